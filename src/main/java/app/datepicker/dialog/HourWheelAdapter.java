@@ -1,0 +1,32 @@
+package app.datepicker.dialog;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+
+public class HourWheelAdapter extends BaseWheelAdapter {
+    public HourWheelAdapter(@NonNull PickerConfig config, @NonNull SelectedDate selectedDate) {
+        super(config, selectedDate);
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        // List.indexOf returns -1 when selectedDate is not among the items.
+        return items.indexOf(config.selectedDate);
+    }
+
+    @Override
+    public void loadItems() {
+        ArrayList<Integer> data = new ArrayList<>();
+        // Hours 0 through 23, 24 entries.
+        for (int i = 0; i < 24; i++) {
+            data.add(i);
+        }
+        setItems(data);
+    }
+
+    @Override
+    public String getLabel() {
+        return "";
+    }
+}

@@ -1,0 +1,7 @@
+package app.datepicker.dialog;
+
+/**
+ * Marker type; listeners cast it to DatePickerCallback before calling onChanged.
+ */
+public interface PickerCallback {
+}

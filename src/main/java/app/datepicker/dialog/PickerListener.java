@@ -1,0 +1,8 @@
+package app.datepicker.dialog;
+
+/**
+ * Declares no methods.
+ */
+public interface PickerListener {
+
+}

@@ -1,0 +1,78 @@
+package app.jigsaw.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldator.jigsawtwo.R;
+import com.raldator.jigsawtwo.imagepicker.activity.PhotoPickerActivity;
+import com.raldator.jigsawtwo.imagepicker.widget.SquareRelativeLayout;
+
+import g.c.a.m.o.j_2;
+import g.c.a.q.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Square photo cells bound from a cursor.
+ */
+public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
+
+    public int columns = 1;
+    public final LayoutInflater inflater;
+    public PhotoPickerActivity activity;
+
+    public ArrayList<String> selectedPaths;
+    public f_2 options;
+
+    public OnPhotoSelectListener listener;
+
+    public interface OnPhotoSelectListener {
+        void onPhotoSelected(String path);
+    }
+
+    public PhotoGridAdapter(PhotoPickerActivity activity, Cursor cursor, int maxSelection, int columns) {
+        super(activity, cursor);
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
+        // A zero column count throws here. Example: a 1080 px wide screen with 4 columns gives
+        // 270.
+        int imageSize = DisplayUtil.screenSize.x / columns;
+        selectedPaths = new ArrayList<String>();
+        options = new f_2().b().c(R.mipmap.icon_image_background).a(R.mipmap.icon_image_background).a(j_2.c);
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the item view itself.
+        View root = inflater.inflate(R.layout.picker_photo_item_j2, parent, false);
+        SquareRelativeLayout photoCell = (SquareRelativeLayout) root.findViewById(R.id.photo_cell);
+        // The provider's loader must be a GlideImageLoader, or this cast throws
+        // ClassCastException.
+        GlideImageLoader imageLoader = (GlideImageLoader) ImageLoaderProvider.getInstance().imageLoader;
+        Context context = parent.getContext();
+        ImageView imageView = imageLoader.createImageView(context);
+        // CENTER_CROP fills the square cell and crops whatever overflows.
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        photoCell.setPhotoView(imageView);
+        return new PhotoViewHolder(root);
+    }
+
+    public static class PhotoViewHolder extends RecyclerView.ViewHolder {
+
+        public SquareRelativeLayout photoCell;
+
+        public PhotoViewHolder(View itemView) {
+            super(itemView);
+            photoCell = (SquareRelativeLayout) itemView.findViewById(R.id.photo_cell);
+
+        }
+    }
+}

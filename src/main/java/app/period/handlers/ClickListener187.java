@@ -1,0 +1,21 @@
+package app.period.handlers;
+
+import android.view.View;
+
+/**
+ * 点击回调:
+ * 参数 187
+ */
+public class ClickListener187 implements View.OnClickListener {
+    public final ChestFragment activity;
+
+    public ClickListener187( ChestFragment chestFragment) {
+        this.activity = chestFragment;
+    }
+    @Override
+    public void onClick(View v) {
+        // Opens the mood screen for this fragment with the fixed argument 187.
+        ChestFragment.openMoodActivity(activity,187);
+
+    }
+}

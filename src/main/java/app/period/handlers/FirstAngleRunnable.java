@@ -1,0 +1,35 @@
+package app.period.handlers;
+
+/**
+ * 计算并保存表盘的初始角度, 然后添加表盘
+ */
+public class FirstAngleRunnable implements Runnable{
+    public final PeriodRecordFragment owner;
+
+    public FirstAngleRunnable(PeriodRecordFragment periodRecordFragment) {
+        this.owner = periodRecordFragment;
+    }
+
+    @Override
+    public void run() {
+        // Needs the container measured first. A width or height of 0 leaves the centre and radius
+        // at 0.
+        owner.dialView.centerX = owner.dialContainer.getWidth() / 2;
+        owner.dialView.centerY = owner.dialContainer.getHeight() / 2;
+        owner.dialView.radius = owner.dialContainer.getHeight() / 2;
+        owner.updateDialState(false);
+        int lastDay = PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever222","")));
+        int xPastDay = PeriodUtils.daysSince2019(owner.year + "-" + owner.month + "-" + owner.day);
+        // Integer maths. With cycleLength 28 and the last day 7 days after the picked date,
+        // 360*21/28 = 270, plus 270 gives 540, wrapped to 180.
+        float angle = (360 * (owner.cycleLength - (lastDay -xPastDay)))/owner.cycleLength + 270;
+        // Only one 360 is removed, so an angle of 720 or more stays above 360.
+        if ( angle >= 360){
+            angle = angle-360;
+        }
+        owner.setDialAngle(angle,0.0);
+        PreferenceStore.saveFloat("firstAngle",angle);
+        owner.dialContainer.addView(owner.dialView);
+        PreferenceStore.saveBoolean("zzxc", true);
+    }
+}

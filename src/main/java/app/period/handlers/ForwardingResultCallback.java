@@ -1,0 +1,20 @@
+package app.period.handlers;
+
+/**
+ * Forwards an ActivityResult to the owning PeriodCalendarFragment's
+ * onDateSelected handler.
+ */
+public class ForwardingResultCallback implements ResultCallback {
+    public final PeriodCalendarFragment owner;
+
+    public ForwardingResultCallback(PeriodCalendarFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(ActivityResults.ActivityResult result) {
+        // onDateSelected is static, so the owning fragment is passed explicitly along with the
+        // result.
+        PeriodCalendarFragment.onDateSelected(owner, result);
+    }
+}

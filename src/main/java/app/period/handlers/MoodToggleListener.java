@@ -1,0 +1,27 @@
+package app.period.handlers;
+
+import android.view.View;
+
+import com.raldator.period_major.ui.MoodActivity;
+
+public class MoodToggleListener implements View.OnClickListener {
+  public final MoodActivity activity;
+
+  public MoodToggleListener(MoodActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.hideKeyboard();
+    // Toggles index 1 of ovulationFlags; selecting goes through selectOvulation, deselecting
+    // clears only that one flag.
+    if (!activity.ovulationFlags.get(1)) {
+      activity.selectOvulation(1);
+      activity.ovulationNegative.setVisibility(View.VISIBLE);
+    } else {
+      activity.ovulationFlags.set(1, false);
+      activity.ovulationNegative.setVisibility(View.INVISIBLE);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package app.period.handlers;
+
+import android.view.View;
+
+import com.raldator.period_major.ui.PeriodLengthActivity;
+
+public class PeriodLengthClickListener implements View.OnClickListener {
+  public final PeriodLengthActivity activity;
+
+  public PeriodLengthClickListener(PeriodLengthActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Saves whatever periodLength the activity currently holds.
+    activity.savePeriodLength(activity.periodLength);
+  }
+}

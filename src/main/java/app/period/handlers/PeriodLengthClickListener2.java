@@ -1,0 +1,20 @@
+package app.period.handlers;
+
+import android.view.View;
+
+import com.raldator.period_major.ui.PeriodLengthActivity;
+
+public class PeriodLengthClickListener2 implements View.OnClickListener {
+    public final PeriodLengthActivity activity;
+
+    public PeriodLengthClickListener2(PeriodLengthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Applies the fixed value 5 through the activity's static helper, passing the activity
+        // explicitly.
+        PeriodLengthActivity.applyPeriodLength(activity, 5);
+    }
+}

@@ -1,0 +1,16 @@
+package app.period.handlers;
+
+import app.period.handlers.SettingHelper.SettingChangeCallback;
+
+import com.raldator.period_major.ui.PeriodMajorSettingActivity;
+
+/**
+ * Keeps a reference to the settings activity and declares no callback methods of its own.
+ */
+public class PeriodMajorSettingListener implements SettingChangeCallback {
+    public final PeriodMajorSettingActivity activity;
+
+    public PeriodMajorSettingListener(PeriodMajorSettingActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package app.period.handlers;
+
+import android.view.View;
+
+import com.raldator.period_major.ui.PeriodMajorSettingActivity;
+
+public class PeriodSettingClickListener2 implements View.OnClickListener {
+  public final PeriodMajorSettingActivity activity;
+
+  public PeriodSettingClickListener2(PeriodMajorSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Opens theme selection through the activity's static helper, passing 0.
+    PeriodMajorSettingActivity.startThemeSelectFor(activity,0);
+  }
+}

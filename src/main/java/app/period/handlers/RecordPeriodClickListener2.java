@@ -1,0 +1,25 @@
+package app.period.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.raldator.period_major.ui.RecordPeriodActivity;
+
+public class RecordPeriodClickListener2 implements View.OnClickListener {
+    public final ChestFragment fragment;
+
+    public RecordPeriodClickListener2(ChestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Needs both flags true. needsRefresh is cleared before launching, so a second tap does
+        // nothing until it is set again.
+        if(fragment.needsRefresh && fragment.isReady){
+            ChestFragment.setNeedsRefresh(fragment,false);
+            Intent intent = new Intent(fragment.requireContext(), RecordPeriodActivity.class);
+            fragment. startActivity(intent);
+        }
+    }
+}

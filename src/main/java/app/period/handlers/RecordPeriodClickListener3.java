@@ -1,0 +1,31 @@
+package app.period.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.raldator.period_major.ui.RecordPeriodActivity;
+
+public class RecordPeriodClickListener3 implements View.OnClickListener {
+  public final ChestFragment fragment;
+
+  public RecordPeriodClickListener3(ChestFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Both flags must be true. needsRefresh is cleared before launching, so further taps do
+    // nothing until it is set again.
+    if (!fragment.needsRefresh)
+      return;
+    if (!fragment.isReady)
+      return;
+    ChestFragment.setNeedsRefresh(fragment, false);
+
+    // The drag view is collapsed before leaving.
+    fragment.collapseDragView();
+    Intent intent = new Intent(fragment.requireContext(), RecordPeriodActivity.class);
+    fragment.startActivity(intent);
+
+  }
+}

@@ -1,0 +1,140 @@
+package com.raldator.period_major.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldator.period_major.R;
+import com.raldator.period_major.bean.OvulationInfo;
+import com.raldator.period_major.bean.RecordInfo;
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+
+import app.period.handlers.PastDataAdapter;
+import app.period.handlers.PeriodStringUtils;
+import app.period.handlers.PeriodUtils;
+import app.period.handlers.PreferenceStore;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.litepal.LitePal;
+
+public class PastOvulationDataActivity extends BFYBaseActivity {
+    public RecyclerView recordList;
+    public List<RecordInfo> records = new ArrayList<>();
+    public List<OvulationInfo> ovulationInfos = new ArrayList<>();
+    public ArrayList<String> startTexts = new ArrayList<>();
+    public ArrayList<String> ovulationTexts = new ArrayList<>();
+    public ArrayList<String> endTexts = new ArrayList<>();
+    public ImageView bottomImage;
+
+    @Override
+    public void onPrepareCreate() {
+
+    }
+
+    @Override
+    public int getBaseLayout() {
+        return R.layout.activity_past_ovulation_data_pmr;
+    }
+
+    @Override
+    public void initBaseView(Bundle bundle) {
+        setSwipeBackEnable(false);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        PeriodUtils.adjustTopHeight(this, findViewById(R.id.iv_screen));
+        setBarForWhite();
+        bottomImage = findViewById(R.id.iv_bottom);
+        recordList = findViewById(R.id.rl_more_past_records);
+        PeriodUtils.fitViewToScreen(this, bottomImage);
+        bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
+        findViewById(R.id.iv_back).setOnClickListener(this::closeActivity);
+        records = LitePal.findAll(RecordInfo.class);
+        // Reversed so rows come out in the opposite order to findAll, the same order the ovulation
+        // screen uses.
+        Collections.reverse(records); //List逆置
+        for (int i = 0; i < records.size(); i++) {
+            String date = records.get(i).getDate();
+            int cycleLength = records.get(i).getCycleLength();
+            int periodLength = records.get(i).getPeriodLength();
+            // Same rule as the ovulation screen: the window is cycle − period − 9 days, capped at
+            // 10, and skipped when 0 or less. Its start offset plus length equals cycle − 9.
+            int tempDayCount = cycleLength - periodLength - 9;
+            if (tempDayCount > 0) {
+                if (tempDayCount > 10) tempDayCount = 10;
+                OvulationInfo ovulationInfo = new OvulationInfo();
+                int offset = cycleLength - 9 - tempDayCount;
+                ovulationInfo.setDate(PeriodUtils.addDays(date, offset));
+                ovulationInfo.setOvulationLength(tempDayCount);
+                ovulationInfos.add(ovulationInfo);
+            }
+        }
+        // Adds one entry per window to each of the three lists, so all three keep the same length
+        // and order. The adapter relies on that.
+        for (int i = 0; i < ovulationInfos.size(); i++) {
+            String date0 = ovulationInfos.get(i).getDate();
+            String normalizedDate = PeriodUtils.normalizeDate(date0);
+            String ovulationEndDate0 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(i), 1, normalizedDate);
+            startTexts.add(formatMonthDay(date0));
+            endTexts.add(formatMonthDay(ovulationEndDate0));
+
+            // Uses this class's own daysSince2019. The window start shows when the gap is 4 days
+            // or less, otherwise the date four days before the window end.
+            if (daysSince2019(ovulationEndDate0) - daysSince2019(date0) > 4){
+                String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate0, -4);
+                ovulationTexts.add(formatMonthDay(ovulationStartDate));
+            }else {
+                ovulationTexts.add(formatMonthDay(date0));
+            }
+        }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recordList.setLayoutManager(layoutManager);
+        PastDataAdapter pastDataAdapter = new PastDataAdapter(this, startTexts, ovulationTexts, endTexts);
+        recordList.setAdapter(pastDataAdapter);
+    }
+
+    private void closeActivity(View view) {
+        finish();
+    }
+
+    public final String formatMonthDay(String date) {
+        String normalized = PeriodUtils.normalizeDate(date);
+        return normalized.substring(5, 7) + "." + normalized.substring(8, 10);
+    }
+
+    /**
+     * Whole days between 2019-01-31 and the date, truncated. Example: 2019-02-10 gives 10. The
+     * absolute value means earlier dates also count up from 0.
+     */
+    public final int daysSince2019(String date) {
+        String normalizedDate = PeriodUtils.normalizeDate(date);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        int number = 0;
+        Date oldDate = null;
+        Date currentDate = null;
+        try {
+            oldDate = sdf.parse("2019-01-31");
+            currentDate = sdf.parse(normalizedDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        long diffInMilliseconds = currentDate.getTime() - oldDate.getTime();
+        long diffInDays = 86400000l;
+        number = (int) (Math.abs(diffInMilliseconds / diffInDays));
+        return number;
+    }
+
+    @Override
+    public void initAnylayerShow() {
+
+    }
+}
