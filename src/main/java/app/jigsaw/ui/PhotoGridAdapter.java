@@ -2,6 +2,7 @@ package app.jigsaw.ui;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +10,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldator.jigsawtwo.R;
 import com.raldator.jigsawtwo.imagepicker.activity.PhotoPickerActivity;
 import com.raldator.jigsawtwo.imagepicker.widget.SquareRelativeLayout;
-
-import g.c.a.m.o.j_2;
-import g.c.a.q.f_2;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
     public PhotoPickerActivity activity;
 
     public ArrayList<String> selectedPaths;
-    public f_2 options;
+    public RequestOptions options;
 
     public OnPhotoSelectListener listener;
 
@@ -44,7 +45,7 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
         // 270.
         int imageSize = DisplayUtil.screenSize.x / columns;
         selectedPaths = new ArrayList<String>();
-        options = new f_2().b().c(R.mipmap.icon_image_background).a(R.mipmap.icon_image_background).a(j_2.c);
+        options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_image_background).error(R.mipmap.icon_image_background).diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
 
@@ -63,6 +64,20 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
 
         photoCell.setPhotoView(imageView);
         return new PhotoViewHolder(root);
+    }
+
+    /** Loads the row's photo into its cell; a tap toggles it in selectedPaths and tells the listener. */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        SquareRelativeLayout cell = ((PhotoViewHolder) holder).photoCell;
+        Glide.with(activity).load(path).apply(options).into(cell.photoView);
+        cell.setOnClickListener(v -> {
+            if (!selectedPaths.remove(path)) {
+                selectedPaths.add(path);
+            }
+            listener.onPhotoSelected(path);
+        });
     }
 
     public static class PhotoViewHolder extends RecyclerView.ViewHolder {

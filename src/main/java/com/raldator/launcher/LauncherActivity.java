@@ -1,9 +1,11 @@
 package com.raldator.launcher;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.raldator.jigsawtwo.imagepicker.activity.PhotoPickerActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 /**
@@ -25,6 +27,7 @@ public class LauncherActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
+        addEntry("Jigsaw photos", () -> startActivity(new Intent(this, PhotoPickerActivity.class)));
 
     }
 
