@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.raldator.moodcalendar.ui.MoodCalendarActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 /**
@@ -25,6 +26,7 @@ public class LauncherActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
+        addEntry("Mood calendar", () -> MoodCalendarActivity.startActivity(this, null));
 
     }
 

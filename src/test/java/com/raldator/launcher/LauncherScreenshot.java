@@ -3,6 +3,7 @@ package com.raldator.launcher;
 import android.app.Activity;
 
 import org.junit.Test;
+import org.zgjm.AlmanacServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -20,6 +21,7 @@ public class LauncherScreenshot {
 
     @Test
     public void run() throws Exception {
+        System.setProperty("almanac.base", AlmanacServer.start().base());
         LauncherActivity launcher = LauncherRun.start();
         System.out.println("drawn: " + LauncherRun.draw(launcher, "launcher").getAbsolutePath());
         String entry = System.getProperty("entry");

@@ -23,7 +23,6 @@ import com.haibin.calendarview.CalendarView;
 import app.mood.calendar.util.MoodCalendarBean;
 import app.mood.calendar.util.LunarUtils;
 import app.mood.calendar.util.CommonUtils;
-import g.g.a.b;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -34,8 +33,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import n.b.c_2;
-import n.b.i.i_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Main screen: month calendar, daily mood picker and links to the detail screens. The selected day
@@ -70,7 +70,7 @@ public class MoodCalendarActivity extends BFYBaseActivity {
      * Static, so it is shared by every instance. The select listener fills it and the day-details
      * click reads it.
      */
-    public static b selectedDay = new b();
+    public static com.haibin.calendarview.Calendar selectedDay = new com.haibin.calendarview.Calendar();
 
     private void onBackClick(View view) {
         finish();
@@ -85,12 +85,12 @@ public class MoodCalendarActivity extends BFYBaseActivity {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            calendarView.c(false);
+            calendarView.scrollToPre(false);
         } else if (view.getId() == R.id.iv_next_month) {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            calendarView.b(false);
+            calendarView.scrollToNext(false);
         } else if (view.getId() == R.id.iv_very_happy_mood) {
             selectMood(0);
         } else if (view.getId() == R.id.iv_no_bad_happy_mood) {
@@ -128,14 +128,14 @@ public class MoodCalendarActivity extends BFYBaseActivity {
             String xx1;
             // The first non-empty of the three selectedDay values becomes the festival; it stays
             // empty when none is set.
-            if (!TextUtils.isEmpty(selectedDay.l())) {
-                xx1 = selectedDay.l();
+            if (!TextUtils.isEmpty(selectedDay.getSolarTerm())) {
+                xx1 = selectedDay.getSolarTerm();
                 festival = xx1;
-            } else if (!TextUtils.isEmpty(selectedDay.d())) {
-                xx1 = selectedDay.d();
+            } else if (!TextUtils.isEmpty(selectedDay.getGregorianFestival())) {
+                xx1 = selectedDay.getGregorianFestival();
                 festival = xx1;
-            } else if (!TextUtils.isEmpty(selectedDay.j())) {
-                xx1 = selectedDay.j();
+            } else if (!TextUtils.isEmpty(selectedDay.getTraditionFestival())) {
+                xx1 = selectedDay.getTraditionFestival();
                 festival = xx1;
             }
             xxx = commonUtils.getLunarInfo(year, month, day);
@@ -201,31 +201,41 @@ public class MoodCalendarActivity extends BFYBaseActivity {
     // 从黄历网页获取当天宜忌
     private void fetchDayDetails() {
         List<MoodCalendarBean> list = new ArrayList<>();
-        i_2 doc;
+        Element doc;
         // Runs on a worker thread started by startFetchThread, never on the UI thread. Any
         // exception skips the assignment and leaves moodBean as it was.
         try {
-            doc = c_2.a("https://www.zgjm.org/huangli/" + year + "-" + month + "-" + day + ".html").get();
-            n.b.k.c_2 jemayes = doc.f("suitable_con huanglisuoyi");
-            n.b.k.c_2 jemayes1 = doc.f("suitable_con huanglisuoji");
-            ArrayList<i_2> wuxing = doc.f("kalendar_foot_global");
+            String url = dayUrl();
+            doc = Jsoup.connect(url).get();
+            Elements jemayes = doc.getElementsByClass("suitable_con huanglisuoyi");
+            Elements jemayes1 = doc.getElementsByClass("suitable_con huanglisuoji");
+            ArrayList<Element> wuxing = doc.getElementsByClass("kalendar_foot_global");
 
             MoodCalendarBean bean = new MoodCalendarBean();
-            bean.suitable = jemayes.c();
-            bean.avoid = jemayes1.c();
-            i_2 element = wuxing.get(0);
-            element.G();
+            bean.suitable = jemayes.text();
+            bean.avoid = jemayes1.text();
+            Element element = wuxing.get(0);
+            element.text();
 
             list.add(bean);
 
             // Assigned on the UI thread, the same thread that reads moodBean when the details
-            // screen is opened.
-            runOnUiThread(() -> setMoodBean(bean));
+            // screen is opened, and only while the fetched day is still the selected one.
+            runOnUiThread(() -> {
+                if (url.equals(dayUrl())) {
+                    setMoodBean(bean);
+                }
+            });
         } catch (IOException e) {
-            ToastUtils.c("获取数据出错！");
+            ToastUtils.showShort("获取数据出错！");
         }catch (Exception e){
-            ToastUtils.c("获取数据出错！");
+            ToastUtils.showShort("获取数据出错！");
         }
+    }
+
+    /** The almanac page of the selected day; the site's address is the setting "almanac.base". */
+    private String dayUrl() {
+        return System.getProperty("almanac.base", "https://www.zgjm.org") + "/huangli/" + year + "-" + month + "-" + day + ".html";
     }
 
     /**
@@ -279,6 +289,7 @@ public class MoodCalendarActivity extends BFYBaseActivity {
         year = Integer.parseInt(s[0]);
         month = Integer.parseInt(s[1]);
         day = Integer.parseInt(s[2]);
+        moodBean = null;
         Log.e("2313123", "updateData: " + PreferenceUtil.getString("choose_day", ""));
         CommonUtils commonUtils = new CommonUtils();
         LunarUtils.getGanZhiDate(year, month, day);
@@ -323,49 +334,50 @@ public class MoodCalendarActivity extends BFYBaseActivity {
         String time = dateFormat.format(new Date());
         String[] s = time.split("\\.");
         tvTitle.setText(s[0] + "年" + s[1] + "月");
-        calendarView.a(Integer.parseInt(s[0]) - 100, 1, 1, 2099, 12, 31);
+        calendarView.setRange(Integer.parseInt(s[0]) - 100, 1, 1, 2099, 12, 31);
         calendarView.update();
-        calendarView.b();
         // Only the title follows month paging; "choose_day" changes only when a day is selected.
         calendarView.setOnMonthChangeListener((year, month) -> tvTitle.setText(year + "年" + month + "月"));
-        calendarView.setOnCalendarInterceptListener(new CalendarView.f_2() {
+        calendarView.setOnCalendarInterceptListener(new CalendarView.OnCalendarInterceptListener() {
             @Override
-            public boolean a(b calendar) {
+            public boolean onCalendarIntercept(com.haibin.calendarview.Calendar calendar) {
 
                 return false;
             }
 
             @Override
-            public void a(b calendar, boolean isClick) {
+            public void onCalendarInterceptClick(com.haibin.calendarview.Calendar calendar, boolean isClick) {
 
             }
         });
-        calendarView.setOnCalendarSelectListener(new CalendarView.j_2() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(b calendar, boolean isClick) {
+            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 // Built in the same dotted, unpadded shape as dateFormat output so it can be
                 // compared with the stored value.
-                String date = "" + calendar.n() + "." + calendar.f() + "." + calendar.c();
+                String date = "" + calendar.getYear() + "." + calendar.getMonth() + "." + calendar.getDay();
                 // Updated before the early return, so reselecting the same day still refreshes
                 // these values.
-                selectedDay.a(calendar.d());
-                selectedDay.e(calendar.l());
-                selectedDay.d(calendar.j());
+                selectedDay.setGregorianFestival(calendar.getGregorianFestival());
+                selectedDay.setSolarTerm(calendar.getSolarTerm());
+                selectedDay.setTraditionFestival(calendar.getTraditionFestival());
                 // Reselecting the stored day does nothing more: no title change and no new fetch.
                 if (PreferenceUtil.getString("choose_day", date).equals(date)) {
                     return;
                 }
                 PreferenceUtil.put("choose_day", date);
                 calendarView.update();
-                tvTitle.setText(calendar.n() + "年" + calendar.f() + "月");
+                tvTitle.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
                 refreshData(MoodCalendarActivity.this);
             }
 
             @Override
-            public void a(b calendar) {
+            public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
             }
         });
+        // After the select listener, so that selecting today fills selectedDay.
+        calendarView.scrollToCurrent();
     }
 
     @Override
