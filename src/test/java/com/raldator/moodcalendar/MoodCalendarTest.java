@@ -113,6 +113,17 @@ public class MoodCalendarTest {
         assertEquals(String.join(" / ", Solar.fromYmd(2026, 10, 1).getLunar().getDayJi()), text(almanac, R.id.tv_ji));
         click(almanac, R.id.iv_back);
         assertTrue(almanac.isFinishing());
+
+        // a new launch is on today again, with today's festival, not the one picked before
+        MoodCalendarActivity again = open();
+        assertTrue(waitFor(() -> again.moodBean != null));
+        click(again, R.id.csl_yellow_calendar_the_day);
+        TextView festival = LauncherRun.next(again).findViewById(R.id.tv_festival);
+        Solar today = Solar.fromDate(new Date());
+        String expected = !today.getLunar().getJieQi().isEmpty() ? today.getLunar().getJieQi()
+                : !today.getFestivals().isEmpty() ? today.getFestivals().get(0)
+                : !today.getLunar().getFestivals().isEmpty() ? today.getLunar().getFestivals().get(0) : "";
+        assertEquals(expected, festival.isShown() ? festival.getText().toString() : "");
     }
 
     @Test
