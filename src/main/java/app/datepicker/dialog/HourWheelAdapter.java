@@ -11,8 +11,7 @@ public class HourWheelAdapter extends BaseWheelAdapter {
 
     @Override
     public int getCurrentIndex() {
-        // List.indexOf returns -1 when selectedDate is not among the items.
-        return items.indexOf(config.selectedDate);
+        return items.indexOf(selected.hour);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MemoUtils {
      * Wraps type and bean in a MessageEvent, which stores only the type.
      */
     public static void postEvent(int type, Object bean) {
-        n.a.a.c_2.d().b(new MessageEvent(type, bean));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(type, bean));
     }
 
     /**
@@ -92,7 +92,7 @@ public class MemoUtils {
      */
     public static String[] formatTimeDiff(String monitorTime, long todayTime) {
         // 将监控时间字符串转换为时间戳
-        long monitorTimeStamp = g.b.a.a.r.a(monitorTime, "yyyy.MM.dd HH:mm");
+        long monitorTimeStamp = com.blankj.utilcode.util.TimeUtils.string2Millis(monitorTime, "yyyy.MM.dd HH:mm");
         long timeStamp = 0;
         // The suffix starts in its future form and switches to the past form when the monitored
         // time is not later than todayTime.

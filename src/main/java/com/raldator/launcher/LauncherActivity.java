@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.raldator.memo.ui.MemoActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 /**
@@ -25,6 +26,7 @@ public class LauncherActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
+        addEntry("Notes", () -> MemoActivity.startActivity(this, null));
 
     }
 

@@ -12,9 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.datepicker.dialog.BackgroundClickListener;
+//TEMP import app.datepicker.dialog.BackgroundClickListener;
 import app.datepicker.dialog.DatePickerView;
 import app.datepicker.dialog.DateClickListener;
 import app.datepicker.dialog.DateTimeDialog;
@@ -23,11 +25,9 @@ import app.datepicker.dialog.MemoUtils;
 import app.datepicker.dialog.PickerLayout;
 import app.datepicker.dialog.PickerOptions;
 import app.datepicker.dialog.SaveClickListener;
-import app.datepicker.dialog.SelectClickListener;
+//TEMP import app.datepicker.dialog.SelectClickListener;
 import app.datepicker.dialog.TimeChangeListener;
 import app.datepicker.dialog.TimeClickListener;
-import g.b.a.a.e_2;
-import g.b.a.a.r;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -101,14 +101,14 @@ public class AddNoteActivity extends BFYBaseActivity  {
         MemoUtils.addPressEffect(eventTimeText);
         MemoUtils.addPressEffect(backgroundImage);
         MemoUtils.addPressEffect(selectText);
-        eventDateText.setText(r.a(eventDate, "yyyy.MM.dd"));
-        eventTimeText.setText(r.a(eventDate, "HH:mm"));
+        eventDateText.setText(TimeUtils.date2String(eventDate, "yyyy.MM.dd"));
+        eventTimeText.setText(TimeUtils.date2String(eventDate, "HH:mm"));
         cancelIcon.setOnClickListener(new FinishClickListener(this));
         saveText.setOnClickListener(new SaveClickListener(this));
         setDateLayout.setOnClickListener(new DateClickListener(this));
         setTimeLayout.setOnClickListener(new TimeClickListener(this));
-        backgroundImage.setOnClickListener(new BackgroundClickListener(this));
-        selectText.setOnClickListener(new SelectClickListener(this));
+//TEMP         backgroundImage.setOnClickListener(new BackgroundClickListener(this));
+//TEMP         selectText.setOnClickListener(new SelectClickListener(this));
     }
 
 
@@ -165,7 +165,7 @@ public class AddNoteActivity extends BFYBaseActivity  {
      */
     private void updateTimeText(Date date) {
 
-        eventTimeText.setText(r.a(date, "HH:mm"));
+        eventTimeText.setText(TimeUtils.date2String(date, "HH:mm"));
     }
 
     /**
@@ -218,9 +218,9 @@ public class AddNoteActivity extends BFYBaseActivity  {
         sureBtn.setOnClickListener(view -> onSureClick(view));
         View viewTag = v.findViewById(R.id.viewTag);
         // viewTag keeps its layout height unless this check passes.
-        if (e_2.a(this)) {
+        if (BarUtils.isNavBarVisible(this)) {
             ViewGroup.LayoutParams layoutParams= viewTag.getLayoutParams();
-            layoutParams.height = e_2.a();
+            layoutParams.height = BarUtils.getNavBarHeight();
             viewTag.setLayoutParams(layoutParams);
         }
 
@@ -230,7 +230,7 @@ public class AddNoteActivity extends BFYBaseActivity  {
      */
     private void onDateSelected(Date date, View v) {
         eventDate = date;
-        eventDateText.setText(r.a(date, "yyyy.MM.dd"));
+        eventDateText.setText(TimeUtils.date2String(date, "yyyy.MM.dd"));
     }
 
     private void onSureClick(View view) {

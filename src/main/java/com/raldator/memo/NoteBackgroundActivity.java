@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.leochuan.ScaleLayoutManager;
+import com.raldator.period_major.view.ScaleLayoutManager;
 
 import app.datepicker.dialog.BackgroundAdapter;
 import app.datepicker.dialog.MemoUtils;
-import g.b.a.a.o_2;
-import g.m.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.smarx.notchlib.NotchScreenManager;
 
 @SuppressLint("NonConstantResourceId")
 public class NoteBackgroundActivity extends BFYBaseActivity implements BackgroundAdapter.OnItemSelectedListener {
@@ -51,12 +51,12 @@ public class NoteBackgroundActivity extends BFYBaseActivity implements Backgroun
 
         BackgroundAdapter adapter = new BackgroundAdapter(backgrounds, this);
         recyclerView.setAdapter(adapter);
-        layoutManager = new ScaleLayoutManager(this, o_2.a(0.0f));
-        layoutManager.f(-80);
-        layoutManager.f(0.9f);
-        layoutManager.a(false);
-        layoutManager.d(1.0f);
-        layoutManager.e(1.0f);
+        layoutManager = new ScaleLayoutManager(this, SizeUtils.dp2px(0.0f));
+        layoutManager.setItemSpace(-80);
+        layoutManager.setMinScale(0.9f);
+        layoutManager.setStartFromEnd(false);
+        layoutManager.setStartAlpha(1.0f);
+        layoutManager.setEndAlpha(1.0f);
         recyclerView.setLayoutManager(layoutManager);
 
         ImageView backView = findViewById(R.id.ivPageBack);
@@ -84,7 +84,7 @@ public class NoteBackgroundActivity extends BFYBaseActivity implements Backgroun
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithPosition(layoutManager.d());
+                finishWithPosition(layoutManager.getCenterPosition());
             }
         });
     }
@@ -108,15 +108,15 @@ public class NoteBackgroundActivity extends BFYBaseActivity implements Backgroun
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             view.setLayoutParams(layoutParams);
         } else {
-            b.b().a(this);
-            b.b().a(this, (screenInfo) -> {
+            NotchScreenManager.getInstance().setDisplayInNotch(this);
+            NotchScreenManager.getInstance().getNotchInfo(this, (screenInfo) -> {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                if (screenInfo.a && screenInfo.b.size() > 0) {
-                    layoutParams.height = screenInfo.b.get(0).bottom;
+                if (screenInfo.hasNotch && screenInfo.notchRects.size() > 0) {
+                    layoutParams.height = screenInfo.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
-                    PreferenceUtil.put("screenTopH", o_2.a(10.0f));
-                    layoutParams.height = o_2.a(10.f);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10.0f));
+                    layoutParams.height = SizeUtils.dp2px(10.f);
                 }
                 view.setLayoutParams(layoutParams);
             });

@@ -13,8 +13,8 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import app.datepicker.dialog.MemoUtils;
 import app.datepicker.dialog.WheelUtils;
-import g.b.a.a.o_2;
-import g.m.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -162,15 +162,15 @@ public class NoteDetailActivity extends BFYBaseActivity {
             layoutParams.height =PreferenceUtil.getInt("screenTopH",0);
             view.setLayoutParams(layoutParams);
         }else {
-            b.b().a(this);
-            b.b().a(this, (screenInfo) ->{
+            NotchScreenManager.getInstance().setDisplayInNotch(this);
+            NotchScreenManager.getInstance().getNotchInfo(this, (screenInfo) ->{
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                if(screenInfo.a && screenInfo.b.size()>0){
-                    layoutParams.height =screenInfo.b.get(0).bottom;
+                if(screenInfo.hasNotch && screenInfo.notchRects.size()>0){
+                    layoutParams.height =screenInfo.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH",layoutParams.height);
                 }else {
-                    PreferenceUtil.put("screenTopH",o_2.a(10.0f));
-                    layoutParams.height =o_2.a(10.0f);
+                    PreferenceUtil.put("screenTopH",SizeUtils.dp2px(10.0f));
+                    layoutParams.height =SizeUtils.dp2px(10.0f);
                 }
                 view.setLayoutParams(layoutParams);
             });

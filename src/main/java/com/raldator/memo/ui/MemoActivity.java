@@ -24,14 +24,14 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import app.datepicker.dialog.MemoAdapter;
 import app.datepicker.dialog.MemoUtils;
 import app.datepicker.dialog.MessageEvent;
-import g.b.a.a.o_2;
-import g.m.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c_2;
-import n.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -174,7 +174,7 @@ public class MemoActivity extends BFYBaseActivity{
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Listeners are notified in the order they were registered.
         for (int i = 0; i < listeners.size(); i++) {//notify
@@ -188,24 +188,24 @@ public class MemoActivity extends BFYBaseActivity{
 
     //set the screen margin
     public void setStatusHeight(View view) {
-        // A stored height above 0 is reused; otherwise it is computed once through b and saved
+        // A stored height above 0 is reused; otherwise it is computed once through NotchScreenManager and saved
         // under "screenTopH" for later launches.
         if (PreferenceUtil.getInt("screenTopH", 0) > 0) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             view.setLayoutParams(layoutParams);
         } else {
-            b.b().a(this);
-            b.b().a(this, hSData -> {
+            NotchScreenManager.getInstance().setDisplayInNotch(this);
+            NotchScreenManager.getInstance().getNotchInfo(this, hSData -> {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // The height comes from the bottom of the first reported rect, or falls back to
-                // o_2.a(10f) when none is reported.
-                if (hSData.a && hSData.b.size() > 0) {
-                    layoutParams.height = hSData.b.get(0).bottom;
+                // SizeUtils.dp2px(10f) when none is reported.
+                if (hSData.hasNotch && hSData.notchRects.size() > 0) {
+                    layoutParams.height = hSData.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
-                    PreferenceUtil.put("screenTopH", o_2.a(10f));
-                    layoutParams.height = o_2.a(10f);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10f));
+                    layoutParams.height = SizeUtils.dp2px(10f);
                 }
                 view.setLayoutParams(layoutParams);
             });
@@ -219,10 +219,10 @@ public class MemoActivity extends BFYBaseActivity{
     }
 
     public void registerListener(MemoEventListener listener) {
-        // The c(this) call is guarded by a(this), so registering several listeners does not repeat
+        // register(this) is guarded by isRegistered(this), so registering several listeners does not repeat
         // it.
-        if (!c_2.d().a(this)) {
-            c_2.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         listeners.add(listener);
     }
