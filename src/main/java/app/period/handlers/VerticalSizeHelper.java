@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class VerticalSizeHelper extends ViewOrientationHelper {
 
     public VerticalSizeHelper(RecyclerView.LayoutManager layoutManager) {
-        super(layoutManager);
+        super(layoutManager, null);
     }
 
     @Override
