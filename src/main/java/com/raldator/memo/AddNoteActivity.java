@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-//TEMP import app.datepicker.dialog.BackgroundClickListener;
+import app.datepicker.dialog.BackgroundClickListener;
 import app.datepicker.dialog.DatePickerView;
 import app.datepicker.dialog.DateClickListener;
 import app.datepicker.dialog.DateTimeDialog;
@@ -25,7 +25,7 @@ import app.datepicker.dialog.MemoUtils;
 import app.datepicker.dialog.PickerLayout;
 import app.datepicker.dialog.PickerOptions;
 import app.datepicker.dialog.SaveClickListener;
-//TEMP import app.datepicker.dialog.SelectClickListener;
+import app.datepicker.dialog.SelectClickListener;
 import app.datepicker.dialog.TimeChangeListener;
 import app.datepicker.dialog.TimeClickListener;
 
@@ -107,8 +107,8 @@ public class AddNoteActivity extends BFYBaseActivity  {
         saveText.setOnClickListener(new SaveClickListener(this));
         setDateLayout.setOnClickListener(new DateClickListener(this));
         setTimeLayout.setOnClickListener(new TimeClickListener(this));
-//TEMP         backgroundImage.setOnClickListener(new BackgroundClickListener(this));
-//TEMP         selectText.setOnClickListener(new SelectClickListener(this));
+        backgroundImage.setOnClickListener(new BackgroundClickListener(this));
+        selectText.setOnClickListener(new SelectClickListener(this));
     }
 
 

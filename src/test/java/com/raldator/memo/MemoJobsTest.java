@@ -2,10 +2,12 @@ package com.raldator.memo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import app.datepicker.dialog.MemoUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobsTest {
@@ -162,6 +165,42 @@ public class MemoJobsTest {
         String when = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(expected.getTime()) + " " + time;
         assertEquals(when, note.getTime());
         assertEquals(FORMAT.parse(when).getTime(), note.getSelectTime());
+    }
+
+    /** Opens the carousel with the given view, lets choose run there and hands its answer back. */
+    private static void chooseBackground(AddNoteActivity add, int opener, java.util.function.Consumer<NoteBackgroundActivity> choose) {
+        add.findViewById(opener).performClick();
+        Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
+        assertEquals(add.selectedPosition, request.getIntExtra("currentPosition", -1));
+        NoteBackgroundActivity carousel = (NoteBackgroundActivity) LauncherRun.next(add);
+        choose.accept(carousel);
+        ShadowLooper.idleMainLooper();
+        assertTrue(carousel.isFinishing());
+        shadowOf(add).receiveResult(request, shadowOf(carousel).getResultCode(), shadowOf(carousel).getResultIntent());
+    }
+
+    @Test
+    public void chosenBackgroundIsSavedWithTheNote() {
+        MemoActivity memo = openNotes();
+        memo.findViewById(R.id.iv_add).performClick();
+        AddNoteActivity add = (AddNoteActivity) LauncherRun.next(memo);
+        chooseBackground(add, R.id.ivBackground, carousel -> {
+            RecyclerView list = carousel.findViewById(R.id.rvContent);
+            list.scrollToPosition(3);
+            ShadowLooper.idleMainLooper();
+            carousel.findViewById(R.id.ivSure).performClick();
+        });
+        assertEquals(3, add.selectedPosition);
+        ImageView small = add.findViewById(R.id.ivBackground);
+        assertEquals(MemoUtils.iconSmallRes[3], shadowOf(small.getDrawable()).getCreatedFromResId());
+        chooseBackground(add, R.id.tvSelect, carousel -> {
+            RecyclerView list = carousel.findViewById(R.id.rvContent);
+            assertEquals(3, carousel.layoutManager.getCenterPosition());
+            list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        });
+        assertEquals(4, add.selectedPosition);
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals(4, LitePal.findAll(Noterecordinfo.class).get(0).getBackgroundPosition());
     }
 
     @Test
