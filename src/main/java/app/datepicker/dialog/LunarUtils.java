@@ -1,5 +1,6 @@
 package app.datepicker.dialog;
 
+import com.nlf.calendar.I18n;
 import com.nlf.calendar.LunarMonth;
 import com.nlf.calendar.LunarYear;
 import com.nlf.calendar.util.LunarUtil;
@@ -21,7 +22,7 @@ public class LunarUtils {
     public static List<String> getMonthCount(int year) {
         List<String> labels = new ArrayList<>();
         for (LunarMonth month : LunarYear.fromYear(year).getMonthsInYear()) {
-            labels.add((month.isLeap() ? "\u95f0" : "") + LunarUtil.MONTH[Math.abs(month.getMonth())] + "\u6708");
+            labels.add((month.isLeap() ? "\u95f0" : "") + label(LunarUtil.MONTH[Math.abs(month.getMonth())]) + "\u6708");
         }
         return labels;
     }
@@ -39,8 +40,13 @@ public class LunarUtils {
     public static List<String> createRange(int n) {
         List<String> labels = new ArrayList<>();
         for (int i = 1; i <= n; i++) {
-            labels.add(LunarUtil.DAY[i]);
+            labels.add(label(LunarUtil.DAY[i]));
         }
         return labels;
+    }
+
+    /** The library's tables hold message keys such as "{m.one}" until its messages are loaded. */
+    private static String label(String key) {
+        return key.startsWith("{") ? I18n.getMessage(key.substring(1, key.length() - 1)) : key;
     }
 }

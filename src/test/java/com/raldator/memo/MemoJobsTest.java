@@ -241,7 +241,6 @@ public class MemoJobsTest {
 
     @Test
     public void detailOpenedWithoutANoteCloses() {
-        MemoActivity.initDatabase();
         Activity detail = Robolectric.buildActivity(NoteDetailActivity.class).setup().get();
         assertTrue(detail.isFinishing());
     }
