@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.raldator.jigsawtwo.imagepicker.activity.PhotoPickerActivity;
+import com.raldator.memo.ui.MemoActivity;
 import com.raldator.moodcalendar.ui.MoodCalendarActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
@@ -28,6 +29,7 @@ public class LauncherActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
+        addEntry("Notes", () -> MemoActivity.startActivity(this, null));
         addEntry("Mood calendar", () -> MoodCalendarActivity.startActivity(this, null));
         addEntry("Jigsaw photos", () -> startActivity(new Intent(this, PhotoPickerActivity.class)));
 
