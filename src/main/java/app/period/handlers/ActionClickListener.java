@@ -3,9 +3,9 @@ package app.period.handlers;
 import android.view.View;
 
 public class ActionClickListener implements View.OnClickListener {
-    public final ChestFragment owner;
+    public final PeriodCalendarFragment owner;
 
-    public ActionClickListener(ChestFragment ownerFragment) {
+    public ActionClickListener(PeriodCalendarFragment ownerFragment) {
         this.owner = ownerFragment;
     }
 

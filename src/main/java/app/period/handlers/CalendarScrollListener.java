@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class CalendarScrollListener extends RecyclerView.OnScrollListener {
-    public final ChestFragment owner;
+    public final PeriodCalendarFragment owner;
 
-    public CalendarScrollListener( ChestFragment chestFragment) {
+    public CalendarScrollListener( PeriodCalendarFragment chestFragment) {
         this.owner = chestFragment;
     }
 

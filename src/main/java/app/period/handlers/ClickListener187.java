@@ -7,15 +7,15 @@ import android.view.View;
  * 参数 187
  */
 public class ClickListener187 implements View.OnClickListener {
-    public final ChestFragment activity;
+    public final PeriodCalendarFragment activity;
 
-    public ClickListener187( ChestFragment chestFragment) {
+    public ClickListener187( PeriodCalendarFragment chestFragment) {
         this.activity = chestFragment;
     }
     @Override
     public void onClick(View v) {
         // Opens the mood screen for this fragment with the fixed argument 187.
-        ChestFragment.openMoodActivity(activity,187);
+        PeriodCalendarFragment.openMoodActivity(activity,187);
 
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  * 参数 188
  */
 public class ClickListener188 implements View.OnClickListener {
-    public final ChestFragment activity;
+    public final PeriodCalendarFragment activity;
 
-    public ClickListener188( ChestFragment chestFragment) {
+    public ClickListener188( PeriodCalendarFragment chestFragment) {
         this.activity = chestFragment;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the mood screen for this fragment with the fixed argument 188.
-        ChestFragment.openMoodActivity(activity,188);
+        PeriodCalendarFragment.openMoodActivity(activity,188);
 
     }
 }

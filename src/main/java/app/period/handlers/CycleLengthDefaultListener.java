@@ -17,6 +17,6 @@ public class CycleLengthDefaultListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the static selection handler with this activity and 28 fixed.
-        CycleLengthActivity.onCycleLengthSelected(activity, 28);
+        CycleLengthActivity.selectCycleLength(activity, 28);
     }
 }

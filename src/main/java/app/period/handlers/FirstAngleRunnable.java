@@ -18,8 +18,8 @@ public class FirstAngleRunnable implements Runnable{
         owner.dialView.centerY = owner.dialContainer.getHeight() / 2;
         owner.dialView.radius = owner.dialContainer.getHeight() / 2;
         owner.updateDialState(false);
-        int lastDay = PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever222","")));
-        int xPastDay = PeriodUtils.daysSince2019(owner.year + "-" + owner.month + "-" + owner.day);
+        int lastDay = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever222","")));
+        int xPastDay = PeriodUtils.daysFromBaseDate(owner.year + "-" + owner.month + "-" + owner.day);
         // Integer maths. With cycleLength 28 and the last day 7 days after the picked date,
         // 360*21/28 = 270, plus 270 gives 540, wrapped to 180.
         float angle = (360 * (owner.cycleLength - (lastDay -xPastDay)))/owner.cycleLength + 270;

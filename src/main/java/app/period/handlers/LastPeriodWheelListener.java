@@ -8,12 +8,20 @@ import com.raldator.period_major.wighet.WheelPicker;
  */
 public class LastPeriodWheelListener implements WheelPicker.OnWheelListener {
     /**
-     * Keeps the activity it was built for. No wheel callbacks are declared in this class.
+     * Keeps the activity it was built for.
      */
     public final LastPeriodActivity activity;
 
     public LastPeriodWheelListener(LastPeriodActivity lastPeriodActivity) {
         this.activity = lastPeriodActivity;
+    }
+
+    /**
+     * The chosen row's saved value, at the same index as its label, becomes the date to save.
+     */
+    @Override
+    public void onItemSelected(WheelPicker picker, Object data, int position) {
+        activity.selectedDate = activity.dayValues.get(position);
     }
 
 }

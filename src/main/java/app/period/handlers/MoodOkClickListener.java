@@ -14,6 +14,6 @@ public class MoodOkClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Saving goes through MoodActivity's static helper.
-    MoodActivity.callSaveMood(activity);
+    MoodActivity.requestSave(activity);
   }
 }

@@ -12,6 +12,6 @@ public class MoodSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saving goes through the activity's static helper, passing the activity explicitly.
-        MoodActivity.callSaveMood(activity);
+        MoodActivity.requestSave(activity);
     }
 }

@@ -16,14 +16,14 @@ public class OvulationRingTask implements Runnable {
         if (activity.isFinishing()) return;
         // Reads dialLayout's measured size, so this must run after layout; a zero size gives a
         // zero-radius ring.
-        activity.moveView.centerX = activity.dialLayout.getWidth() / 2;
-        activity.moveView.centerY = activity.dialLayout.getHeight() / 2;
-        activity.moveView.radius = activity.dialLayout.getHeight() / 2;
+        activity.myView.centerX = activity.dialLayout.getWidth() / 2;
+        activity.myView.centerY = activity.dialLayout.getHeight() / 2;
+        activity.myView.radius = activity.dialLayout.getHeight() / 2;
         activity.refreshCycleMarkers(false);
         String dayPreference = PreferenceStore.loadString("lastDayForever", "");
-        int dayFromPreference = PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(dayPreference));
+        int dayFromPreference = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(dayPreference));
         String currentDate = activity.todayYear + "-" + activity.todayMonth + "-" + activity.todayDay;
-        int currentDayFromToday = PeriodUtils.daysSince2019(currentDate);
+        int currentDayFromToday = PeriodUtils.daysFromBaseDate(currentDate);
         int daysOffset = activity.cycleDayCount - (dayFromPreference - currentDayFromToday);
         // Integer maths before the float: with cycleDayCount 28 and daysOffset 7, 7*360/28 = 90,
         // +270 = 360, wrapped to 0.
@@ -34,6 +34,6 @@ public class OvulationRingTask implements Runnable {
         PreferenceStore.saveFloat("firstAngle", baseAngle);
         double radius = 0;
         activity.onDialDragged(baseAngle, radius);
-        activity.dialLayout.addView(activity.moveView);
+        activity.dialLayout.addView(activity.myView);
     }
 }

@@ -15,6 +15,6 @@ public class PeriodLengthClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Applies the fixed value 5 through the activity's static helper, passing the activity
         // explicitly.
-        PeriodLengthActivity.applyPeriodLength(activity, 5);
+        PeriodLengthActivity.savePeriodLength(activity, 5);
     }
 }

@@ -7,10 +7,11 @@ import com.raldator.period_major.ui.PeriodMajorSettingActivity;
 /**
  * Keeps a reference to the settings activity and declares no callback methods of its own.
  */
-public class PeriodMajorSettingListener implements SettingChangeCallback {
+public class PeriodMajorSettingListener extends SettingThemeCallback implements SettingChangeCallback {
     public final PeriodMajorSettingActivity activity;
 
     public PeriodMajorSettingListener(PeriodMajorSettingActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 }

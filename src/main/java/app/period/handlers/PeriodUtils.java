@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.period_major.ui.R;
 
-import g.b.a.a.o_2;
-import g.m.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -325,18 +325,18 @@ public class PeriodUtils {
             layoutParams.height = PreferenceStore.loadInt("screenTopH", 0);
             tv.setLayoutParams(layoutParams);
         } else {
-            b.b().a(activity);
+            NotchScreenManager.getInstance().setDisplayInNotch(activity);
             //获取刘海高度
-            b.b().a(activity, cutoutInfo -> {
+            NotchScreenManager.getInstance().getNotchInfo(activity, cutoutInfo -> {
                 ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
-                // When flag a is false or list b is empty, the o_2.a(20.0F) value is used.
-                // Otherwise the bottom of b's first entry is used. Both results are cached.
-                if (!cutoutInfo.a || cutoutInfo.b.size() <= 0) {
-                    int h = o_2.a(20.0F);
+                // With no notch, or no notch rectangle, 20 dp is used.
+                // Otherwise the bottom of the first notch rectangle is used. Both results are cached.
+                if (!cutoutInfo.hasNotch || cutoutInfo.notchRects.size() <= 0) {
+                    int h = SizeUtils.dp2px(20.0F);
                     PreferenceStore.saveInt("screenTopH", h);
-                    layoutParams.height = o_2.a(20.0F);
+                    layoutParams.height = SizeUtils.dp2px(20.0F);
                 } else {//动态设置刘海高度
-                    layoutParams.height = cutoutInfo.b.get(0).bottom;
+                    layoutParams.height = cutoutInfo.notchRects.get(0).bottom;
                     PreferenceStore.saveInt("screenTopH", layoutParams.height);
                 }
                 tv.setLayoutParams(layoutParams);

@@ -18,7 +18,7 @@ public class RecordCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Set before finish so the flag is already in place when the previous screen resumes.
-        PeriodMajorActivity.pendingPageSwitch = true;
+        PeriodMajorActivity.refreshPagerFrist = true;
         // The result must be set before finish to reach the caller.
         activity.setResult(899);
         activity.finish();

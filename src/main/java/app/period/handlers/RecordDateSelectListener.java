@@ -36,7 +36,7 @@ public class RecordDateSelectListener implements ResultCallback {
         if (!activity.isAfterToday(date)) {
             // recordString holds one character per day, indexed by daysSince2019; 'b' marks a
             // period day. A tap toggles 'b' to 'a' or any other character to 'b'.
-            int dayPosition = PeriodUtils.daysSince2019(date);
+            int dayPosition = PeriodUtils.daysFromBaseDate(date);
             if (activity.recordString.substring(dayPosition, dayPosition + 1).equals("b")) {//若点击经期
                 String recordActivity = activity.recordString;
                 activity.recordString = recordActivity.substring(0, dayPosition) + "a" + recordActivity.substring(dayPosition + 1, recordActivity.length());

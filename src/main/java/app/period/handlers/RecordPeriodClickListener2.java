@@ -6,9 +6,9 @@ import android.view.View;
 import com.raldator.period_major.ui.RecordPeriodActivity;
 
 public class RecordPeriodClickListener2 implements View.OnClickListener {
-    public final ChestFragment fragment;
+    public final PeriodCalendarFragment fragment;
 
-    public RecordPeriodClickListener2(ChestFragment fragment) {
+    public RecordPeriodClickListener2(PeriodCalendarFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,7 +17,7 @@ public class RecordPeriodClickListener2 implements View.OnClickListener {
         // Needs both flags true. needsRefresh is cleared before launching, so a second tap does
         // nothing until it is set again.
         if(fragment.needsRefresh && fragment.isReady){
-            ChestFragment.setNeedsRefresh(fragment,false);
+            PeriodCalendarFragment.setNeedsRefresh(fragment,false);
             Intent intent = new Intent(fragment.requireContext(), RecordPeriodActivity.class);
             fragment. startActivity(intent);
         }

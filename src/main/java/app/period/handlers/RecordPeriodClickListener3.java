@@ -6,9 +6,9 @@ import android.view.View;
 import com.raldator.period_major.ui.RecordPeriodActivity;
 
 public class RecordPeriodClickListener3 implements View.OnClickListener {
-  public final ChestFragment fragment;
+  public final PeriodCalendarFragment fragment;
 
-  public RecordPeriodClickListener3(ChestFragment fragment) {
+  public RecordPeriodClickListener3(PeriodCalendarFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -20,7 +20,7 @@ public class RecordPeriodClickListener3 implements View.OnClickListener {
       return;
     if (!fragment.isReady)
       return;
-    ChestFragment.setNeedsRefresh(fragment, false);
+    PeriodCalendarFragment.setNeedsRefresh(fragment, false);
 
     // The drag view is collapsed before leaving.
     fragment.collapseDragView();

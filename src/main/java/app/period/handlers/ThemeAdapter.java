@@ -54,7 +54,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The callback must be a SettingThemeCallback to reach its activity; any other
                 // ThemeClickCallback throws ClassCastException here. position is the index
                 // captured at bind time.
-                PeriodMajorSettingActivity.selectTheme(((SettingThemeCallback) callback).activity, position);
+                PeriodMajorSettingActivity.startThemeSelectFor(((SettingThemeCallback) callback).activity, position);
             }
         });
     }

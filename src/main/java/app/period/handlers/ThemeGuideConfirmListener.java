@@ -32,7 +32,20 @@ public class ThemeGuideConfirmListener implements View.OnClickListener {
         activity.resumed = false;
         Log.e("asfasfa", "222");
         activity.saveTheme();
+        buildRecords(activity.currentYear, activity.currentMonth, activity.currentDay);
 
+        // Navigate to main activity
+        activity.startActivity(new Intent(activity, PeriodMajorActivity.class));
+        // Result 111 is set before finish so the caller receives it.
+        activity.setResult(111);
+        activity.finish();
+    }
+
+    /**
+     * Saves the RecordInfo rows from the picked "lastDate" up to the cycle that holds the given
+     * day, and "lastDayForever", the start of the cycle after it.
+     */
+    public static void buildRecords(int currentYear, int currentMonth, int currentDay) {
         // Compute last known period date and lengths
         String lastDate = PeriodUtils.normalizeDate(
                 PreferenceStore.loadString("lastDate", "")
@@ -65,7 +78,7 @@ public class ThemeGuideConfirmListener implements View.OnClickListener {
 
         // Current date in the normalized form
         String today = PeriodUtils.normalizeDate(
-                activity.currentYear + "-" + activity.currentMonth + "-" + activity.currentDay
+                currentYear + "-" + currentMonth + "-" + currentDay
         );
 
         // First cycle: store record for lastDate
@@ -120,11 +133,5 @@ public class ThemeGuideConfirmListener implements View.OnClickListener {
                 }
             }
         }
-
-        // Navigate to main activity
-        activity.startActivity(new Intent(activity, PeriodMajorActivity.class));
-        // Result 111 is set before finish so the caller receives it.
-        activity.setResult(111);
-        activity.finish();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.raldator.period_major.ui.ThemeSelectActivity;
 
 public class ThemeSelectClickListener implements View.OnClickListener {
-    public final CycleInfoFragment owner;
+    public final PeriodRecordFragment owner;
 
-    public ThemeSelectClickListener(CycleInfoFragment owner) {
+    public ThemeSelectClickListener(PeriodRecordFragment owner) {
         this.owner = owner;
     }
 

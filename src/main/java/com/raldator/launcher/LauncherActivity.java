@@ -25,6 +25,7 @@ public class LauncherActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
+        addEntry("Period tracker", () -> com.raldator.period_major.ui.PeriodMajorActivity.startActivity(this, null));
 
     }
 

@@ -188,7 +188,7 @@ public class DayPickerView extends RecyclerView {
         ActivityResults.DayItemGroup<ActivityResults.ActivityResult> group = params.dayGroup;
         int offset = params.offset;
         if (group != null && group.selected != null) {
-            int selectIndex = group.selected.index;
+            int selectIndex = group.selected.month;
             // Scrolls only past the offset, e.g. index 10 with offset 3 goes to position 7, while
             // index 3 with offset 3 does not scroll.
             if (selectIndex > offset) {

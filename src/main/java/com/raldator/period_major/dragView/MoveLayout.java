@@ -165,7 +165,7 @@ public class MoveLayout extends RelativeLayout {
                     // This runs on every tick while s is true, so the fragment is notified once
                     // per step, not once per collapse.
                     if(context instanceof PeriodMajorActivity){
-                        ((PeriodMajorActivity)context).decFragment.onPanelCollapsed();
+                        ((PeriodMajorActivity)context).decFragment.showRecordButton();
                     }
                 }
 

@@ -122,7 +122,7 @@ public class ChestDataActivity extends BFYBaseActivity {
 
         findViewById(R.id.cl_home_dec).setOnClickListener(new ChestSecondTabListener(this));
         findViewById(R.id.cl_home_year).setOnClickListener(new ChestTabTwoClickListener(this));
-        PeriodUtils.fitViewToScreen(ChestDataActivity.this, bottomImage);
+        PeriodUtils.expandToCoverScreen(ChestDataActivity.this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         // Start every counter at zero so the loops below can increment them in place.

@@ -160,7 +160,7 @@ public class CycleLengthActivity extends BFYBaseActivity {
      */
     public void saveDayRecord() {
         int cycle = PreferenceStore.loadInt("cycleLength", 0);
-        int period = PreferenceStore.loadInt("PeriodLength", 0);
+        int period = PreferenceStore.loadInt("periodLength", 0);
         recordBuilder = new StringBuilder();
         for (int i = 0; i < cycle; i++) {
             if (i < period) {

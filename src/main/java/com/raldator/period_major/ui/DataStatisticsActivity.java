@@ -76,7 +76,7 @@ public class DataStatisticsActivity extends BFYBaseActivity {
         ovulationLayout.setOnClickListener(new OvulationOpenListener(this));
         symptomsLayout.setOnClickListener(new SymptomsOpenListener(this));
         chestLayout.setOnClickListener(new DataStatisticsClickListener(DataStatisticsActivity.this));
-        PeriodUtils.fitViewToScreen(DataStatisticsActivity.this, bottomImage);
+        PeriodUtils.expandToCoverScreen(DataStatisticsActivity.this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         // The averages come only from the launching intent. Without a "cycle" extra the screen

@@ -19,6 +19,7 @@ import app.period.handlers.LastPeriodWheelListener;
 import app.period.handlers.PeriodStringUtils;
 import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
+import app.period.handlers.ThemeGuideConfirmListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -185,8 +186,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
             this.resumed = false;
             startActivityForResult(new Intent(this, ThemeGuideSelectActivity.class), 111);
         } else {
-            // Every stored RecordInfo row is deleted before the result goes back to the caller.
+            // The stored RecordInfo rows are rebuilt from the new date before the result goes back
+            // to the caller.
             LitePal.deleteAll(RecordInfo.class);
+            Calendar today = Calendar.getInstance();
+            ThemeGuideConfirmListener.buildRecords(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
             setResult(111, new Intent());
             finish();
         }
@@ -221,12 +225,12 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 // Each day adds a label built from "10月", the day and a
                                 // dash-joined "startYear-10-d" string, plus a saved value carrying
                                 // the year, such as "startYear年10月3日".
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.startBuilder("10月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.buildJoined("10月", d, "日 "), displayDays);
                                 dayValues.add(startYear + "年" + m + "月" + d + "日");
                             }
                         } else {
                             for (int d = 1; d <= 31; d++) {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.startBuilder("10月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.buildJoined("10月", d, "日 "), displayDays);
                                 dayValues.add(startYear + "年" + m + "月" + d + "日");
                             }
                         }
@@ -235,12 +239,12 @@ public class LastPeriodActivity extends BFYBaseActivity {
                     case 11: {
                         if (m == startMonth) {
                             for (int d = startDay; d <= 30; d++) {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.startBuilder("11月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.buildJoined("11月", d, "日 "), displayDays);
                                 dayValues.add(startYear + "年" + m + "月" + d + "日");
                             }
                         } else {
                             for (int d = 1; d <= 30; d++) {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.startBuilder("11月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.buildJoined("11月", d, "日 "), displayDays);
                                 dayValues.add(startYear + "年" + m + "月" + d + "日");
                             }
                         }
@@ -249,12 +253,12 @@ public class LastPeriodActivity extends BFYBaseActivity {
                     case 12: {
                         if (m == startMonth) {
                             for (int d = startDay; d <= 31; d++) {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.startBuilder("12月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.buildJoined("12月", d, "日 "), displayDays);
                                 dayValues.add(startYear + "年" + m + "月" + d + "日");
                             }
                         } else {
                             for (int d = 1; d <= 31; d++) {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.startBuilder("12月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(startYear, "-", m, "-", d), PeriodStringUtils.buildJoined("12月", d, "日 "), displayDays);
                                 dayValues.add(startYear + "年" + m + "月" + d + "日");
                             }
                         }
@@ -273,7 +277,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                     // The next d comes from the step call's return value. That call receives
                     // dayValues, so this loop has no separate dayValues.add.
                     for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                        PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("1月", d, "日 "), displayDays);
+                        PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("1月", d, "日 "), displayDays);
                     }
                 }
                 // Months before the start month are skipped, and the start month itself begins at
@@ -283,11 +287,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 1: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("1月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("1月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("1月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("1月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -297,20 +301,20 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 // The leap flag picks 29 or 28 as the last day of February.
                                 if (isLeap) {
                                     for (int d = startDay; d <= 29; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                        PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("2月", d, "日 "), displayDays);
+                                        PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("2月", d, "日 "), displayDays);
                                     }
                                 } else {
                                     for (int d = startDay; d <= 28; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                        PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("2月", d, "日 "), displayDays);
+                                        PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("2月", d, "日 "), displayDays);
                                     }
                                 }
                             } else if (isLeap) {
                                 for (int d = 1; d <= 29; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("2月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("2月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 28; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("2月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("2月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -318,11 +322,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 3: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("3月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("3月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("3月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("3月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -330,11 +334,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 4: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("4月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("4月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("4月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("4月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -342,11 +346,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 5: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("5月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("5月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("5月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("5月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -354,11 +358,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 6: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("6月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("6月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("6月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("6月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -366,11 +370,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 7: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("7月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("7月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("7月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("7月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -378,11 +382,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 8: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("8月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("8月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("8月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("8月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -390,11 +394,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 9: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("9月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("9月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("9月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("9月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -402,11 +406,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 10: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("10月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("10月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("10月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("10月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -414,11 +418,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 11: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("11月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("11月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 30; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("11月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("11月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -426,11 +430,11 @@ public class LastPeriodActivity extends BFYBaseActivity {
                         case 12: {
                             if (m == startMonth) {
                                 for (int d = startDay; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("12月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("12月", d, "日 "), displayDays);
                                 }
                             } else {
                                 for (int d = 1; d <= 31; d = PeriodStringUtils.addPairAndSum(m, "月", d, "日", dayValues, d, 1)) {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("12月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("12月", d, "日 "), displayDays);
                                 }
                             }
                             break;
@@ -450,7 +454,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("1月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("1月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -463,7 +467,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                     displayDays.add(getResources().getString(R.string.today_pmr));
                                     PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                                 } else {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("2月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("2月", d, "日 "), displayDays);
                                     PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                                 }
                             }
@@ -473,7 +477,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                     displayDays.add(getResources().getString(R.string.today_pmr));
                                     PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                                 } else {
-                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("2月", d, "日 "), displayDays);
+                                    PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("2月", d, "日 "), displayDays);
                                     PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                                 }
                             }
@@ -486,7 +490,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("3月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("3月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -498,7 +502,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("4月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("4月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -510,7 +514,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("5月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("5月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -522,7 +526,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("6月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("6月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -534,7 +538,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("7月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("7月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -546,7 +550,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("8月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("8月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -558,7 +562,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("9月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("9月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -570,7 +574,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("10月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("10月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -582,7 +586,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("11月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("11月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }
@@ -594,7 +598,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
                                 displayDays.add(getResources().getString(R.string.today_pmr));
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             } else {
-                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.startBuilder("12月", d, "日 "), displayDays);
+                                PeriodStringUtils.appendAndCollect(this, PeriodStringUtils.concatValues(year, "-", m, "-", d), PeriodStringUtils.buildJoined("12月", d, "日 "), displayDays);
                                 PeriodStringUtils.addConcatenated(m, "月", d, "日", dayValues);
                             }
                         }

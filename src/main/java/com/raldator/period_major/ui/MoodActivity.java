@@ -156,13 +156,13 @@ public class MoodActivity extends BFYBaseActivity {
         saveText.setOnClickListener(new MoodOkClickListener(this));
         doneLayout.setOnClickListener(new MoodSaveClickListener(this));
 
-        PeriodUtils.fitViewToScreen(this, bottomImage);
+        PeriodUtils.expandToCoverScreen(this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
 
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
-        moodScrollView.locked = true;
+        moodScrollView.mIsLocked = true;
 
         // Without an intent there is no date to edit, so the screen closes before any extras are
         // read.
@@ -393,11 +393,11 @@ public class MoodActivity extends BFYBaseActivity {
 
         // Get data
         moodFlags = moodAdapter.flags;
-        symptomFlags = symptomsAdapter.flags;
-        hadSexFlags = hadSexAdapter.flags;
+        symptomFlags = symptomsAdapter.selections;
+        hadSexFlags = hadSexAdapter.selections;
         hadSexCount = hadSexAdapter.count;
         chestFlags = chestAdapter.flags;
-        leucorrheaFlags = leucorrheaAdapter.flags;
+        leucorrheaFlags = leucorrheaAdapter.selected;
 
         boolean noData = true;
 

@@ -107,7 +107,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
         PeriodUtils.installTouchFilter(recordButton);
         goMoreButton.setOnClickListener(new OvulationDetailClickListener(this));
         recordButton.setOnClickListener(new OvulationRecordClickListener(this));
-        PeriodUtils.fitViewToScreen(this, bottomImage);
+        PeriodUtils.expandToCoverScreen(this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::closeActivity);
         periodBottomLayout1.setVisibility(View.INVISIBLE);
@@ -158,7 +158,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         // The middle text shows the later of the window start and four days before
                         // the date from formatOvulationDay. Example: start 03-10 and end 03-19 (9
                         // days apart) show 03.15; with 4 days or fewer, the start is shown.
-                        if (PeriodUtils.daysSince2019(ovulationEndDate0) - PeriodUtils.daysSince2019(date0) > 4){
+                        if (PeriodUtils.daysFromBaseDate(ovulationEndDate0) - PeriodUtils.daysFromBaseDate(date0) > 4){
                             String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate0, -4);
                             ovulationText1.setText(formatMonthDay(ovulationStartDate));
                         }else {
@@ -172,7 +172,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         String ovulationEndDate1 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(1), 1, normalizedDate3);
                         startText2.setText(formatMonthDay(date1));
                         endText2.setText(formatMonthDay(ovulationEndDate1));
-                        if (PeriodUtils.daysSince2019(ovulationEndDate1) - PeriodUtils.daysSince2019(date1) > 4){
+                        if (PeriodUtils.daysFromBaseDate(ovulationEndDate1) - PeriodUtils.daysFromBaseDate(date1) > 4){
                             String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate1, -4);
                             ovulationText2.setText(formatMonthDay(ovulationStartDate));
                         }else {
@@ -186,7 +186,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         String ovulationEndDate2 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(2), 1, normalizedDate4);
                         startText3.setText(formatMonthDay(date2));
                         endText3.setText(formatMonthDay(ovulationEndDate2));
-                        if (PeriodUtils.daysSince2019(ovulationEndDate2)  - PeriodUtils.daysSince2019(date2) > 4){
+                        if (PeriodUtils.daysFromBaseDate(ovulationEndDate2)  - PeriodUtils.daysFromBaseDate(date2) > 4){
                             String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate2, -4);
                             ovulationText3.setText(formatMonthDay(ovulationStartDate));
                         }else {
@@ -200,7 +200,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         String ovulationEndDate3 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(3), 1, normalizedDate5);
                         startText4.setText(formatMonthDay(date3));
                         endText4.setText(formatMonthDay(ovulationEndDate3));
-                        if (PeriodUtils.daysSince2019(ovulationEndDate3)  - PeriodUtils.daysSince2019(date3) > 4){
+                        if (PeriodUtils.daysFromBaseDate(ovulationEndDate3)  - PeriodUtils.daysFromBaseDate(date3) > 4){
                             String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate3, -4);
                             ovulationText4.setText(formatMonthDay(ovulationStartDate));
                         }else {
@@ -214,7 +214,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         String ovulationEndDate4 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(4), 1, normalizedDate6);
                         startText5.setText(formatMonthDay(date4));
                         endText5.setText(formatMonthDay(ovulationEndDate4));
-                        if (PeriodUtils.daysSince2019(ovulationEndDate4)  - PeriodUtils.daysSince2019(date4) > 4){
+                        if (PeriodUtils.daysFromBaseDate(ovulationEndDate4)  - PeriodUtils.daysFromBaseDate(date4) > 4){
                             String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate4, -4);
                             ovulationText5.setText(formatMonthDay(ovulationStartDate));
                         }else {
@@ -228,7 +228,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         String ovulationEndDate5 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(5), 1, normalizedDate7);
                         startText6.setText(formatMonthDay(date5));
                         endText6.setText(formatMonthDay(ovulationEndDate5));
-                        if (PeriodUtils.daysSince2019(ovulationEndDate5)  - PeriodUtils.daysSince2019(date5) > 4){
+                        if (PeriodUtils.daysFromBaseDate(ovulationEndDate5)  - PeriodUtils.daysFromBaseDate(date5) > 4){
                             String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate5, -4);
                             ovulationText6.setText(formatMonthDay(ovulationStartDate));
                         }else {
@@ -325,7 +325,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
         cycleDayCount = cycleMarkers.length();
         // Days from today to the stored last day, minus one. Example: a last day 10 days ahead
         // gives 9, and with 28 markers todayOffset = 28 − 9 − 1 = 18.
-        int diff = PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever", ""))) - PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(todayYear + "-" + todayMonth + "-" + todayDay)) - 1;
+        int diff = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever", ""))) - PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(todayYear + "-" + todayMonth + "-" + todayDay)) - 1;
         todayOffset = cycleDayCount - diff - 1;
         // 'd' indexes go into both ovulationDayIndexes and highlightIndexes, and 'c' indexes go
         // only into highlightIndexes. highlightIndexes also keeps the 100 added above.
@@ -359,7 +359,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
      */
     public boolean isFutureDate(String targetDate) {
         boolean isFuture = false;
-        int year = PeriodStringUtils.parseNumber(targetDate, 0, 4);
+        int year = PeriodStringUtils.parseIntRange(targetDate, 0, 4);
         String monthStr = targetDate.substring(5, 7);
         if (monthStr.substring(0, 1).equals("0")) {
             monthStr = monthStr.substring(1, 2);
@@ -490,7 +490,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
     }
 
     public void unlockScrollView() {
-        moodScrollView.isLocked = true;
+        moodScrollView.mIsLocked = true;
     }
 
     @Override

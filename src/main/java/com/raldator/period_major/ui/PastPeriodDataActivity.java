@@ -49,7 +49,7 @@ public class PastPeriodDataActivity extends BFYBaseActivity {
         setBarForWhite();
         bottomImage = findViewById(R.id.iv_bottom);
         recordList = findViewById(R.id.rl_more_past_records);
-        PeriodUtils.fitViewToScreen(this, bottomImage);
+        PeriodUtils.expandToCoverScreen(this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::closeActivity);
         records = LitePal.findAll(RecordInfo.class);

@@ -101,7 +101,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
 
         goMoreImage.setOnClickListener(new PastDataClickListener(this));
 
-        PeriodUtils.fitViewToScreen(this, bottomImage);
+        PeriodUtils.expandToCoverScreen(this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);

@@ -22,9 +22,9 @@ import com.raldator.period_major.bean.RecordInfo;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.period.major.handlers.ChestFragment;
+import app.period.handlers.PeriodCalendarFragment;
 import app.period.handlers.FragmentListPagerAdapter;
-import app.period.major.handlers.PeriodRecordFragment;
+import app.period.handlers.PeriodRecordFragment;
 import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
 
@@ -40,7 +40,7 @@ import org.litepal.LitePalDB;
 public class PeriodMajorActivity extends BFYBaseActivity {
 
     public PeriodRecordFragment periodFragment = new PeriodRecordFragment();//周期
-    public ChestFragment decFragment = new ChestFragment();//年轮
+    public PeriodCalendarFragment decFragment = new PeriodCalendarFragment();//年轮
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public TextView periodTitleText, decTitleText, securityText;//周期和年轮的标题、安全提示
     public int indicatorOffset;//移动指示条的偏移量
@@ -161,7 +161,7 @@ public class PeriodMajorActivity extends BFYBaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
         bindViews();
-        PeriodUtils.fitViewToScreen(this, bottomImage);
+        PeriodUtils.expandToCoverScreen(this, bottomImage);
         setupViewPager();
         generateRecords();
     }

@@ -86,7 +86,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
         saveButton.setOnClickListener(new RecordPeriodClickListener(this));
         todayScrollButton.setOnClickListener(new RecordPeriodScrollClickListener(this));
         decScrollButton.setOnClickListener(new RecordCloseClickListener(this));
-        PeriodUtils.fitViewToScreen(this, bottomImage);
+        PeriodUtils.expandToCoverScreen(this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
 
@@ -113,17 +113,17 @@ public class RecordPeriodActivity extends BFYBaseActivity {
         forecastEndDate = PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever", ""));
         // A forecast end that is before today is reset to tomorrow. The string built below is then
         // never shorter than today's index.
-        if (PeriodUtils.daysSince2019(forecastEndDate) < PeriodUtils.daysSince2019(currentYear + "-" + currentMonth + "-" + currentDay)) {
+        if (PeriodUtils.daysFromBaseDate(forecastEndDate) < PeriodUtils.daysFromBaseDate(currentYear + "-" + currentMonth + "-" + currentDay)) {
             PreferenceStore.saveString("lastDayForever", PeriodUtils.addDays(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay), 1));
             forecastEndDate = PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever", ""));
         }
-        int periodUtils = PeriodUtils.daysSince2019(forecastEndDate) - PeriodUtils.daysSince2019(currentYear + "-" + currentMonth + "-" + currentDay);
+        int periodUtils = PeriodUtils.daysFromBaseDate(forecastEndDate) - PeriodUtils.daysFromBaseDate(currentYear + "-" + currentMonth + "-" + currentDay);
         if (periodUtils == 1) {
             endsTomorrow = true;
         }
         StringBuilder periodBuilder = new StringBuilder();
         // Starts as all 'a', one character per day up to the forecast end.
-        for (int p = 0; p < PeriodUtils.daysSince2019(forecastEndDate); ++p) {
+        for (int p = 0; p < PeriodUtils.daysFromBaseDate(forecastEndDate); ++p) {
             periodBuilder.append("a");
         }
         recordString = periodBuilder.toString();
@@ -134,7 +134,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
             int periodDuration = records.get(p).getPeriodLength();
             dateText = records.get(p).getDate();
             dateText = PeriodUtils.normalizeDate(dateText);
-            int periodStart = PeriodUtils.daysSince2019(dateText);
+            int periodStart = PeriodUtils.daysFromBaseDate(dateText);
             for (int period = 0; period < periodDuration; ++period) {
                 // Marks each recorded period day as 'b'. A day on the last index is set by the
                 // else branch. Days past the end of the string are dropped.
@@ -145,7 +145,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                 }
             }
         }
-        todayIndex = PeriodUtils.daysSince2019(currentYear + "-" + currentMonth + "-" + currentDay);
+        todayIndex = PeriodUtils.daysFromBaseDate(currentYear + "-" + currentMonth + "-" + currentDay);
         // Every day after today is reset to 'a', so only past and current marks survive. If today
         // is at or past the end, todayIndex is clamped to the last index.
         if (todayIndex + 1 < recordString.length()) {
@@ -204,7 +204,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
         }
         if (requestCode == 141) {
             if (resultCode == 111) {
-                PeriodMajorActivity.refreshNeeded = true;
+                PeriodMajorActivity.refresh = true;
                 finish();
             }
         }
@@ -284,12 +284,12 @@ public class RecordPeriodActivity extends BFYBaseActivity {
             return;
         }
         // If the stored forecast date has already passed, the screen closes without saving.
-        if (PeriodUtils.daysSince2019(PreferenceStore.loadString("lastDayForever", "")) < PeriodUtils.daysSince2019(currentYear + "-" + currentMonth + "-" + currentDay)) {
+        if (PeriodUtils.daysFromBaseDate(PreferenceStore.loadString("lastDayForever", "")) < PeriodUtils.daysFromBaseDate(currentYear + "-" + currentMonth + "-" + currentDay)) {
             finish();
             return;
         }
 
-        int startDaysSince2019 = PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay));
+        int startDaysSince2019 = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay));
         String fromDateIsPeriod = recordString.substring(todayIndex, todayIndex + 1);
 
         String selectedStartStr = recordString.substring(0, startDaysSince2019 + 1);
@@ -340,7 +340,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
         dateText = PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(periodStartDays.size() - 1)));
         int cycleLength = PreferenceStore.loadInt("cycleLength", 0);
         PreferenceStore.saveString("lastDayForever", PeriodUtils.addDays(dateText, cycleLength));
-        if (PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay)) - PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever", ""))) >= 0) {
+        if (PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay)) - PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever", ""))) >= 0) {
             PreferenceStore.saveString("lastDayForever", PeriodUtils.addDays(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay), 1));
         }
         Log.e("zzzx",PreferenceStore.loadString("lastDayForever", ""));
@@ -385,7 +385,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                 cycle = PreferenceStore.loadInt("cycleLength", 0);
                 currentPeriodLength = totalPeriodDays - periodStartDays.get(p) + 1;
                 dateText = PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(periodStartDays.size() - 1)));
-                int daysSince2019 = PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay)) - PeriodUtils.daysSince2019(dateText);
+                int daysSince2019 = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay)) - PeriodUtils.daysFromBaseDate(dateText);
                 if (daysSince2019 + 1 < currentPeriodLength) {
                     currentPeriodLength = daysSince2019 + 1;
                 }
@@ -440,7 +440,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                 }
             }
         }
-        PeriodMajorActivity.refreshNeeded = true;
+        PeriodMajorActivity.refresh = true;
         setResult(897);
         finish();
     }
@@ -467,8 +467,8 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                 currentPeriodLength = periodStartDays.get(p + 1) - periodStartDays.get(p);
             } else {
                 // The last period's cycle runs from its start to forecastEndDate.
-                int periodUtils = PeriodUtils.daysSince2019(forecastEndDate);
-                int periodUtils1 = PeriodUtils.daysSince2019(PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(p))));
+                int periodUtils = PeriodUtils.daysFromBaseDate(forecastEndDate);
+                int periodUtils1 = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(p))));
                 cycle = periodUtils - periodUtils1;
                 currentPeriodLength = totalPeriodDays - periodStartDays.get(p) + 1;
             }

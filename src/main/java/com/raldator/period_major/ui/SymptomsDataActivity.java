@@ -95,7 +95,7 @@ public class SymptomsDataActivity extends BFYBaseActivity {
         findViewById(R.id.cl_home_dec).setOnClickListener(new SymptomsTabOneClickListener(this));
         //点击查看年经周期数据
         findViewById(R.id.cl_home_year).setOnClickListener(new SymptomsTabTwoClickListener(this));
-        PeriodUtils.fitViewToScreen(this, bottomImage);
+        PeriodUtils.expandToCoverScreen(this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 

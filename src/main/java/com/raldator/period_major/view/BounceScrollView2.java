@@ -198,9 +198,9 @@ public class BounceScrollView2 extends ScrollView {
             MoodScrollListener listener = (MoodScrollListener) scrollListener;
             MoodActivity activity = listener.activity;
             // scrolled up or not moved
-            if (!activity.scrollHandled && oldy >= y) {
-                activity.handleScroll();
-                MoodActivity.setScrollState(listener.activity, true);
+            if (!activity.scrolling && oldy >= y) {
+                activity.hideKeyboard();
+                MoodActivity.setScrolling(listener.activity, true);
             }
         }
     }

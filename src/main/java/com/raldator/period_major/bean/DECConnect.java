@@ -1,0 +1,38 @@
+package com.raldator.period_major.bean;
+
+/**
+ * A band on the month calendar that joins a day to the next one, in the colour of its type.
+ */
+public class DECConnect {
+
+    public String time;
+    public int type;
+    public int[] a;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /**
+     * {year, month from 1, day}
+     */
+    public int[] getA() {
+        return a;
+    }
+
+    public void setA(int[] a) {
+        this.a = a;
+    }
+}
