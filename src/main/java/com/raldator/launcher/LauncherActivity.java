@@ -26,6 +26,7 @@ public class LauncherActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
         addEntry("Period tracker", () -> com.raldator.period_major.ui.PeriodMajorActivity.startActivity(this, null));
+        ((com.raldator.ovulation_calculator.ui.OvulationCalculatorPosterView) findViewById(R.id.ovulation_poster)).bindPoster(this, null);
 
     }
 

@@ -1,0 +1,95 @@
+package com.raldator.ovulation_calculator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.raldator.period_major.bean.OvulationInfo;
+import com.raldator.security.SecurityVerify;
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+
+import app.period.handlers.PeriodStringUtils;
+import app.period.handlers.PeriodUtils;
+
+/**
+ * From the first day of the last period, the cycle length and the period length, shows the next
+ * period's start, the fertile window and the ovulation day, by the period tracker's rule.
+ */
+public class OvulationCalculatorMainActivity extends BFYBaseActivity {
+    public TextView tvSecurity, nextPeriodText, fertileWindowText, ovulationDayText;
+    public DatePicker lastPeriodPicker;
+    public NumberPicker cycleLengthPicker, periodLengthPicker;
+
+    public static void start(Context context, String security) {
+        Intent intent = new Intent(context, OvulationCalculatorMainActivity.class);
+        intent.putExtra("security", security);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getBaseLayout() {
+        return R.layout.activity_ovulation_calculator_main;
+    }
+
+    @Override
+    public void onPrepareCreate() {
+    }
+
+    @Override
+    public void initBaseView(Bundle savedInstanceState) {
+        setSwipeBackEnable(false);
+        setBarForWhite();
+        tvSecurity = findViewById(R.id.tvSecurity);
+        tvSecurity.setVisibility(SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security")) ? View.GONE : View.VISIBLE);
+        lastPeriodPicker = findViewById(R.id.dp_last_period);
+        cycleLengthPicker = findViewById(R.id.np_cycle_length);
+        periodLengthPicker = findViewById(R.id.np_period_length);
+        nextPeriodText = findViewById(R.id.tv_next_period);
+        fertileWindowText = findViewById(R.id.tv_fertile_window);
+        ovulationDayText = findViewById(R.id.tv_ovulation_day);
+        // The period tracker's own choices: cycles of 18 to 50 days, periods of 1 to 15.
+        cycleLengthPicker.setMinValue(18);
+        cycleLengthPicker.setMaxValue(50);
+        cycleLengthPicker.setValue(28);
+        periodLengthPicker.setMinValue(1);
+        periodLengthPicker.setMaxValue(15);
+        periodLengthPicker.setValue(5);
+        findViewById(R.id.bt_calculate).setOnClickListener(v -> calculate());
+        calculate();
+    }
+
+    @Override
+    public void initAnylayerShow() {
+    }
+
+    public void calculate() {
+        String lastPeriod = PeriodUtils.normalizeDate(lastPeriodPicker.getYear() + "-" + (lastPeriodPicker.getMonth() + 1) + "-" + lastPeriodPicker.getDayOfMonth());
+        int cycleLength = cycleLengthPicker.getValue();
+        int periodLength = periodLengthPicker.getValue();
+        nextPeriodText.setText(getString(R.string.ovulation_next_period, PeriodUtils.formatDotDate(PeriodUtils.addDays(lastPeriod, cycleLength))));
+        // The window as OvulationDataActivity derives it from a record: what is left once the
+        // period and 9 closing days are removed, at most 10 days, ending 10 days before the next
+        // period.
+        int windowLength = Math.min(cycleLength - periodLength - 9, 10);
+        if (windowLength <= 0) {
+            fertileWindowText.setText(R.string.ovulation_no_window);
+            ovulationDayText.setText(R.string.ovulation_no_day);
+            return;
+        }
+        OvulationInfo window = new OvulationInfo();
+        window.setDate(PeriodUtils.addDays(lastPeriod, cycleLength - 9 - windowLength));
+        window.setOvulationLength(windowLength);
+        String start = window.getDate();
+        String end = PeriodStringUtils.formatOvulationDay(window, 1, start);
+        // end lies windowLength - 1 days after start. OvulationDataActivity measures that gap with
+        // daysFromBaseDate, which counts from 2019-01-31 either way and so is right only for later
+        // dates; the same test made on the length holds for any date.
+        String ovulationDay = windowLength - 1 > 4 ? PeriodUtils.addDays(end, -4) : start;
+        fertileWindowText.setText(getString(R.string.ovulation_fertile_window, PeriodUtils.formatDotDate(start), PeriodUtils.formatDotDate(end)));
+        ovulationDayText.setText(getString(R.string.ovulation_ovulation_day, PeriodUtils.formatDotDate(ovulationDay)));
+    }
+}
