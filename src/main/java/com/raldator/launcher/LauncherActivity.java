@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import com.raldator.jigsawtwo.imagepicker.activity.PhotoPickerActivity;
 import com.raldator.memo.ui.MemoActivity;
 import com.raldator.moodcalendar.ui.MoodCalendarActivity;
+import com.raldator.ovulation_calculator.ui.OvulationCalculatorPosterView;
+import com.raldator.period_major.ui.PeriodMajorActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 /**
@@ -29,10 +31,11 @@ public class LauncherActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
+        addEntry("Period tracker", () -> PeriodMajorActivity.startActivity(this, null));
         addEntry("Notes", () -> MemoActivity.startActivity(this, null));
         addEntry("Mood calendar", () -> MoodCalendarActivity.startActivity(this, null));
         addEntry("Jigsaw photos", () -> startActivity(new Intent(this, PhotoPickerActivity.class)));
-
+        ((OvulationCalculatorPosterView) findViewById(R.id.ovulation_poster)).bindPoster(this, null);
     }
 
     @Override
