@@ -2,11 +2,17 @@ package com.raldator.period_major;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.raldator.launcher.LauncherRun;
+import com.raldator.period_major.ui.PeriodMajorActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import app.period.handlers.PeriodUtils;
 
@@ -29,6 +35,13 @@ final class PeriodFlow {
     static Activity tap(Activity from, String text) {
         pause();
         return LauncherRun.tap(from, text);
+    }
+
+    /** Taps the view showing text when it starts nothing. */
+    static void press(Activity activity, String text) {
+        pause();
+        LauncherRun.findText(activity.getWindow().getDecorView(), text).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void click(Activity activity, int id) {
@@ -64,6 +77,18 @@ final class PeriodFlow {
 
     static String padded(int[] ymd) {
         return String.format("%d-%02d-%02d", ymd[0], ymd[1], ymd[2]);
+    }
+
+    /** First run on the "use default" buttons (28 and 5 days), today as the last period and the first theme; returns the home. */
+    static ActivityController<PeriodMajorActivity> onboard() {
+        Activity period = tap(tap(LauncherRun.start(), "Period tracker"), "我不确定");
+        Activity guide = tap(tap(period, "我不确定"), "继续");
+        pause();
+        guide.findViewById(R.id.btn_continue).performClick();
+        Intent home = Shadows.shadowOf(guide).getNextStartedActivity();
+        ActivityController<PeriodMajorActivity> controller = Robolectric.buildActivity(PeriodMajorActivity.class, home).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return controller;
     }
 
     static android.content.SharedPreferences prefs(Context context) {

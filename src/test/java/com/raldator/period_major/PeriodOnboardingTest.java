@@ -19,6 +19,7 @@ import com.raldator.period_major.ui.ThemeGuideSelectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +30,7 @@ import static com.raldator.period_major.PeriodFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -80,5 +82,43 @@ public class PeriodOnboardingTest {
         Activity again = tap(LauncherRun.start(), "Period tracker");
         assertTrue(again instanceof PeriodMajorActivity);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tvSecurity).getVisibility());
+    }
+
+    /** "Use default" puts back 28 and 5 days whatever was picked; the first theme is stored as 9. */
+    @Test
+    public void defaultButtonsAndTheFirstTheme() {
+        Activity cycle = tap(LauncherRun.start(), "Period tracker");
+        pick(cycle.findViewById(R.id.mPickerHorizontal), 5, true);
+        Activity period = tap(cycle, "我不确定");
+        assertTrue(period instanceof PeriodLengthActivity);
+        pick(period.findViewById(R.id.mPickerHorizontal), 3, true);
+        Activity last = tap(period, "我不确定");
+        assertTrue(last instanceof LastPeriodActivity);
+        Activity home = tap(tap(last, "继续"), "继续");
+        assertTrue(home instanceof PeriodMajorActivity);
+
+        SharedPreferences prefs = prefs(home);
+        assertEquals(28, prefs.getInt("cycleLength", 0));
+        assertEquals(5, prefs.getInt("periodLength", 0));
+        assertEquals(9, prefs.getInt("nowTheme", 0));
+        List<RecordInfo> records = LitePal.findAll(RecordInfo.class);
+        assertEquals(1, records.size());
+        assertEquals(padded(day(0)), records.get(0).getDate());
+        assertEquals(padded(day(28)), prefs.getString("lastDayForever", ""));
+    }
+
+    /** A last period picked again (from the record screen) rebuilds the records from it. */
+    @Test
+    public void lastPeriodPickedAgainRebuildsTheRecords() {
+        onboard();
+        LastPeriodActivity last = Robolectric.buildActivity(LastPeriodActivity.class).setup().get();
+        pick(last.findViewById(R.id.wheelpicker), -20, false);
+        press(last, "完成");
+
+        assertEquals(111, shadowOf(last).getResultCode());
+        List<RecordInfo> records = LitePal.findAll(RecordInfo.class);
+        assertEquals(1, records.size());
+        assertEquals(padded(day(-20)), records.get(0).getDate());
+        assertEquals(padded(day(8)), prefs(last).getString("lastDayForever", ""));
     }
 }

@@ -30,7 +30,7 @@ public class WheelPicker extends ScrollPickerView<String> {
 
     @Override
     public void drawItem(Canvas canvas, String item, int position, float start, float cellSize, boolean selected) {
-        textPaint.setColor(selected ? Color.BLACK : Color.GRAY);
+        textPaint.setColor(selected ? Color.WHITE : Color.GRAY);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         canvas.drawText(item, getWidth() / 2f, start + cellSize / 2 - (fm.ascent + fm.descent) / 2, textPaint);
     }
