@@ -1,7 +1,8 @@
 package com.raldator.period_major.bean;
 
 /**
- * A band on the month calendar that joins a day to the next one, in the colour of its type.
+ * A date on the month calendar with a type that picks its colour: as a band it joins the day to
+ * the next one.
  */
 public class DECConnect {
 
