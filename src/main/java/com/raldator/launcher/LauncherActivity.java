@@ -1,9 +1,14 @@
 package com.raldator.launcher;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.raldator.jigsawtwo.imagepicker.activity.PhotoPickerActivity;
+import com.raldator.memo.ui.MemoActivity;
+import com.raldator.moodcalendar.ui.MoodCalendarActivity;
+import com.raldator.period_major.ui.PeriodMajorActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 /**
@@ -25,7 +30,10 @@ public class LauncherActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         entries = findViewById(R.id.ll_entries);
-        addEntry("Period tracker", () -> com.raldator.period_major.ui.PeriodMajorActivity.startActivity(this, null));
+        addEntry("Notes", () -> MemoActivity.startActivity(this, null));
+        addEntry("Mood calendar", () -> MoodCalendarActivity.startActivity(this, null));
+        addEntry("Jigsaw photos", () -> startActivity(new Intent(this, PhotoPickerActivity.class)));
+        addEntry("Period tracker", () -> PeriodMajorActivity.startActivity(this, null));
 
     }
 
