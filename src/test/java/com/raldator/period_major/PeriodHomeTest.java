@@ -80,16 +80,22 @@ public class PeriodHomeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the dial's ring at the given clock angle (0 = 12 o'clock, clockwise). */
-    static void tapRing(PeriodRecordFragment page, double degrees) throws InterruptedException {
-        View ring = page.dialView;
-        float x = (float) (ring.getWidth() / 2 + 260 * Math.sin(Math.toRadians(degrees)));
-        float y = (float) (ring.getHeight() / 2 - 260 * Math.cos(Math.toRadians(degrees)));
+    /** Drags a finger along the dial's ring between clock angles (0 = 12 o'clock, clockwise); equal angles tap. */
+    static void turnRing(PeriodRecordFragment page, double from, double to) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i <= 10; i++) {
+            double degrees = Math.toRadians(from + (to - from) * i / 10);
+            float x = (float) (page.dialView.getWidth() / 2 + 260 * Math.sin(degrees));
+            float y = (float) (page.dialView.getHeight() / 2 - 260 * Math.cos(degrees));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.dialView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y, 0));
+        }
         Thread.sleep(100);
         pause();
+    }
+
+    static void tapRing(PeriodRecordFragment page, double degrees) throws InterruptedException {
+        turnRing(page, degrees, degrees);
     }
 
     static String dial(PeriodRecordFragment page) {
@@ -139,7 +145,7 @@ public class PeriodHomeTest {
         mood.setDate(padded(day(days)));
         mood.setNotes(notes);
         mood.setMenstruation("abaa");
-        mood.setMoods("aaaaaaaaaaaaaa");
+        mood.setMoods("baaaaaaaaaaaaa");
         mood.setSymptoms("aaaaaaaaaaaaaaa");
         mood.setHadSex("aaaa");
         mood.setChest("aaaaaaaa");
@@ -173,8 +179,10 @@ public class PeriodHomeTest {
         assertEquals(dot(-12) + " 经期 1", dial(page));
         tapRing(page, 90);
         assertEquals(dot(-5) + " 安全期 3", dial(page));
-        tapRing(page, 180);
+        double disc = page.rotateDial.currentAngle;
+        turnRing(page, 90, 180);
         assertEquals(dot(2) + " 排卵期 6", dial(page));
+        assertTrue(disc != page.rotateDial.currentAngle);
         LauncherRun.draw(home, "period_home_dial_turned");
 
         // A future day is refused; a past one opens its day log.
@@ -246,6 +254,7 @@ public class PeriodHomeTest {
     @Test
     public void panelButtonsOpenTheDayLogAndTheRecordScreen() {
         PeriodMajorActivity home = home();
+        tapRing(home.periodFragment, 360 * 10 / 28.0);
         PeriodCalendarFragment page = calendar(home);
         tapDay(page, -2);
         click(home, R.id.cl_no_record);
@@ -259,6 +268,7 @@ public class PeriodHomeTest {
         ShadowLooper.idleMainLooper();
         assertEquals("散步", text(page.bottomView, R.id.tv_mood_notes_1));
         assertEquals(View.VISIBLE, page.bottomView.findViewById(R.id.cl_bottom_record).getVisibility());
+        assertEquals(List.of(PeriodUtils.getMoodIcon(0)), home.periodFragment.logIcons);
         resume();
 
         // The small + (request 187) on a day whose log is then emptied folds the panel away.
@@ -306,6 +316,12 @@ public class PeriodHomeTest {
         prefs(home).edit().putInt("nowTheme", 5).commit();
         resume();
         assertEquals(PeriodUtils.getThemeIcon(5), shadowOf(home.bottomImage.getDrawable()).getCreatedFromResId());
+
+        // The record screen's calendar icon comes back to page 1.
+        click(home, R.id.bt_record_period);
+        click(LauncherRun.next(home), R.id.iv_scroll_dec);
+        resume();
+        assertEquals(1, home.viewPager.getCurrentItem());
     }
 
     @Test
