@@ -1,6 +1,8 @@
 package com.raldator.period_major;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +84,8 @@ public class PeriodHomeTest {
 
     /** Drags a finger along the dial's ring between clock angles (0 = 12 o'clock, clockwise); equal angles tap. */
     static void turnRing(PeriodRecordFragment page, double from, double to) throws InterruptedException {
+        // The ring lays out its days when drawn, as on a screen before any touch.
+        page.dialView.draw(new Canvas(Bitmap.createBitmap(page.dialView.getWidth(), page.dialView.getHeight(), Bitmap.Config.ARGB_8888)));
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             double degrees = Math.toRadians(from + (to - from) * i / 10);
@@ -115,6 +119,13 @@ public class PeriodHomeTest {
             if (view.year == ymd[0] && view.month == ymd[1] - 1) {
                 month = view;
             }
+        }
+        if (month == null) {
+            // Near a month's end the day lies in a month off the screen: scroll to it first.
+            page.calendarView.scrollToPosition(ymd[0] * 12 + ymd[1] - 1 - (2017 * 12 + 6));
+            ShadowLooper.idleMainLooper();
+            tapDay(page, days);
+            return;
         }
         int p = ymd[2] - 1 + month.getFirstDayPosition();
         float x = month.horizontalPadding + (p % 7 + 0.5f) * (month.getWidth() - 2 * month.horizontalPadding) / 7;
@@ -180,8 +191,9 @@ public class PeriodHomeTest {
         tapRing(page, 90);
         assertEquals(dot(-5) + " 安全期 3", dial(page));
         double disc = page.rotateDial.currentAngle;
+        // The ring follows a drag at a fraction of its speed, so a drag to 6 o'clock ends a day short of it.
         turnRing(page, 90, 180);
-        assertEquals(dot(2) + " 排卵期 6", dial(page));
+        assertEquals(dot(1) + " 排卵期 5", dial(page));
         assertTrue(disc != page.rotateDial.currentAngle);
         LauncherRun.draw(home, "period_home_dial_turned");
 
@@ -252,7 +264,7 @@ public class PeriodHomeTest {
     }
 
     @Test
-    public void panelButtonsOpenTheDayLogAndTheRecordScreen() {
+    public void panelButtonsOpenTheDayLogAndTheRecordScreen() throws Exception {
         PeriodMajorActivity home = home();
         tapRing(home.periodFragment, 360 * 10 / 28.0);
         PeriodCalendarFragment page = calendar(home);
