@@ -20,8 +20,8 @@ public class RecordPeriodScrollClickListener implements View.OnClickListener {
         // The position is counted in months from the picker's start: currentYear*12 +
         // currentMonth, less selectedIndex*12, offset and one.
         activity.calendarView.scrollToPosition((activity.currentYear * 12 + activity.currentMonth) - activity.pickerConfig.selectedIndex * 12 - activity.pickerConfig.offset - 1);
-        activity.decScrollButton.setVisibility(View.INVISIBLE);
-        activity.todayScrollButton.setVisibility(View.VISIBLE);
+        activity.todayScrollButton.setVisibility(View.INVISIBLE);
+        activity.decScrollButton.setVisibility(View.VISIBLE);
         // selectedPos is reset to todayPosition along with the scroll.
         activity.selectedPos = activity.todayPosition;
 

@@ -96,24 +96,16 @@ public class DayPickerView extends RecyclerView {
     }
 
     /**
-     * The adapter is created once. Non-empty lists are shared by reference, so a later addDate is
-     * visible after notify. Lists passed to setBg or setConnect after creation are not handed to
-     * the adapter.
+     * The adapter is created once and is handed the current lists on every refresh.
      */
     public void refreshAdapter() {
         if (adapter == null) {
             adapter = new ActivityResults(getContext(), styleAttrs, callback, params);
-            if (dates.size() != 0) {
-                adapter.dates = dates;
-            }
-            if (backgrounds.size() != 0) {
-                adapter.backgrounds = backgrounds;
-            }
-            if (connects.size() != 0) {
-                adapter.connects = connects;
-            }
             setAdapter(adapter);
         }
+        adapter.dates = dates;
+        adapter.backgrounds = backgrounds;
+        adapter.connects = connects;
 
         adapter.notifyDataSetChanged();
     }

@@ -110,6 +110,31 @@ public class OvulationDataActivity extends BFYBaseActivity {
         PeriodUtils.expandToCoverScreen(this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::closeActivity);
+        showWindows();
+        Calendar calendar = Calendar.getInstance();
+        todayYear = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, so add 1 to get 1–12. isFutureDate compares parsed month
+        // strings against this value.
+        todayMonth = calendar.get(Calendar.MONTH) + 1;
+        todayDay = calendar.get(Calendar.DAY_OF_MONTH);
+
+        dialLayout = findViewById(R.id.cl_myView);
+        rotateDial = findViewById(R.id.iv_select_rotate);
+        // Starting value only; refreshCycleMarkers replaces it with a value worked out from the
+        // stored last day.
+        todayOffset = 51;
+        dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        myView = new MoveView(this);
+        myView.centerX = dm.widthPixels / 2;
+        // Posted so the ring task runs from the message queue after the current layout pass, not
+        // during initBaseView.
+        dialLayout.post(new OvulationRingTask(this));
+    }
+
+    /** Fills the six fertile-window rows from the stored records, newest first. */
+    public void showWindows() {
+        ovulationInfos.clear();
         periodBottomLayout1.setVisibility(View.INVISIBLE);
         periodBottomLayout2.setVisibility(View.INVISIBLE);
         periodBottomLayout3.setVisibility(View.INVISIBLE);
@@ -240,25 +265,6 @@ public class OvulationDataActivity extends BFYBaseActivity {
                 }
             }
         }
-        Calendar calendar = Calendar.getInstance();
-        todayYear = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so add 1 to get 1–12. isFutureDate compares parsed month
-        // strings against this value.
-        todayMonth = calendar.get(Calendar.MONTH) + 1;
-        todayDay = calendar.get(Calendar.DAY_OF_MONTH);
-
-        dialLayout = findViewById(R.id.cl_myView);
-        rotateDial = findViewById(R.id.iv_select_rotate);
-        // Starting value only; refreshCycleMarkers replaces it with a value worked out from the
-        // stored last day.
-        todayOffset = 51;
-        dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        myView = new MoveView(this);
-        myView.centerX = dm.widthPixels / 2;
-        // Posted so the ring task runs from the message queue after the current layout pass, not
-        // during initBaseView.
-        dialLayout.post(new OvulationRingTask(this));
     }
 
     /**
@@ -286,8 +292,9 @@ public class OvulationDataActivity extends BFYBaseActivity {
             setResult(899);
             finish();
         }
-        // Result 897 rebuilds the markers and redraws the dial.
+        // Result 897 rebuilds the window rows and the markers, and redraws the dial.
         if (requestCode == 137 && resultCode == 897) {
+            showWindows();
             refreshCycleMarkers(true);
         }
     }
@@ -317,10 +324,11 @@ public class OvulationDataActivity extends BFYBaseActivity {
             cycleMarkers = "a" + cycleMarkers;
             PreferenceStore.saveString("lastDayForever222", PreferenceStore.loadString("lastDayForever", ""));
         }
-        // Only the last 50 markers are kept. Example: a 62-character pattern drops its first 12.
+        // Only the last 50 markers are kept; the days cut off stay in the prefix for the run count.
+        cycleMarkersPrefix = "";
         if (cycleMarkers.length() > 50) {
-            cycleMarkers = cycleMarkers.substring(cycleMarkers.length() - 50, cycleMarkers.length());
             cycleMarkersPrefix = cycleMarkers.substring(0, cycleMarkers.length() - 50);
+            cycleMarkers = cycleMarkers.substring(cycleMarkers.length() - 50, cycleMarkers.length());
         }
         cycleDayCount = cycleMarkers.length();
         // Days from today to the stored last day, minus one. Example: a last day 10 days ahead
@@ -456,16 +464,17 @@ public class OvulationDataActivity extends BFYBaseActivity {
             // 'c'. Example: in "bbbaacd", index 6 gives 2, because the 'c' before it matches and
             // the 'a' before that stops the count.
             int count = 1;
+            String markers = cycleMarkers;
             if (cycleMarkersPrefix != "") {
-                cycleMarkers = cycleMarkersPrefix + cycleMarkers;
+                markers = cycleMarkersPrefix + cycleMarkers;
                 dayOffset += cycleMarkersPrefix.length();
             }
             // Index 0 has no earlier day, so its count stays 1.
             if (dayOffset > 0) {
-                String currentSymbol = cycleMarkers.substring(dayOffset, dayOffset + 1);
+                String currentSymbol = markers.substring(dayOffset, dayOffset + 1);
                 if (currentSymbol.equals("d")) currentSymbol = "c";
                 for (int i = 0; i < dayOffset; i++) {
-                    String previousSymbol = cycleMarkers.substring(dayOffset - i - 1, dayOffset - i);
+                    String previousSymbol = markers.substring(dayOffset - i - 1, dayOffset - i);
                     if (previousSymbol.equals("d")) previousSymbol = "c";
                     if (currentSymbol.equals(previousSymbol)) {
                         count++;
