@@ -99,11 +99,13 @@ public class PastPeriodAdapter extends RecyclerView.Adapter {
             barLayout = itemView.findViewById(R.id.ll_chest_length);
             dateText = itemView.findViewById(R.id.tv_date);
             countText = itemView.findViewById(R.id.tv_chest_data_1);
-            // post runs after layout, so the row width is known. Each holder then sets the shared
-            // maxBarWidth and rebinds every row.
+            // post runs after layout, so the row width is known. A holder that finds a new width
+            // sets the shared maxBarWidth and rebinds every row; rebinding more than five rows
+            // makes new holders, so an unchanged width must not rebind again.
             barLayout.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (maxBarWidth == barLayout.getWidth()) return;
                     maxBarWidth = barLayout.getWidth();
                     notifyDataSetChanged();
                 }
