@@ -18,6 +18,8 @@ import com.raldator.period_major.ui.RecordPeriodActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.period.handlers.ActivityResults;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -186,7 +188,12 @@ public class PeriodRecordTest {
         assertTrue(PeriodMajorActivity.refreshPagerFrist);
 
         LitePal.deleteAll(RecordInfo.class);
-        record = Robolectric.buildActivity(RecordPeriodActivity.class, new Intent(home, RecordPeriodActivity.class)).setup().get();
+        RecordPeriodActivity empty = Robolectric.buildActivity(RecordPeriodActivity.class, new Intent(home, RecordPeriodActivity.class)).setup().get();
+        // A day marked on the empty calendar shows, and unmarked again leaves nothing to save.
+        tapDay(empty.calendarView, -1);
+        assertEquals(1, ((ActivityResults) empty.calendarView.getAdapter()).backgrounds.size());
+        tapDay(empty.calendarView, -1);
+        record = empty;
         click(record, R.id.bt_record_save);
         Intent asked = shadowOf(record).getNextStartedActivity();
         assertEquals(LastPeriodActivity.class.getName(), asked.getComponent().getClassName());
