@@ -16,10 +16,6 @@ public class ArrayWheelAdapter<T> {
         return items.size();
     }
 
-    public T getItem(int index) {
-        return items.get(index);
-    }
-
     public String getItemText(int index) {
         return String.valueOf(items.get(index));
     }

@@ -84,9 +84,6 @@ public class DatePickerView extends MemoPickerDialog {
         int startDay = year == picker.minYear && month == picker.minMonth ? picker.minDay : 1;
         int endDay = year == picker.maxYear && month == picker.maxMonth ? picker.maxDay : 31;
         DateWheelPicker.updateDayRange(picker, year, month, startDay, endDay, LONG_MONTHS, SHORT_MONTHS);
-        if (picker.callback != null) {
-            ((DatePickerCallback) picker.callback).onChanged();
-        }
     }
 
     public void confirmSelection() {

@@ -94,11 +94,11 @@ public class MemoJobsTest {
         assertEquals(View.GONE, memo.findViewById(R.id.ll_guide).getVisibility());
         assertEquals(View.VISIBLE, memo.findViewById(R.id.cl_memo).getVisibility());
         assertEquals("dentist", text(row(memo, 0), R.id.tv_title));
-        assertTrue(text(row(memo, 0), R.id.tv_get_time).endsWith("开始"));
+        assertEquals("1天后  开始", text(row(memo, 0), R.id.tv_get_time));
         assertEquals("passport", text(row(memo, 1), R.id.tv_title));
-        assertTrue(text(row(memo, 1), R.id.tv_get_time).endsWith("未完成"));
+        assertEquals("3天前  未完成", text(row(memo, 1), R.id.tv_get_time));
         assertEquals("tax return", text(row(memo, 2), R.id.tv_title));
-        assertTrue(text(row(memo, 2), R.id.tv_get_time).endsWith("  完成"));
+        assertEquals("5天前  完成", text(row(memo, 2), R.id.tv_get_time));
     }
 
     @Test
@@ -163,6 +163,7 @@ public class MemoJobsTest {
         add.findViewById(R.id.tv_save).performClick();
         Noterecordinfo note = LitePal.order("selectTime desc").find(Noterecordinfo.class).get(0);
         String when = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(expected.getTime()) + " " + time;
+        assertEquals("party", note.getRemake());
         assertEquals(when, note.getTime());
         assertEquals(FORMAT.parse(when).getTime(), note.getSelectTime());
     }

@@ -20,7 +20,7 @@ import app.datepicker.dialog.WheelMessageHandler;
  */
 public class WheelView extends View {
 
-    public enum DividerType {FILL, WRAP}
+    public enum DividerType {FILL}
 
     public enum Action {CLICK, FLING, DAGGLE}
 
