@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.raldator.period_major.bean.OvulationInfo;
+import com.raldator.period_major.ui.OvulationDataActivity;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
@@ -71,24 +72,19 @@ public class OvulationCalculatorMainActivity extends BFYBaseActivity {
         int cycleLength = cycleLengthPicker.getValue();
         int periodLength = periodLengthPicker.getValue();
         nextPeriodText.setText(getString(R.string.ovulation_next_period, PeriodUtils.formatDotDate(PeriodUtils.addDays(lastPeriod, cycleLength))));
-        // The window as OvulationDataActivity derives it from a record: what is left once the
-        // period and 9 closing days are removed, at most 10 days, ending 10 days before the next
-        // period.
-        int windowLength = Math.min(cycleLength - periodLength - 9, 10);
-        if (windowLength <= 0) {
+        OvulationInfo window = OvulationDataActivity.fertileWindow(lastPeriod, cycleLength, periodLength);
+        if (window == null) {
             fertileWindowText.setText(R.string.ovulation_no_window);
             ovulationDayText.setText(R.string.ovulation_no_day);
             return;
         }
-        OvulationInfo window = new OvulationInfo();
-        window.setDate(PeriodUtils.addDays(lastPeriod, cycleLength - 9 - windowLength));
-        window.setOvulationLength(windowLength);
         String start = window.getDate();
         String end = PeriodStringUtils.formatOvulationDay(window, 1, start);
-        // end lies windowLength - 1 days after start. OvulationDataActivity measures that gap with
-        // daysFromBaseDate, which counts from 2019-01-31 either way and so is right only for later
-        // dates; the same test made on the length holds for any date.
-        String ovulationDay = windowLength - 1 > 4 ? PeriodUtils.addDays(end, -4) : start;
+        // OvulationDataActivity's rule: four days before the end when the end lies more than 4 days
+        // after the start. It measures that gap with daysFromBaseDate, which counts from 2019-01-31
+        // either way and so is right only for later dates; the window's length gives the same gap
+        // for any date.
+        String ovulationDay = window.getOvulationLength() - 1 > 4 ? PeriodUtils.addDays(end, -4) : start;
         fertileWindowText.setText(getString(R.string.ovulation_fertile_window, PeriodUtils.formatDotDate(start), PeriodUtils.formatDotDate(end)));
         ovulationDayText.setText(getString(R.string.ovulation_ovulation_day, PeriodUtils.formatDotDate(ovulationDay)));
     }

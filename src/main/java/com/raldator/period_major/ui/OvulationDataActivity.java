@@ -132,6 +132,26 @@ public class OvulationDataActivity extends BFYBaseActivity {
         dialLayout.post(new OvulationRingTask(this));
     }
 
+    /** The fertile window of a period starting on date; null when the cycle is too short for one. */
+    public static OvulationInfo fertileWindow(String date, int cycleLength, int periodLength) {
+        // Days left for a fertile window once the period and 9 closing days are removed.
+        // Example: cycle 28, period 5 gives 28 − 5 − 9 = 14, which is capped to 10.
+        int tempDayCount = cycleLength - periodLength - 9;
+        // A cycle no longer than period + 9 days gets no window.
+        if (tempDayCount > 0) {
+            if (tempDayCount > 10) tempDayCount = 10;
+            OvulationInfo ovulationInfo = new OvulationInfo();
+            // Offset plus length is always cycleLength − 9. Example: cycle 28 with length 10
+            // starts 9 days after the record date; cycle 20, period 5 gives length 6 and
+            // offset 5.
+            int offset = cycleLength - 9 - tempDayCount;
+            ovulationInfo.setDate(PeriodUtils.addDays(date, offset));
+            ovulationInfo.setOvulationLength(tempDayCount);
+            return ovulationInfo;
+        }
+        return null;
+    }
+
     /** Fills the six fertile-window rows from the stored records, newest first. */
     public void showWindows() {
         ovulationInfos.clear();
@@ -147,24 +167,8 @@ public class OvulationDataActivity extends BFYBaseActivity {
         // reads that last record, as the newest one.
         Collections.reverse(records); //List逆置
         for (int i = 0; i < records.size(); i++) {
-            String date = records.get(i).getDate();
-            int cycleLength = records.get(i).getCycleLength();
-            int periodLength = records.get(i).getPeriodLength();
-            // Days left for a fertile window once the period and 9 closing days are removed.
-            // Example: cycle 28, period 5 gives 28 − 5 − 9 = 14, which is capped to 10.
-            int tempDayCount = cycleLength - periodLength - 9;
-            // A cycle no longer than period + 9 days gets no window and no row below.
-            if (tempDayCount > 0) {
-                if (tempDayCount > 10) tempDayCount = 10;
-                OvulationInfo ovulationInfo = new OvulationInfo();
-                // Offset plus length is always cycleLength − 9. Example: cycle 28 with length 10
-                // starts 9 days after the record date; cycle 20, period 5 gives length 6 and
-                // offset 5.
-                int offset = cycleLength - 9 - tempDayCount;
-                ovulationInfo.setDate(PeriodUtils.addDays(date, offset));
-                ovulationInfo.setOvulationLength(tempDayCount);
-                ovulationInfos.add(ovulationInfo);
-            }
+            OvulationInfo ovulationInfo = fertileWindow(records.get(i).getDate(), records.get(i).getCycleLength(), records.get(i).getPeriodLength());
+            if (ovulationInfo != null) ovulationInfos.add(ovulationInfo);
         }
 
         // Only the first six windows get a slot, so the more button appears only when some are
