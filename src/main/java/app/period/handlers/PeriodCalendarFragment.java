@@ -232,12 +232,13 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
         // Re-arms openMoodActivity after a return from MoodActivity.
         needsRefresh = true;
         List<MoodInfo> moodInfos = LitePal.findAll(MoodInfo.class);
-        // The marked dates are rebuilt from every stored MoodInfo, so deleted records lose their
-        // mark.
+        // The marked dates are rebuilt from every stored MoodInfo and the months redrawn, so a
+        // day logged meanwhile gains its mark and deleted records lose theirs.
         calendarView.resetDates();
         for (int i = 0; i < moodInfos.size(); i++) {
             calendarView.addDate(moodInfos.get(i).getDate());
         }
+        refreshCalendar();
         // Makes the next panel opening use expand(true) again.
         hasShownPanel = false;
 

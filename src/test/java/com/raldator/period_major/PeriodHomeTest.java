@@ -109,8 +109,8 @@ public class PeriodHomeTest {
         return PeriodUtils.formatDotDate(padded(day(days)));
     }
 
-    /** Taps a day of this month (days from today) on the year calendar. */
-    static void tapDay(PeriodCalendarFragment page, int days) {
+    /** Taps a day of this month (days from today) on the year calendar; returns its month view. */
+    static MonthCalendarView tapDay(PeriodCalendarFragment page, int days) {
         int[] ymd = day(days);
         MonthCalendarView month = null;
         for (int i = 0; i < page.calendarView.getChildCount(); i++) {
@@ -123,8 +123,7 @@ public class PeriodHomeTest {
             // Near a month's end the day lies in a month off the screen: scroll to it first.
             page.calendarView.scrollToPosition(ymd[0] * 12 + ymd[1] - 1 - (2017 * 12 + 6));
             ShadowLooper.idleMainLooper();
-            tapDay(page, days);
-            return;
+            return tapDay(page, days);
         }
         int p = ymd[2] - 1 + month.getFirstDayPosition();
         float x = month.horizontalPadding + (p % 7 + 0.5f) * (month.getWidth() - 2 * month.horizontalPadding) / 7;
@@ -132,6 +131,7 @@ public class PeriodHomeTest {
         long t = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        return month;
     }
 
     PeriodCalendarFragment calendar(PeriodMajorActivity home) {
@@ -267,20 +267,24 @@ public class PeriodHomeTest {
         PeriodMajorActivity home = home();
         tapRing(home.periodFragment, 360 * 10 / 28.0);
         PeriodCalendarFragment page = calendar(home);
-        tapDay(page, -2);
+        MonthCalendarView month = tapDay(page, -2);
         click(home, R.id.cl_no_record);
         Intent log = shadowOf(home).getNextStartedActivity();
         assertEquals(MoodActivity.class.getName(), log.getComponent().getClassName());
         assertEquals(padded(day(-2)), log.getStringExtra("selectDate"));
         assertEquals(dot(-2), log.getStringExtra("englishDate"));
-        // Logged from the panel (request 188): the panel shows the day, page 0 its icons once selected.
+        // Logged from the panel (request 188): the panel shows the day, page 0 its icons once selected,
+        // and the month redraws with the day's log mark.
         log(-2, "散步");
+        shadowOf(month).clearWasInvalidated();
         shadowOf(home).receiveResult(log, 157, null);
         ShadowLooper.idleMainLooper();
         assertEquals("散步", text(page.bottomView, R.id.tv_mood_notes_1));
         assertEquals(View.VISIBLE, page.bottomView.findViewById(R.id.cl_bottom_record).getVisibility());
         assertEquals(List.of(PeriodUtils.getMoodIcon(0)), home.periodFragment.logIcons);
         resume();
+        assertTrue(month.signDates.contains(padded(day(-2))));
+        assertTrue(shadowOf(month).wasInvalidated());
 
         // The small + (request 187) on a day whose log is then emptied folds the panel away.
         click(home, R.id.iv_period_add_mood_small);
