@@ -19,7 +19,6 @@ import com.raldator.period_major.ui.ThemeGuideSelectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +29,6 @@ import static com.raldator.period_major.PeriodFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,20 +103,5 @@ public class PeriodOnboardingTest {
         assertEquals(1, records.size());
         assertEquals(padded(day(0)), records.get(0).getDate());
         assertEquals(padded(day(28)), prefs.getString("lastDayForever", ""));
-    }
-
-    /** A last period picked again (from the record screen) rebuilds the records from it. */
-    @Test
-    public void lastPeriodPickedAgainRebuildsTheRecords() {
-        onboard();
-        LastPeriodActivity last = Robolectric.buildActivity(LastPeriodActivity.class).setup().get();
-        pick(last.findViewById(R.id.wheelpicker), -20, false);
-        press(last, "完成");
-
-        assertEquals(111, shadowOf(last).getResultCode());
-        List<RecordInfo> records = LitePal.findAll(RecordInfo.class);
-        assertEquals(1, records.size());
-        assertEquals(padded(day(-20)), records.get(0).getDate());
-        assertEquals(padded(day(8)), prefs(last).getString("lastDayForever", ""));
     }
 }

@@ -19,6 +19,7 @@ import com.raldator.period_major.ui.RecordPeriodActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.period.handlers.ActivityResults;
+import app.period.handlers.PeriodUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,8 +176,9 @@ public class PeriodRecordTest {
     }
 
     /**
-     * With no period day up to today, saving asks for the last period instead; the calendar-page
-     * button closes the screen for the home's calendar page.
+     * With no period day up to today, saving asks for the last period instead; the one picked there
+     * rebuilds the records, which the home then shows. The calendar-page button closes the screen
+     * for the home's calendar page.
      */
     @Test
     public void withoutPeriodDaysSavingAsksForTheLastPeriod() {
@@ -197,8 +199,19 @@ public class PeriodRecordTest {
         click(record, R.id.bt_record_save);
         Intent asked = shadowOf(record).getNextStartedActivity();
         assertEquals(LastPeriodActivity.class.getName(), asked.getComponent().getClassName());
-        shadowOf(record).receiveResult(asked, 111, null);
+        LastPeriodActivity last = Robolectric.buildActivity(LastPeriodActivity.class, asked).setup().get();
+        pick(last.findViewById(R.id.wheelpicker), -20, false);
+        press(last, "完成");
+        shadowOf(record).receiveResult(asked, shadowOf(last).getResultCode(), null);
         assertTrue(record.isFinishing());
         assertTrue(PeriodMajorActivity.refresh);
+        List<RecordInfo> records = LitePal.findAll(RecordInfo.class);
+        assertEquals(1, records.size());
+        assertRecord(records.get(0), -20, 5, 30);
+        assertEquals(padded(day(10)), prefs(home).getString("lastDayForever", ""));
+        PeriodMajorActivity again = (PeriodMajorActivity) tap(LauncherRun.start(), "Period tracker");
+        pause();
+        assertEquals(PeriodUtils.formatDotDate(padded(day(0))), again.periodFragment.selectedDateText.getText().toString());
+        assertEquals("30", again.periodFragment.cycleText.getText().toString());
     }
 }
