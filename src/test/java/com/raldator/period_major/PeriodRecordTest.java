@@ -199,7 +199,10 @@ public class PeriodRecordTest {
         click(record, R.id.bt_record_save);
         Intent asked = shadowOf(record).getNextStartedActivity();
         assertEquals(LastPeriodActivity.class.getName(), asked.getComponent().getClassName());
+        // A year after the first run, the wheel still offers the last 50 days and today.
+        prefs(home).edit().putString("earlistPeriod", padded(day(-400))).commit();
         LastPeriodActivity last = Robolectric.buildActivity(LastPeriodActivity.class, asked).setup().get();
+        assertEquals(51, last.dayValues.size());
         pick(last.findViewById(R.id.wheelpicker), -20, false);
         press(last, "完成");
         shadowOf(record).receiveResult(asked, shadowOf(last).getResultCode(), null);

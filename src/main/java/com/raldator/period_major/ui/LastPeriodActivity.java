@@ -30,8 +30,8 @@ import java.util.Date;
 import org.litepal.LitePal;
 
 /**
- * Lets the user pick the first day of their last period from a wheel that runs from the stored
- * "earlistPeriod" date up to today, and stores the choice as "lastDate".
+ * Lets the user pick the first day of their last period from a wheel that runs from the
+ * "earlistPeriod" date, 50 days back, up to today, and stores the choice as "lastDate".
  */
 public class LastPeriodActivity extends BFYBaseActivity {
     public int yearIndex = 0;
@@ -204,11 +204,9 @@ public class LastPeriodActivity extends BFYBaseActivity {
         Calendar calendar = Calendar.getInstance();
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // When no earliest date is stored, one is written as 50 days before now. With that
-        // default, a start in an earlier year always lands in November or December.
-        if (PreferenceStore.loadString("earlistPeriod", "").equals("")) {
-            PreferenceStore.saveString("earlistPeriod", PeriodUtils.formatDateMinusDays(new Date(), 50));
-        }
+        // The earliest date is written as 50 days before now on every visit: the passes below
+        // cover only such a window, whose start in an earlier year lands in November or December.
+        PreferenceStore.saveString("earlistPeriod", PeriodUtils.formatDateMinusDays(new Date(), 50));
         // The stored value must be three dash-separated integers (year-month-day). Anything else
         // throws from split indexing or parseInt while the screen is being built.
         int startYear = Integer.parseInt(PreferenceStore.loadString("earlistPeriod", "").split("-")[0]);
