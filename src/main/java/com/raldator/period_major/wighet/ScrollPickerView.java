@@ -39,10 +39,6 @@ public abstract class ScrollPickerView<T> extends View {
         invalidate();
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
     public void setSelectedPosition(int position) {
         if (position < 0 || position >= data.size()) {
             return;
@@ -50,10 +46,6 @@ public abstract class ScrollPickerView<T> extends View {
         selectedPosition = position;
         moveOffset = 0;
         invalidate();
-    }
-
-    public int getSelectedPosition() {
-        return selectedPosition;
     }
 
     public void setOnSelectedListener(ScrollValueListener listener) {
