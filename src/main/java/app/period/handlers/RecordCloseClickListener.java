@@ -6,7 +6,7 @@ import com.raldator.period_major.ui.PeriodMajorActivity;
 import com.raldator.period_major.ui.RecordPeriodActivity;
 
 /**
- * Sets the pendingPageSwitch flag, returns result 899 and finishes RecordPeriodActivity.
+ * Sets the refreshPagerFrist flag, returns result 899 and finishes RecordPeriodActivity.
  */
 public class RecordCloseClickListener implements View.OnClickListener {
     public final RecordPeriodActivity activity;

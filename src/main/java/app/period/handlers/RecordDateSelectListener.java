@@ -34,7 +34,7 @@ public class RecordDateSelectListener implements ResultCallback {
         activity.calendarView.setClickBg(year + "." + monthStr + "." + dayStr);
         // Future days are left unchanged, but the calendar still refreshes.
         if (!activity.isAfterToday(date)) {
-            // recordString holds one character per day, indexed by daysSince2019; 'b' marks a
+            // recordString holds one character per day, indexed by daysFromBaseDate; 'b' marks a
             // period day. A tap toggles 'b' to 'a' or any other character to 'b'.
             int dayPosition = PeriodUtils.daysFromBaseDate(date);
             if (activity.recordString.substring(dayPosition, dayPosition + 1).equals("b")) {//若点击经期

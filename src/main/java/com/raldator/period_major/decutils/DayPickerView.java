@@ -70,8 +70,7 @@ public class DayPickerView extends RecyclerView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         setLayoutManager(layoutManager);
         configureScroll();
-        // Seeds dates with one fixed entry, so the list is non-empty and replaces the adapter's
-        // own list on the first refreshAdapter.
+        // Seeds dates with one fixed entry, as resetDates does.
         addDefaultDate();
         scrollListener = new OnScrollListener() {
             @Override
