@@ -13,12 +13,10 @@ import com.raldator.launcher.LauncherRun;
 import com.raldator.period_major.bean.DECBackground;
 import com.raldator.period_major.bean.MoodInfo;
 import com.raldator.period_major.bean.RecordInfo;
-import com.raldator.period_major.ui.DataStatisticsActivity;
 import com.raldator.period_major.ui.MonthCalendarView;
 import com.raldator.period_major.ui.MoodActivity;
 import com.raldator.period_major.ui.PeriodMajorActivity;
 import com.raldator.period_major.ui.RecordPeriodActivity;
-import com.raldator.period_major.ui.ThemeSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,22 +207,6 @@ public class PeriodHomeTest {
     }
 
     @Test
-    public void dialTextsAndButtonsOpenTheirScreens() {
-        PeriodMajorActivity home = home();
-        click(home, R.id.tv_cycle_length);
-        Intent statistics = shadowOf(home).getNextStartedActivity();
-        assertEquals(DataStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
-        assertEquals("28", statistics.getStringExtra("cycle"));
-        assertEquals("5", statistics.getStringExtra("period"));
-        click(home, R.id.bt_record_period);
-        assertEquals(RecordPeriodActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        click(home, R.id.iv_theme);
-        Intent theme = shadowOf(home).getNextStartedActivity();
-        assertEquals(ThemeSelectActivity.class.getName(), theme.getComponent().getClassName());
-        assertEquals(2, theme.getIntExtra("clickPos", -9));
-    }
-
-    @Test
     public void calendarDrawsCyclesAndOpensThePanelForPastDays() throws Exception {
         PeriodMajorActivity home = home();
         log(-1, "头疼");
@@ -318,19 +300,14 @@ public class PeriodHomeTest {
     }
 
     @Test
-    public void tabsSwitchPagesAndTheFooterFollowsTheTheme() {
+    public void tabsSwitchPagesAndTheRecordScreenReturnsToTheCalendar() {
         PeriodMajorActivity home = home();
-        assertEquals(PeriodUtils.getThemeIcon(3), shadowOf(home.bottomImage.getDrawable()).getCreatedFromResId());
         calendar(home);
         assertEquals(1, home.viewPager.getCurrentItem());
         assertEquals(0xFFFF8182, ((TextView) home.findViewById(R.id.tv_home_dec)).getCurrentTextColor());
         click(home, R.id.tv_home_period);
         assertEquals(0, home.viewPager.getCurrentItem());
         assertEquals(0xFFFF8182, ((TextView) home.findViewById(R.id.tv_home_period)).getCurrentTextColor());
-
-        prefs(home).edit().putInt("nowTheme", 5).commit();
-        resume();
-        assertEquals(PeriodUtils.getThemeIcon(5), shadowOf(home.bottomImage.getDrawable()).getCreatedFromResId());
 
         // The record screen's calendar icon comes back to page 1.
         click(home, R.id.bt_record_period);

@@ -177,25 +177,17 @@ public class PeriodRecordTest {
 
     /**
      * With no period day up to today, saving asks for the last period instead; the one picked there
-     * rebuilds the records, which the home then shows. The calendar-page button closes the screen
-     * for the home's calendar page.
+     * rebuilds the records, which the home then shows.
      */
     @Test
     public void withoutPeriodDaysSavingAsksForTheLastPeriod() {
         PeriodMajorActivity home = home();
-        Activity record = open(home, R.id.bt_record_period);
-        click(record, R.id.iv_scroll_dec);
-        assertTrue(record.isFinishing());
-        assertEquals(899, shadowOf(record).getResultCode());
-        assertTrue(PeriodMajorActivity.refreshPagerFrist);
-
         LitePal.deleteAll(RecordInfo.class);
-        RecordPeriodActivity empty = Robolectric.buildActivity(RecordPeriodActivity.class, new Intent(home, RecordPeriodActivity.class)).setup().get();
+        RecordPeriodActivity record = (RecordPeriodActivity) open(home, R.id.bt_record_period);
         // A day marked on the empty calendar shows, and unmarked again leaves nothing to save.
-        tapDay(empty.calendarView, -1);
-        assertEquals(1, ((ActivityResults) empty.calendarView.getAdapter()).backgrounds.size());
-        tapDay(empty.calendarView, -1);
-        record = empty;
+        tapDay(record.calendarView, -1);
+        assertEquals(1, ((ActivityResults) record.calendarView.getAdapter()).backgrounds.size());
+        tapDay(record.calendarView, -1);
         click(record, R.id.bt_record_save);
         Intent asked = shadowOf(record).getNextStartedActivity();
         assertEquals(LastPeriodActivity.class.getName(), asked.getComponent().getClassName());
