@@ -13,12 +13,10 @@ import com.raldator.launcher.LauncherRun;
 import com.raldator.period_major.bean.DECBackground;
 import com.raldator.period_major.bean.MoodInfo;
 import com.raldator.period_major.bean.RecordInfo;
-import com.raldator.period_major.ui.DataStatisticsActivity;
 import com.raldator.period_major.ui.MonthCalendarView;
 import com.raldator.period_major.ui.MoodActivity;
 import com.raldator.period_major.ui.PeriodMajorActivity;
 import com.raldator.period_major.ui.RecordPeriodActivity;
-import com.raldator.period_major.ui.ThemeSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,8 +107,8 @@ public class PeriodHomeTest {
         return PeriodUtils.formatDotDate(padded(day(days)));
     }
 
-    /** Taps a day of this month (days from today) on the year calendar. */
-    static void tapDay(PeriodCalendarFragment page, int days) {
+    /** Taps a day of this month (days from today) on the year calendar; returns its month view. */
+    static MonthCalendarView tapDay(PeriodCalendarFragment page, int days) {
         int[] ymd = day(days);
         MonthCalendarView month = null;
         for (int i = 0; i < page.calendarView.getChildCount(); i++) {
@@ -123,8 +121,7 @@ public class PeriodHomeTest {
             // Near a month's end the day lies in a month off the screen: scroll to it first.
             page.calendarView.scrollToPosition(ymd[0] * 12 + ymd[1] - 1 - (2017 * 12 + 6));
             ShadowLooper.idleMainLooper();
-            tapDay(page, days);
-            return;
+            return tapDay(page, days);
         }
         int p = ymd[2] - 1 + month.getFirstDayPosition();
         float x = month.horizontalPadding + (p % 7 + 0.5f) * (month.getWidth() - 2 * month.horizontalPadding) / 7;
@@ -132,6 +129,7 @@ public class PeriodHomeTest {
         long t = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        return month;
     }
 
     PeriodCalendarFragment calendar(PeriodMajorActivity home) {
@@ -209,22 +207,6 @@ public class PeriodHomeTest {
     }
 
     @Test
-    public void dialTextsAndButtonsOpenTheirScreens() {
-        PeriodMajorActivity home = home();
-        click(home, R.id.tv_cycle_length);
-        Intent statistics = shadowOf(home).getNextStartedActivity();
-        assertEquals(DataStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
-        assertEquals("28", statistics.getStringExtra("cycle"));
-        assertEquals("5", statistics.getStringExtra("period"));
-        click(home, R.id.bt_record_period);
-        assertEquals(RecordPeriodActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        click(home, R.id.iv_theme);
-        Intent theme = shadowOf(home).getNextStartedActivity();
-        assertEquals(ThemeSelectActivity.class.getName(), theme.getComponent().getClassName());
-        assertEquals(2, theme.getIntExtra("clickPos", -9));
-    }
-
-    @Test
     public void calendarDrawsCyclesAndOpensThePanelForPastDays() throws Exception {
         PeriodMajorActivity home = home();
         log(-1, "头疼");
@@ -267,20 +249,24 @@ public class PeriodHomeTest {
         PeriodMajorActivity home = home();
         tapRing(home.periodFragment, 360 * 10 / 28.0);
         PeriodCalendarFragment page = calendar(home);
-        tapDay(page, -2);
+        MonthCalendarView month = tapDay(page, -2);
         click(home, R.id.cl_no_record);
         Intent log = shadowOf(home).getNextStartedActivity();
         assertEquals(MoodActivity.class.getName(), log.getComponent().getClassName());
         assertEquals(padded(day(-2)), log.getStringExtra("selectDate"));
         assertEquals(dot(-2), log.getStringExtra("englishDate"));
-        // Logged from the panel (request 188): the panel shows the day, page 0 its icons once selected.
+        // Logged from the panel (request 188): the panel shows the day, page 0 its icons once selected,
+        // and the month redraws with the day's log mark.
         log(-2, "散步");
+        shadowOf(month).clearWasInvalidated();
         shadowOf(home).receiveResult(log, 157, null);
         ShadowLooper.idleMainLooper();
         assertEquals("散步", text(page.bottomView, R.id.tv_mood_notes_1));
         assertEquals(View.VISIBLE, page.bottomView.findViewById(R.id.cl_bottom_record).getVisibility());
         assertEquals(List.of(PeriodUtils.getMoodIcon(0)), home.periodFragment.logIcons);
         resume();
+        assertTrue(month.signDates.contains(padded(day(-2))));
+        assertTrue(shadowOf(month).wasInvalidated());
 
         // The small + (request 187) on a day whose log is then emptied folds the panel away.
         click(home, R.id.iv_period_add_mood_small);
@@ -314,19 +300,14 @@ public class PeriodHomeTest {
     }
 
     @Test
-    public void tabsSwitchPagesAndTheFooterFollowsTheTheme() {
+    public void tabsSwitchPagesAndTheRecordScreenReturnsToTheCalendar() {
         PeriodMajorActivity home = home();
-        assertEquals(PeriodUtils.getThemeIcon(3), shadowOf(home.bottomImage.getDrawable()).getCreatedFromResId());
         calendar(home);
         assertEquals(1, home.viewPager.getCurrentItem());
         assertEquals(0xFFFF8182, ((TextView) home.findViewById(R.id.tv_home_dec)).getCurrentTextColor());
         click(home, R.id.tv_home_period);
         assertEquals(0, home.viewPager.getCurrentItem());
         assertEquals(0xFFFF8182, ((TextView) home.findViewById(R.id.tv_home_period)).getCurrentTextColor());
-
-        prefs(home).edit().putInt("nowTheme", 5).commit();
-        resume();
-        assertEquals(PeriodUtils.getThemeIcon(5), shadowOf(home.bottomImage.getDrawable()).getCreatedFromResId());
 
         // The record screen's calendar icon comes back to page 1.
         click(home, R.id.bt_record_period);

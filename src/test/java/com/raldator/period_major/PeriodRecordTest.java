@@ -19,6 +19,7 @@ import com.raldator.period_major.ui.RecordPeriodActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.period.handlers.ActivityResults;
+import app.period.handlers.PeriodUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,30 +176,37 @@ public class PeriodRecordTest {
     }
 
     /**
-     * With no period day up to today, saving asks for the last period instead; the calendar-page
-     * button closes the screen for the home's calendar page.
+     * With no period day up to today, saving asks for the last period instead; the one picked there
+     * rebuilds the records, which the home then shows.
      */
     @Test
     public void withoutPeriodDaysSavingAsksForTheLastPeriod() {
         PeriodMajorActivity home = home();
-        Activity record = open(home, R.id.bt_record_period);
-        click(record, R.id.iv_scroll_dec);
-        assertTrue(record.isFinishing());
-        assertEquals(899, shadowOf(record).getResultCode());
-        assertTrue(PeriodMajorActivity.refreshPagerFrist);
-
         LitePal.deleteAll(RecordInfo.class);
-        RecordPeriodActivity empty = Robolectric.buildActivity(RecordPeriodActivity.class, new Intent(home, RecordPeriodActivity.class)).setup().get();
+        RecordPeriodActivity record = (RecordPeriodActivity) open(home, R.id.bt_record_period);
         // A day marked on the empty calendar shows, and unmarked again leaves nothing to save.
-        tapDay(empty.calendarView, -1);
-        assertEquals(1, ((ActivityResults) empty.calendarView.getAdapter()).backgrounds.size());
-        tapDay(empty.calendarView, -1);
-        record = empty;
+        tapDay(record.calendarView, -1);
+        assertEquals(1, ((ActivityResults) record.calendarView.getAdapter()).backgrounds.size());
+        tapDay(record.calendarView, -1);
         click(record, R.id.bt_record_save);
         Intent asked = shadowOf(record).getNextStartedActivity();
         assertEquals(LastPeriodActivity.class.getName(), asked.getComponent().getClassName());
-        shadowOf(record).receiveResult(asked, 111, null);
+        // A year after the first run, the wheel still offers the last 50 days and today.
+        prefs(home).edit().putString("earlistPeriod", padded(day(-400))).commit();
+        LastPeriodActivity last = Robolectric.buildActivity(LastPeriodActivity.class, asked).setup().get();
+        assertEquals(51, last.dayValues.size());
+        pick(last.findViewById(R.id.wheelpicker), -20, false);
+        press(last, "完成");
+        shadowOf(record).receiveResult(asked, shadowOf(last).getResultCode(), null);
         assertTrue(record.isFinishing());
         assertTrue(PeriodMajorActivity.refresh);
+        List<RecordInfo> records = LitePal.findAll(RecordInfo.class);
+        assertEquals(1, records.size());
+        assertRecord(records.get(0), -20, 5, 30);
+        assertEquals(padded(day(10)), prefs(home).getString("lastDayForever", ""));
+        PeriodMajorActivity again = (PeriodMajorActivity) tap(LauncherRun.start(), "Period tracker");
+        pause();
+        assertEquals(PeriodUtils.formatDotDate(padded(day(0))), again.periodFragment.selectedDateText.getText().toString());
+        assertEquals("30", again.periodFragment.cycleText.getText().toString());
     }
 }
