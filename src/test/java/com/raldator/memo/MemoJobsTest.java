@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.launcher.LauncherRun;
+import com.raldator.memo.base.MemoBaseConstraintLayout;
 import com.raldator.memo.bean.Noterecordinfo;
 import com.raldator.memo.pickdatetime.DateTimePickerView;
 import com.raldator.memo.ui.MemoActivity;
@@ -42,7 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class MemoJobsTest {
     private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.US);
 
+    /** The 500 ms tap guards read the wall clock, which one test to the next outpaces. */
     private static MemoActivity openNotes() {
+        MemoUtils.lastClickTime = 0;
+        MemoBaseConstraintLayout.lastClickTime = 0;
         return (MemoActivity) LauncherRun.tap(LauncherRun.start(), "Notes");
     }
 
