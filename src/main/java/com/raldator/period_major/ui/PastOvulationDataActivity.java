@@ -62,20 +62,9 @@ public class PastOvulationDataActivity extends BFYBaseActivity {
         // screen uses.
         Collections.reverse(records); //List逆置
         for (int i = 0; i < records.size(); i++) {
-            String date = records.get(i).getDate();
-            int cycleLength = records.get(i).getCycleLength();
-            int periodLength = records.get(i).getPeriodLength();
-            // Same rule as the ovulation screen: the window is cycle − period − 9 days, capped at
-            // 10, and skipped when 0 or less. Its start offset plus length equals cycle − 9.
-            int tempDayCount = cycleLength - periodLength - 9;
-            if (tempDayCount > 0) {
-                if (tempDayCount > 10) tempDayCount = 10;
-                OvulationInfo ovulationInfo = new OvulationInfo();
-                int offset = cycleLength - 9 - tempDayCount;
-                ovulationInfo.setDate(PeriodUtils.addDays(date, offset));
-                ovulationInfo.setOvulationLength(tempDayCount);
-                ovulationInfos.add(ovulationInfo);
-            }
+            // Same rule as the ovulation screen, whose fertileWindow skips a cycle too short for one.
+            OvulationInfo ovulationInfo = OvulationDataActivity.fertileWindow(records.get(i).getDate(), records.get(i).getCycleLength(), records.get(i).getPeriodLength());
+            if (ovulationInfo != null) ovulationInfos.add(ovulationInfo);
         }
         // Adds one entry per window to each of the three lists, so all three keep the same length
         // and order. The adapter relies on that.
