@@ -83,6 +83,8 @@ public class PeriodHomeTest {
     static void turnRing(PeriodRecordFragment page, double from, double to) throws InterruptedException {
         // The ring lays out its days when drawn, as on a screen before any touch.
         page.dialView.draw(new Canvas(Bitmap.createBitmap(page.dialView.getWidth(), page.dialView.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The 300 ms guard on a release reads the wall clock, which a test outpaces.
+        page.dialView.lastTapTime = 0;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             double degrees = Math.toRadians(from + (to - from) * i / 10);
@@ -93,6 +95,11 @@ public class PeriodHomeTest {
         }
         Thread.sleep(100);
         pause();
+        // The ring eases back on a timer thread of its own and takes no touch until it ends.
+        while (page.dialView.animating) {
+            Thread.sleep(20);
+            pause();
+        }
     }
 
     static void tapRing(PeriodRecordFragment page, double degrees) throws InterruptedException {
@@ -126,6 +133,8 @@ public class PeriodHomeTest {
         int p = ymd[2] - 1 + month.getFirstDayPosition();
         float x = month.horizontalPadding + (p % 7 + 0.5f) * (month.getWidth() - 2 * month.horizontalPadding) / 7;
         float y = MonthCalendarView.headerMonthHeight + (p / 7 + 0.5f) * month.rowHeight;
+        // The 1000 ms guard on a repeated date reads the wall clock, which a test outpaces.
+        page.lastClickTime = 0;
         long t = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
@@ -188,9 +197,8 @@ public class PeriodHomeTest {
         tapRing(page, 90);
         assertEquals(dot(-5) + " 安全期 3", dial(page));
         double disc = page.rotateDial.currentAngle;
-        // The ring follows a drag at a fraction of its speed, so a drag to 6 o'clock ends a day short of it.
         turnRing(page, 90, 180);
-        assertEquals(dot(1) + " 排卵期 5", dial(page));
+        assertEquals(dot(2) + " 排卵期 6", dial(page));
         assertTrue(disc != page.rotateDial.currentAngle);
         LauncherRun.draw(home, "period_home_dial_turned");
 
