@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.period_major.bean.MoodInfo;
 import com.raldator.period_major.bean.RecordInfo;
 import com.raldator.period_major.ui.MoodActivity;
+import com.raldator.period_major.ui.OvulationDataActivity;
 import com.raldator.period_major.ui.R;
 import com.raldator.period_major.view.BounceScrollView;
 import com.raldator.period_major.view.MoveView;
@@ -225,16 +226,7 @@ public class PeriodRecordFragment extends BFYBaseFragment {
         char marker = cycleMarkers.charAt(dayIndex);
         selectedPeriodDay = marker == 'b';
         statusText.setText(marker == 'b' ? "经期" : marker == 'a' ? "安全期" : "排卵期");
-        char kind = marker == 'd' ? 'c' : marker;
-        int count = 1;
-        for (int i = dayIndex - 1; i >= 0; i--) {
-            char previous = cycleMarkers.charAt(i) == 'd' ? 'c' : cycleMarkers.charAt(i);
-            if (previous != kind) {
-                break;
-            }
-            count++;
-        }
-        dayCountText.setText(String.valueOf(count));
+        dayCountText.setText(String.valueOf(OvulationDataActivity.runLength(cycleMarkers, dayIndex)));
         refresh(selectedDate);
     }
 

@@ -464,31 +464,37 @@ public class OvulationDataActivity extends BFYBaseActivity {
             } else {
                 periodStatusText.setText("排卵期");
             }
-            // Counts the run of equal markers that ends at the selected day, with 'd' counted as
-            // 'c'. Example: in "bbbaacd", index 6 gives 2, because the 'c' before it matches and
-            // the 'a' before that stops the count.
-            int count = 1;
             String markers = cycleMarkers;
             if (cycleMarkersPrefix != "") {
                 markers = cycleMarkersPrefix + cycleMarkers;
                 dayOffset += cycleMarkersPrefix.length();
             }
-            // Index 0 has no earlier day, so its count stays 1.
-            if (dayOffset > 0) {
-                String currentSymbol = markers.substring(dayOffset, dayOffset + 1);
-                if (currentSymbol.equals("d")) currentSymbol = "c";
-                for (int i = 0; i < dayOffset; i++) {
-                    String previousSymbol = markers.substring(dayOffset - i - 1, dayOffset - i);
-                    if (previousSymbol.equals("d")) previousSymbol = "c";
-                    if (currentSymbol.equals(previousSymbol)) {
-                        count++;
-                    } else {
-                        break;
-                    }
+            periodDayCountText.setText(runLength(markers, dayOffset) + "");
+        }
+    }
+
+    /**
+     * Counts the run of equal markers that ends at dayOffset, with 'd' counted as 'c'. Example:
+     * in "bbbaacd", index 6 gives 2, because the 'c' before it matches and the 'a' before that
+     * stops the count.
+     */
+    public static int runLength(String markers, int dayOffset) {
+        int count = 1;
+        // Index 0 has no earlier day, so its count stays 1.
+        if (dayOffset > 0) {
+            String currentSymbol = markers.substring(dayOffset, dayOffset + 1);
+            if (currentSymbol.equals("d")) currentSymbol = "c";
+            for (int i = 0; i < dayOffset; i++) {
+                String previousSymbol = markers.substring(dayOffset - i - 1, dayOffset - i);
+                if (previousSymbol.equals("d")) previousSymbol = "c";
+                if (currentSymbol.equals(previousSymbol)) {
+                    count++;
+                } else {
+                    break;
                 }
             }
-            periodDayCountText.setText(count + "");
         }
+        return count;
     }
 
     /**
