@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import app.datepicker.dialog.MemoAdapter;
 import app.datepicker.dialog.MemoUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +48,7 @@ public class MemoJobsTest {
     private static MemoActivity openNotes() {
         MemoUtils.lastClickTime = 0;
         MemoBaseConstraintLayout.lastClickTime = 0;
+        MemoAdapter.lastClickTime = 0;
         return (MemoActivity) LauncherRun.tap(LauncherRun.start(), "Notes");
     }
 
