@@ -114,6 +114,13 @@ public class MoodCalendarTest {
         click(almanac, R.id.iv_back);
         assertTrue(almanac.isFinishing());
 
+        // after 立春 but before the lunar new year, the year turns with the month
+        pageTo(activity, 2027, 2);
+        tapDay(activity, 5);
+        assertTrue(waitFor(() -> activity.moodBean != null));
+        click(activity, R.id.csl_yellow_calendar_the_day);
+        assertTrue(text(LauncherRun.next(activity), R.id.tv_lunar_time).startsWith("丁未年 壬寅月 "));
+
         // a new launch is on today again, with today's festival, not the one picked before
         MoodCalendarActivity again = open();
         assertTrue(waitFor(() -> again.moodBean != null));

@@ -8,6 +8,6 @@ public class LunarUtils {
     /** The sexagenary date of a solar day, e.g. 甲辰年 丁卯月 壬午日. */
     public static String getGanZhiDate(int year, int month, int day) {
         Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
-        return lunar.getYearInGanZhi() + "年 " + lunar.getMonthInGanZhi() + "月 " + lunar.getDayInGanZhi() + "日";
+        return lunar.getYearInGanZhiByLiChun() + "年 " + lunar.getMonthInGanZhi() + "月 " + lunar.getDayInGanZhi() + "日";
     }
 }
