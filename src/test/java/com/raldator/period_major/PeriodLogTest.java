@@ -108,14 +108,23 @@ public class PeriodLogTest {
         assertEquals("tired", ((EditText) again.findViewById(R.id.et_mood_notes)).getText().toString());
     }
 
-    /** Off the period the flow is hidden; a day whose one mood is taken off loses its row. */
+    /**
+     * Off the period the flow is hidden, and the last rows of the grids can still be logged; a day
+     * whose options are all taken off loses its row.
+     */
     @Test
     public void anEmptiedDayIsDeleted() {
         PeriodMajorActivity home = home();
-        log(-10, "aaaa", "aaaaaaaaaaabaa", "aaaaaaaaaaaaaaa", "aaaaaaaa", "");
+        log(-10, "aaaa", "aaaaaaaaaaaaba", "aaaaaaaaaaaaaaa", "aaaaaaaa", "");
         MoodActivity mood = open(home, -10, false);
         assertEquals(View.GONE, mood.findViewById(R.id.cl_mood_menstruation_flow).getVisibility());
-        option(mood, R.id.mood_recyclerview, "激动");
+        option(mood, R.id.symptoms_recyclerview, "经前期综合症");
+        click(mood, R.id.cl_mood_done);
+        assertEquals("aaaaaaaaaaaaaba", logged(-10).getSymptoms());
+
+        mood = open(home, -10, false);
+        option(mood, R.id.mood_recyclerview, "焦虑");
+        option(mood, R.id.symptoms_recyclerview, "经前期综合症");
         click(mood, R.id.cl_mood_done);
         assertEquals(157, shadowOf(mood).getResultCode());
         assertNull(logged(-10));

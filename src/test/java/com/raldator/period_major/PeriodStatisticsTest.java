@@ -2,6 +2,7 @@ package com.raldator.period_major;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import static com.raldator.period_major.PeriodFlow.*;
 import static com.raldator.period_major.PeriodRecordTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +149,12 @@ public class PeriodStatisticsTest {
         SymptomsDataActivity symptoms = (SymptomsDataActivity) LauncherRun.next(hub);
         assertEquals(week + "/7", count(symptoms.weekFragment.requireView(), "失眠"));
         assertEquals("1/7", count(symptoms.weekFragment.requireView(), "胸痛"));
+        // the last of the 14 rows scrolls onto the screen
+        View last = LauncherRun.findText(symptoms.weekFragment.requireView(), "痛经");
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        int[] at = new int[2];
+        last.getLocationOnScreen(at);
+        assertTrue(at[1] + last.getHeight() <= symptoms.getWindow().getDecorView().getHeight());
         LauncherRun.draw(symptoms, "period-symptoms");
         click(symptoms, R.id.cl_home_year);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
