@@ -26,9 +26,8 @@ public class YearAdapter extends BaseWheelAdapter {
         calendar.setTime(config.selectedDate);
         int end = calendar.get(Calendar.YEAR);
         ArrayList<Integer> years = new ArrayList<>();
-        // end is exclusive. Years 2020 and 2023 give 2020, 2021 and 2022; equal years give an
-        // empty list.
-        for (int year = start; year < end; year++) {
+        // end is inclusive. Years 2020 and 2023 give 2020 to 2023; equal years give that one year.
+        for (int year = start; year <= end; year++) {
             years.add(year);
         }
         setItems(years);

@@ -44,7 +44,8 @@ public class YearChangeListener implements ItemSelectedListener {
         if ((LunarUtils.getLeapMonth(currentYear) != 0) &&
                 (picker.monthWheel.getCurrentItem() > LunarUtils.getLeapMonth(currentYear) - 1)) {
             // 闰月特殊处理
-            if (picker.monthWheel.getCurrentItem() == LunarUtils.getLeapMonth(currentYear) + 1) {
+            // The leap entry sits at position leapMonth, right after its regular month.
+            if (picker.monthWheel.getCurrentItem() == LunarUtils.getLeapMonth(currentYear)) {
                 // 处理闰月
                 picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.createRange(LunarUtils.getLeapMonthDays(currentYear))));
                 // 确保选中的日期不超过当前月份的最大值

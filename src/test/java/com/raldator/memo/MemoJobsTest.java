@@ -12,28 +12,39 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldator.launcher.LauncherActivity;
 import com.raldator.launcher.LauncherRun;
 import com.raldator.memo.base.MemoBaseConstraintLayout;
 import com.raldator.memo.bean.Noterecordinfo;
 import com.raldator.memo.pickdatetime.DateTimePickerView;
 import com.raldator.memo.ui.MemoActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.datepicker.dialog.ArrayWheelAdapter;
+import app.datepicker.dialog.DateTimeDialog;
+import app.datepicker.dialog.DateWheelPicker;
+import app.datepicker.dialog.DayChangeListener;
+import app.datepicker.dialog.LunarUtils;
 import app.datepicker.dialog.MemoAdapter;
 import app.datepicker.dialog.MemoUtils;
+import app.datepicker.dialog.YearChangeListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -250,5 +261,67 @@ public class MemoJobsTest {
     public void detailOpenedWithoutANoteCloses() {
         Activity detail = Robolectric.buildActivity(NoteDetailActivity.class).setup().get();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingTheNotesScreenTakesItOffTheEventBus() {
+        MemoUtils.lastClickTime = 0;
+        LauncherActivity launcher = LauncherRun.start();
+        LauncherRun.findText(launcher.getWindow().getDecorView(), "Notes").performClick();
+        ActivityController<MemoActivity> controller = Robolectric.buildActivity(MemoActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        MemoActivity memo = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(memo));
+        memo.findViewById(R.id.iv_back).performClick();
+        assertTrue(memo.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(memo));
+    }
+
+    @Test
+    public void yearWheelOfTheTimeDialogEndsOnTheRangeEndYear() {
+        MemoActivity memo = openNotes();
+        Calendar from = Calendar.getInstance();
+        int year = from.get(Calendar.YEAR);
+        from.set(year - 1, 0, 1);
+        // The dialog opens on startDate; endDate..selectedDate is the range.
+        DateTimeDialog.Params params = new DateTimeDialog.Params();
+        params.types = new int[]{1, 2, 4};
+        params.startDate = new Date();
+        params.endDate = from.getTime();
+        params.selectedDate = new Date();
+        new DateTimeDialog(memo, params, null).show();
+        ShadowLooper.idleMainLooper();
+        DateTimePickerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.wheelLayout);
+        com.raldator.memo.pickdatetime.view.WheelView years = (com.raldator.memo.pickdatetime.view.WheelView) picker.getChildAt(0);
+        assertEquals(java.util.Arrays.asList(year - 1, year), years.wheelAdapter.values);
+        assertEquals(1, years.getCurrentItem());
+    }
+
+    /** Lunar 2020 has a leap 4th month of 29 days, right after month 4 and before month 5 (30 days each). */
+    @Test
+    public void lunarDayWheelFollowsTheLeapMonthEntry() {
+        assertEquals(4, LunarUtils.getLeapMonth(2020));
+        DateWheelPicker picker = new DateWheelPicker(null, new boolean[]{true, true, true, false, false, false}, 0, 18);
+        picker.yearWheel = new com.raldator.memo.wheelview.view.WheelView(RuntimeEnvironment.getApplication());
+        picker.monthWheel = new com.raldator.memo.wheelview.view.WheelView(RuntimeEnvironment.getApplication());
+        picker.dayWheel = new com.raldator.memo.wheelview.view.WheelView(RuntimeEnvironment.getApplication());
+        picker.minYear = 2019;
+        picker.yearWheel.setCurrentItem(1);
+        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthCount(2020)));
+        DayChangeListener months = new DayChangeListener(picker);
+        picker.monthWheel.setCurrentItem(4);
+        months.onItemSelected(4);
+        assertEquals(29, picker.dayWheel.getItemCount());
+        picker.monthWheel.setCurrentItem(5);
+        months.onItemSelected(5);
+        assertEquals(30, picker.dayWheel.getItemCount());
+
+        // Month 5 of 2019 (position 4) lands past the leap entry of 2020, on month 5.
+        picker.yearWheel.setCurrentItem(0);
+        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthCount(2019)));
+        picker.monthWheel.setCurrentItem(4);
+        new YearChangeListener(picker).onItemSelected(1);
+        assertEquals(5, picker.monthWheel.getCurrentItem());
+        assertEquals(30, picker.dayWheel.getItemCount());
     }
 }

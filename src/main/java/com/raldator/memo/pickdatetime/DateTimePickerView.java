@@ -146,7 +146,8 @@ public class DateTimePickerView extends LinearLayout {
                 }
             }
 
-            this.addView(wheelView, lp);
+            // Each view gets its own copy, so later weight changes do not reach it.
+            this.addView(wheelView, new LinearLayout.LayoutParams(lp));
             // A colon separator follows the hour wheel.
             if(t == 8){
                 lp.weight = 0f;
@@ -155,7 +156,7 @@ public class DateTimePickerView extends LinearLayout {
                 sp.getPaint().setFakeBoldText(true);
                 sp.setText(":");
                 sp.setTextColor(0xff2e9eef);
-                this.addView(sp, lp);
+                this.addView(sp, new LinearLayout.LayoutParams(lp));
             }
 
         }

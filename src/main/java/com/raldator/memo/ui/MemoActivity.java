@@ -227,6 +227,13 @@ public class MemoActivity extends BFYBaseActivity{
         listeners.add(listener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // initBaseView registered this screen; a finished one must not stay on the bus.
+        EventBus.getDefault().unregister(this);
+    }
+
     public final void setupRecyclerView() {
         LinearLayoutManager rvLinearLayoutManager = new LinearLayoutManager(this);
         rvLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
