@@ -155,6 +155,11 @@ public class MoodGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           MoodGridAdapter.this.notifyDataSetChanged();
         }
       });
+    } else {
+      // A recycled holder may still carry row 1's icon handler; other rows' icons pass taps to
+      // the row.
+      ((MoodViewHolder) holder).icon.setOnClickListener(null);
+      ((MoodViewHolder) holder).icon.setClickable(false);
     }
   }
 

@@ -79,9 +79,9 @@ public class PastPeriodAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // Integer division comes first: 300 px over 125 days is 2 px per day, times 15 gives 30.
+        // Multiplied before the division: 300 px times 15 over 125 days gives 36.
         // Before layout maxBarWidth is 0, so bars are 0 wide.
-        lp.width = (int) (t / totalDays * periodCount);
+        lp.width = (int) (t * periodCount / totalDays);
         pastPeriodViewHolder.barImage.setLayoutParams(lp);
         // The label shows the raw values, not the padded ones.
         pastPeriodViewHolder.countText.setText(periodDays.get(i) + "/" + periodLabels.get(i));

@@ -483,8 +483,9 @@ public class PeriodUtils {
             e.printStackTrace();
         }
         // The absolute value means dates on either side of the base give positive counts, for
-        // example 2019-01-30 and 2019-02-01 both give 1. Partial days are truncated.
-        return (int) (Math.abs(target.getTime() - base.getTime()) / 86400000L);
+        // example 2019-01-30 and 2019-02-01 both give 1. The difference is rounded to whole days,
+        // so the hour a daylight-saving change adds or removes does not drop a day.
+        return (int) Math.round(Math.abs(target.getTime() - base.getTime()) / 86400000.0);
     }
 
     /**

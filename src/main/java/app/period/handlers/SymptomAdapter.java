@@ -196,6 +196,11 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            // A recycled holder may still carry row 1's icon handler; other rows' icons pass taps
+            // to the row.
+            ((SymptomViewHolder) holder).icon.setOnClickListener(null);
+            ((SymptomViewHolder) holder).icon.setClickable(false);
         }
     }
 

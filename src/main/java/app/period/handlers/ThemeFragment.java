@@ -24,10 +24,20 @@ public class ThemeFragment extends BFYBaseFragment {
     public View rootView;
 
     /**
-     * context is ignored; only the theme index is stored.
+     * Used by the framework when it recreates the page; the theme index comes back from the
+     * arguments.
+     */
+    public ThemeFragment() {
+    }
+
+    /**
+     * context is ignored; only the theme index is stored, also in the arguments.
      */
     public ThemeFragment(Context context, int theme) {
         this.themeIndex = theme;
+        Bundle arguments = new Bundle();
+        arguments.putInt("theme", theme);
+        setArguments(arguments);
     }
 
     @Override
@@ -39,6 +49,7 @@ public class ThemeFragment extends BFYBaseFragment {
     public void initBaseView(Bundle savedInstanceState) {
         // rootView is only set in onViewCreated before super.onViewCreated, so it is non-null here
         // only if this runs from that call or later.
+        if (getArguments() != null) themeIndex = getArguments().getInt("theme", themeIndex);
         titleView = rootView.findViewById(R.id.tv_theme_title);
         selectButton = rootView.findViewById(R.id.bt_theme_2);
         chooseIcon = rootView.findViewById(R.id.iv_theme_choose);

@@ -1,9 +1,13 @@
 package com.raldator.period_major;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.launcher.LauncherRun;
 import com.raldator.period_major.bean.MoodInfo;
@@ -128,5 +132,29 @@ public class PeriodLogTest {
         click(mood, R.id.cl_mood_done);
         assertEquals(157, shadowOf(mood).getResultCode());
         assertNull(logged(-10));
+    }
+
+    /**
+     * When a grid hands the holder that showed row 1 to another row, as recycling may, a tap on
+     * that row's icon marks that row and not the last flag behind row 1.
+     */
+    @Test
+    public void aRecycledRowIconMarksItsOwnRow() {
+        PeriodMajorActivity home = home();
+        MoodActivity mood = open(home, -10, false);
+        for (int list : new int[]{R.id.mood_recyclerview, R.id.symptoms_recyclerview}) {
+            RecyclerView grid = mood.findViewById(list);
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(1);
+            grid.getAdapter().bindViewHolder(holder, 2);
+            View icon = holder.itemView.findViewById(R.id.iv_item_record);
+            float x = icon.getLeft() + icon.getWidth() / 2f, y = icon.getTop() + icon.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            holder.itemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            holder.itemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        click(mood, R.id.cl_mood_done);
+        assertEquals("aabaaaaaaaaaaa", logged(-10).getMoods());
+        assertEquals("aabaaaaaaaaaaaa", logged(-10).getSymptoms());
     }
 }

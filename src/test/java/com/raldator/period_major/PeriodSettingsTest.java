@@ -18,6 +18,7 @@ import com.raldator.period_major.ui.ThemeSelectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -106,5 +107,20 @@ public class PeriodSettingsTest {
         home.pause().resume();
         ImageView footer = home.get().findViewById(R.id.iv_bottom);
         assertEquals(R.mipmap.ic_test2_summertheme, shadowOf(footer.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Recreated after a turn, the picker's pages keep their themes; "use" on Summer still saves 5. */
+    @Test
+    public void aRecreatedPickerKeepsItsThemes() {
+        PeriodMajorActivity home = onboard().get();
+        click(home, R.id.iv_theme);
+        ActivityController<ThemeSelectActivity> picker = Robolectric.buildActivity(ThemeSelectActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        picker.recreate();
+        ShadowLooper.idleMainLooper();
+        ThemeFragment summer = (ThemeFragment) picker.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":4");
+        assertEquals("SUMMER", summer.titleView.getText().toString());
+        pause();
+        summer.selectButton.performClick();
+        assertEquals(5, prefs(home).getInt("nowTheme", 0));
     }
 }

@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.launcher.LauncherRun;
 import com.raldator.period_major.ui.ChestDataActivity;
+import com.raldator.period_major.ui.Data2Fragment;
 import com.raldator.period_major.ui.OvulationDataActivity;
 import com.raldator.period_major.ui.PeriodMajorActivity;
 import com.raldator.period_major.ui.RecordPeriodActivity;
 import com.raldator.period_major.ui.SymptomsDataActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.period.handlers.PeriodUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +29,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static com.raldator.period_major.PeriodFlow.*;
 import static com.raldator.period_major.PeriodRecordTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +164,46 @@ public class PeriodStatisticsTest {
         click(symptoms, R.id.cl_home_year);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(year + "/" + days, count(symptoms.yearFragment.requireView(), "失眠"));
+    }
+
+    /**
+     * Symptom pages: a week page whose view is built again lists each symptom once, and a month
+     * page shown twice within its two-second delay is filled once, two seconds after the second.
+     */
+    @Test
+    public void symptomPagesListEachSymptomOnce() {
+        PeriodMajorActivity home = home();
+        Activity hub = open(home, R.id.tv_cycle_length);
+        click(hub, R.id.cl_data_symptoms);
+        SymptomsDataActivity symptoms = (SymptomsDataActivity) LauncherRun.next(hub);
+        Data2Fragment week = symptoms.weekFragment;
+        symptoms.getSupportFragmentManager().beginTransaction().detach(week).commitNow();
+        symptoms.getSupportFragmentManager().beginTransaction().attach(week).commitNow();
+        assertEquals(4, week.recyclerView1.getAdapter().getItemCount());
+        assertEquals(5, week.recyclerView3.getAdapter().getItemCount());
+
+        symptoms.findViewById(R.id.cl_home_dec).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        symptoms.findViewById(R.id.cl_home_period).performClick();
+        symptoms.findViewById(R.id.cl_home_dec).performClick();
+        // The first showing's refill gives way to the second's, due a second later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(symptoms.monthFragment.recyclerView1.getAdapter());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(4, symptoms.monthFragment.recyclerView1.getAdapter().getItemCount());
+        assertEquals(5, symptoms.monthFragment.recyclerView3.getAdapter().getItemCount());
+    }
+
+    /** In a daylight-saving zone a summer day still counts whole days from 2019-01-31. */
+    @Test
+    public void summerDaysCountWholeDays() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(60, PeriodUtils.daysFromBaseDate("2019-04-01"));
+            assertEquals(365 + 60, PeriodUtils.daysFromBaseDate("2020-03-31"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -61,6 +61,14 @@ public class Data2Fragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Empties the section lists before refilling them, so a second view creation on the same
+        // instance does not append the entries twice.
+        topImageIds.clear();
+        topDataInfos.clear();
+        middleImageIds.clear();
+        middleDataInfos.clear();
+        lastImageIds.clear();
+        lastDataInfos.clear();
         if (!compact) {
             // With exactly 14 entries, the top list gets 4 items, the middle list 5 and the last
             // list 5.
@@ -116,6 +124,9 @@ public class Data2Fragment extends Fragment {
      */
     public boolean visible = false;
 
+    /** Runs the delayed refill; a newer visible hint drops a refill still waiting. */
+    public Handler refillHandler = new Handler();
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -136,9 +147,11 @@ public class Data2Fragment extends Fragment {
                 lastDataInfos.clear();
 
 
-                // new Handler() posts to the calling thread's Looper, so the refill runs on that
-                // thread two seconds later.
-                new Handler().postDelayed(new Runnable() {
+                // refillHandler posts to the main thread's Looper, so the refill runs there two
+                // seconds later. A refill still waiting from an earlier hint is dropped, so one
+                // clear is followed by one refill.
+                refillHandler.removeCallbacksAndMessages(null);
+                refillHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Skips the refill if onCreateView has not run yet. In that case the lists

@@ -109,6 +109,9 @@ public class DataFragment extends Fragment {
      */
     public boolean visible = false;
 
+    /** Runs the delayed refill; a newer visible hint drops a refill still waiting. */
+    public Handler refillHandler = new Handler();
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -127,10 +130,12 @@ public class DataFragment extends Fragment {
                 bottomDataInfos.clear();
 
 
-                // new Handler() is bound to the calling thread's Looper, so the refill runs on
-                // that thread 1000 ms later. By then recyclerView1 and recyclerView2 must have
-                // been set by onCreateView.
-                new Handler().postDelayed(new Runnable() {
+                // refillHandler is bound to the main thread's Looper, so the refill runs there
+                // 1000 ms later. By then recyclerView1 and recyclerView2 must have been set by
+                // onCreateView. A refill still waiting from an earlier hint is dropped, so one
+                // clear is followed by one refill.
+                refillHandler.removeCallbacksAndMessages(null);
+                refillHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < 4; i++) {

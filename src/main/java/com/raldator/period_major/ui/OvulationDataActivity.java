@@ -508,6 +508,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
         rotateDial.setRoate(angle);
     }
 
+    /** Holds the page's scroll still while the ring is dragged (MoveView calls it on touch-down). */
     public void unlockScrollView() {
         moodScrollView.mIsLocked = true;
     }

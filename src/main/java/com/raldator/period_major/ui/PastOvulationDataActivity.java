@@ -101,8 +101,9 @@ public class PastOvulationDataActivity extends BFYBaseActivity {
     }
 
     /**
-     * Whole days between 2019-01-31 and the date, truncated. Example: 2019-02-10 gives 10. The
-     * absolute value means earlier dates also count up from 0.
+     * Whole days between 2019-01-31 and the date, rounded so a daylight-saving hour does not drop
+     * a day. Example: 2019-02-10 gives 10. The absolute value means earlier dates also count up
+     * from 0.
      */
     public final int daysSince2019(String date) {
         String normalizedDate = PeriodUtils.normalizeDate(date);
@@ -118,7 +119,7 @@ public class PastOvulationDataActivity extends BFYBaseActivity {
         }
         long diffInMilliseconds = currentDate.getTime() - oldDate.getTime();
         long diffInDays = 86400000l;
-        number = (int) (Math.abs(diffInMilliseconds / diffInDays));
+        number = (int) Math.round(Math.abs((double) diffInMilliseconds / diffInDays));
         return number;
     }
 

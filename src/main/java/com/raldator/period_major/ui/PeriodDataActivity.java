@@ -178,9 +178,9 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         sleep = sleep + 3;
                     }
                 }
-                // The long division truncates before the multiply. With barMaxWidth 600, cycle 28
-                // and period 5: 600 / 28 = 21, and 21 × 5 = 105 px.
-                layoutParams.width = (int) (smartImageWidth / record * sleep);
+                // Multiplied before the division, so only the final pixel is truncated. With
+                // barMaxWidth 600, cycle 28 and period 5: 600 × 5 / 28 = 107 px.
+                layoutParams.width = (int) (smartImageWidth * sleep / record);
                 testImage1.setLayoutParams(layoutParams);
                 bottomLayout1.setVisibility(View.VISIBLE);
                 break;
@@ -206,7 +206,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         sleep = sleep + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth / record * sleep);
+                layoutParams.width = (int) (smartImageWidth * sleep / record);
                 testImage2.setLayoutParams(layoutParams);
                 bottomLayout2.setVisibility(View.VISIBLE);
                 break;
@@ -231,7 +231,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         sleep = sleep + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth / record * sleep);
+                layoutParams.width = (int) (smartImageWidth * sleep / record);
                 testImage3.setLayoutParams(layoutParams);
                 bottomLayout3.setVisibility(View.VISIBLE);
                 break;
@@ -256,7 +256,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         sleep = sleep + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth / record * sleep);
+                layoutParams.width = (int) (smartImageWidth * sleep / record);
                 testImage4.setLayoutParams(layoutParams);
                 bottomLayout4.setVisibility(View.VISIBLE);
                 break;
@@ -281,7 +281,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         sleep = sleep + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth / record * sleep);
+                layoutParams.width = (int) (smartImageWidth * sleep / record);
                 testImage5.setLayoutParams(layoutParams);
                 bottomLayout5.setVisibility(View.VISIBLE);
                 break;
@@ -306,7 +306,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         sleep = sleep + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth / record * sleep);
+                layoutParams.width = (int) (smartImageWidth * sleep / record);
                 sixthTestImage.setLayoutParams(layoutParams);
                 bottomLayout6.setVisibility(View.VISIBLE);
                 break;
