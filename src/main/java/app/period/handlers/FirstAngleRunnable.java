@@ -23,10 +23,8 @@ public class FirstAngleRunnable implements Runnable{
         // Integer maths. With cycleLength 28 and the last day 7 days after the picked date,
         // 360*21/28 = 270, plus 270 gives 540, wrapped to 180.
         float angle = (360 * (owner.cycleLength - (lastDay -xPastDay)))/owner.cycleLength + 270;
-        // Only one 360 is removed, so an angle of 720 or more stays above 360.
-        if ( angle >= 360){
-            angle = angle-360;
-        }
+        // Wrapped into [0, 360) however far the picked date lies from the last day.
+        angle = (angle % 360 + 360) % 360;
         owner.setDialAngle(angle,0.0);
         PreferenceStore.saveFloat("firstAngle",angle);
         owner.dialContainer.addView(owner.dialView);

@@ -13,6 +13,7 @@ public class ScaleTouchListener implements View.OnTouchListener {
         break;
 
       case MotionEvent.ACTION_UP:// 松开
+      case MotionEvent.ACTION_CANCEL:// 被父布局拦截
         v.animate().scaleX(1f).scaleY(1f).setDuration(50L).start();
         break;
     }

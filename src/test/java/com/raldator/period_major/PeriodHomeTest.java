@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.raldator.launcher.LauncherActivity;
@@ -13,6 +14,7 @@ import com.raldator.launcher.LauncherRun;
 import com.raldator.period_major.bean.DECBackground;
 import com.raldator.period_major.bean.MoodInfo;
 import com.raldator.period_major.bean.RecordInfo;
+import com.raldator.period_major.dragView.MoveLayout;
 import com.raldator.period_major.ui.MonthCalendarView;
 import com.raldator.period_major.ui.MoodActivity;
 import com.raldator.period_major.ui.PeriodMajorActivity;
@@ -81,6 +83,11 @@ public class PeriodHomeTest {
 
     /** Drags a finger along the dial's ring between clock angles (0 = 12 o'clock, clockwise); equal angles tap. */
     static void turnRing(PeriodRecordFragment page, double from, double to) throws InterruptedException {
+        turnRing(page, from, to, 260);
+    }
+
+    /** The same at the given distance from the dial's centre; the ring's dots lie at 260 px. */
+    static void turnRing(PeriodRecordFragment page, double from, double to, float radius) throws InterruptedException {
         // The ring lays out its days when drawn, as on a screen before any touch.
         page.dialView.draw(new Canvas(Bitmap.createBitmap(page.dialView.getWidth(), page.dialView.getHeight(), Bitmap.Config.ARGB_8888)));
         // The 300 ms guard on a release reads the wall clock, which a test outpaces.
@@ -88,8 +95,8 @@ public class PeriodHomeTest {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             double degrees = Math.toRadians(from + (to - from) * i / 10);
-            float x = (float) (page.dialView.getWidth() / 2 + 260 * Math.sin(degrees));
-            float y = (float) (page.dialView.getHeight() / 2 - 260 * Math.cos(degrees));
+            float x = (float) (page.dialView.getWidth() / 2 + radius * Math.sin(degrees));
+            float y = (float) (page.dialView.getHeight() / 2 - radius * Math.cos(degrees));
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             page.dialView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y, 0));
         }
@@ -104,6 +111,42 @@ public class PeriodHomeTest {
 
     static void tapRing(PeriodRecordFragment page, double degrees) throws InterruptedException {
         turnRing(page, degrees, degrees);
+    }
+
+    /** Drags the calendar's day panel by its top edge by dy and lets go; runs its settling steps. */
+    static void dragPanel(MoveLayout panel, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = panel.getWidth() / 2f;
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 10 + dy, 0));
+        ShadowLooper.idleMainLooper();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 10 + dy, 0));
+        // One task at a time, at most 200: a settle that never ends must not hold the test up.
+        ShadowLooper looper = ShadowLooper.shadowMainLooper();
+        for (int i = 0; i < 200 && !looper.getNextScheduledTaskTime().isZero(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /**
+     * Drags a bounce list up in the middle of its content, then pulls it down from its top by two
+     * 30 px moves; returns how far its content has moved, with the finger still down.
+     */
+    static int pullAfterMidDrag(ScrollView list, View content) {
+        list.scrollTo(0, 50);
+        drag(list, 0, -130);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.scrollTo(0, 0);
+        int top = content.getTop();
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        for (int i = 0; i <= 2; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 100 + 30 * i, 0));
+        }
+        int moved = content.getTop() - top;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 160, 0));
+        ShadowLooper.idleMainLooper();
+        return moved;
     }
 
     static String dial(PeriodRecordFragment page) {
@@ -215,6 +258,20 @@ public class PeriodHomeTest {
     }
 
     @Test
+    public void dialPageSnapsToTheNearestDayAndForgetsEarlierGestures() throws Exception {
+        PeriodMajorActivity home = home();
+        PeriodRecordFragment page = home.periodFragment;
+        // Day 7 of 28 sits at 3 o'clock: a tap just above it is nearer to it than to day 6.
+        tapRing(page, 89.5);
+        assertEquals(dot(-5) + " 安全期 3", dial(page));
+        // A drag that starts and stays inside the disc, off the ring, leaves the day as it was.
+        turnRing(page, 180, 190, 100);
+        assertEquals(dot(-5) + " 安全期 3", dial(page));
+        // The list under the dial: a drag mid-list, then a pull at its top moves from its first move on.
+        assertEquals(15, pullAfterMidDrag(page.scrollView, page.scrollView.contentView));
+    }
+
+    @Test
     public void calendarDrawsCyclesAndOpensThePanelForPastDays() throws Exception {
         PeriodMajorActivity home = home();
         log(-1, "头疼");
@@ -247,9 +304,37 @@ public class PeriodHomeTest {
         assertEquals(View.INVISIBLE, panel.findViewById(R.id.cl_bottom_record).getVisibility());
 
         // A future day folds the panel away and the record button comes back.
-        tapDay(page, 3);
+        MonthCalendarView month = tapDay(page, 3);
         assertEquals(View.VISIBLE, page.periodRecordButton.getVisibility());
         LauncherRun.draw(home, "period_home_future");
+
+        // A mark of a type with no colour of its own leaves the month as it was.
+        Bitmap before = Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888);
+        month.draw(new Canvas(before));
+        DECBackground odd = new DECBackground();
+        odd.setTime(padded(day(3)));
+        odd.setType(6);
+        month.dayEvents.add(odd);
+        Bitmap after = Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888);
+        month.draw(new Canvas(after));
+        assertTrue(before.sameAs(after));
+    }
+
+    @Test
+    public void panelLetGoNearAStopSettlesOnIt() throws Exception {
+        PeriodMajorActivity home = home();
+        log(-1, "头疼");
+        resume();
+        PeriodCalendarFragment page = calendar(home);
+        tapDay(page, -1);
+        MoveLayout panel = page.dragView.moveLayout;
+        int stop = panel.getBottom() - panel.minHeight;
+        // A logged day's panel goes up to the top when let go 3 px below it...
+        dragPanel(panel, 3 - panel.getTop());
+        assertEquals(0, panel.getTop());
+        // ...and back to its lowest stop when let go 5 px above that.
+        dragPanel(panel, stop - 5 - panel.getTop());
+        assertEquals(stop, panel.getTop());
     }
 
     @Test

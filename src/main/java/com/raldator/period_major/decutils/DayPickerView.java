@@ -69,7 +69,6 @@ public class DayPickerView extends RecyclerView {
     public void initView(Context context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         setLayoutManager(layoutManager);
-        configureScroll();
         // Seeds dates with one fixed entry, as resetDates does.
         addDefaultDate();
         scrollListener = new OnScrollListener() {
@@ -83,6 +82,8 @@ public class DayPickerView extends RecyclerView {
                 lastOffset = scrollOffset;
             }
         };
+        // Registers scrollListener, so this runs once it exists.
+        configureScroll();
 
     }
 

@@ -162,15 +162,14 @@ public class MoveLayout extends RelativeLayout {
                 top = bottom - minHeight;
                 if(s){
                     top = bottom;
-                    // This runs on every tick while s is true, so the fragment is notified once
-                    // per step, not once per collapse.
-                    if(context instanceof PeriodMajorActivity){
-                        ((PeriodMajorActivity)context).decFragment.showRecordButton();
-                    }
                 }
 
                 if (nextY >= top) {
                     nextY = top;
+                    // The fragment is told once, when a full collapse reaches zero height.
+                    if(s && context instanceof PeriodMajorActivity){
+                        ((PeriodMajorActivity)context).decFragment.showRecordButton();
+                    }
                 } else {
                     final int m = nextY;
                     new Handler().postDelayed(new Runnable() {
@@ -179,8 +178,9 @@ public class MoveLayout extends RelativeLayout {
                             // Each tick adds the same step, an eighth of the distance from the
                             // first raw to the target, because raw is passed on unchanged; e.g.
                             // top 1000 and raw 200 give 100 px per tick and reach the target in
-                            // eight ticks, where the clamp above stops it.
-                            animateTo((int) ((top - raw) / 8) + m, raw,s,t);
+                            // eight ticks, where the clamp above stops it. The step is at least
+                            // 1 px, so a gap under 8 px closes too.
+                            animateTo(Math.max((top - raw) / 8, 1) + m, raw,s,t);
                         }
                     }, 10);
                 }
@@ -285,8 +285,9 @@ public class MoveLayout extends RelativeLayout {
                     @Override
                     public void run() {
                         // The step is a fixed fifth of the first raw, so a start at 500 moves 100
-                        // px per tick and reaches top 0 after five ticks.
-                        animateUp(m - (raw / 5), raw);
+                        // px per tick and reaches top 0 after five ticks. It is at least 1 px, so
+                        // a start under 5 px reaches 0 too.
+                        animateUp(m - Math.max(raw / 5, 1), raw);
                     }
                 }, 10);
 

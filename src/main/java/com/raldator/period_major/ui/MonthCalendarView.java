@@ -445,8 +445,8 @@ public class MonthCalendarView extends View {
                             canvas.drawBitmap(flowerBitMap, dayx2-r, rowY-r, backgroundPaint);
                             break;
                         default:
-                            // other types have no color of their own
-                            backgroundPaint.setColor(Color.parseColor(""));
+                            // other types have no color of their own, so their circle stays clear
+                            backgroundPaint.setColor(Color.TRANSPARENT);
                             break;
                     }
 
@@ -641,7 +641,9 @@ public class MonthCalendarView extends View {
             if (x < horizontalPadding || x > viewWidth - horizontalPadding) {
                 return true;
             }
-            int row = (int) (y - headerMonthHeight) / rowHeight;
+            // Rows start 12 px below the header, as in onDraw; a tap above the grid gives a
+            // negative row and so no day.
+            int row = (int) Math.floor((y - headerMonthHeight - 12) / rowHeight);
             // Scales x to a column index from 0 to 6, then shifts by the first day's column. For
             // example, with viewWidth 700, no padding, x = 375 and first position 2, this gives 3
             // - 2 + 1 = 2. In row 1 that is day 1*7 + 2 = 9, matching where onDraw puts day 9.

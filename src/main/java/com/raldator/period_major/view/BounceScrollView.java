@@ -82,11 +82,12 @@ public class BounceScrollView extends ScrollView {
                 }
 
                 // The content is reset only if a rect was captured, meaning it was actually moved
-                // at an edge.
+                // at an edge. The pull ends either way, so the next gesture's first move is
+                // dropped again.
                 if (hasBounceRect()) {
                     resetPosition();
-                    isPulled = false;
                 }
+                isPulled = false;
                 previousX = 0f;
                 previousY = 0f;
                 deltaX = 0;

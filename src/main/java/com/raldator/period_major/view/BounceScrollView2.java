@@ -81,8 +81,9 @@ public class BounceScrollView2 extends ScrollView {
 
                 if (hasBounceRect()) {
                     resetPosition();
-                    isPulled = false;
                 }
+                // Cleared after every drag, at an edge or not, so the next one drops its first move.
+                isPulled = false;
                 previousX = 0f;
                 previousY = 0f;
                 deltaX = 0;

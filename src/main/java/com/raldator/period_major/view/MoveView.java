@@ -74,16 +74,17 @@ public class MoveView extends View {
 
     /**
      * Degrees added to every day's draw angle. It stays within ±sectorAngle while dragging and is
-     * eased back to 0 by the timer tasks.
+     * eased back to 0 by the timer tasks. The timer thread writes it and the flags below, so they
+     * are volatile.
      */
-    public float angleOffset = 0f;
-    public boolean spinning;
+    public volatile float angleOffset = 0f;
+    public volatile boolean spinning;
     /**
      * True from release until a timer task ends. Touch input is ignored meanwhile.
      */
-    public boolean animating = false;
+    public volatile boolean animating = false;
     public boolean pendingFling = false;
-    public boolean settled = false;
+    public volatile boolean settled = false;
     public boolean snapped = false; //边界
 
     public double lastSnapAngle = 0;
@@ -448,6 +449,8 @@ public class MoveView extends View {
                 // are not delivered here.
                 if (animating) return false;
                 settled = false;
+                // A tap released inside the ring leaves pendingFling set; each gesture starts without it.
+                pendingFling = false;
                 // snapped starts true so the first move does not vibrate unless the slot changes.
                 snapped = true;
                 angleOffset = 0f;
@@ -472,18 +475,19 @@ public class MoveView extends View {
                         // Days are laid out clockwise from 12 o'clock, but touchAngle measures
                         // clockwise from 3 o'clock, so each slot is shifted by -90 (wrapping below
                         // 0 to +270). Day 0 lands on 270, which is why 270 is the starting best
-                        // match.
+                        // match. The gap is measured round the circle, so a slot just past 0 is
+                        // near a touch just below 360.
                         ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        if (Math.abs(ideal - currentAngle) < minDelta2) {
-                            minDelta2 = Math.abs(ideal - currentAngle);
+                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
+                        if (gap < minDelta2) {
+                            minDelta2 = gap;
                             bestAngle2 = ideal;
                         }
                     }
-                    // For these counts 90 is a whole number of sectors (e.g. 20 days: 90 / 18 =
-                    // 5), so one slot sits exactly at touch angle 0. Its nearness to a touch near
-                    // 360 is not seen by the linear distance search, so a touch within half a
-                    // sector of 0 or 360 is forced to 0 here.
-                    if (dayCount == 20 || dayCount == 24 || dayCount == 36 || dayCount == 40) {
+                    // For counts divisible by 4, 90 is a whole number of sectors (e.g. 20 days:
+                    // 90 / 18 = 5, 28 days: 7), so one slot sits exactly at touch angle 0. A
+                    // touch within half a sector of 0 or 360 takes that slot and reports 0 here.
+                    if (dayCount % 4 == 0) {
                         if (currentAngle > 360 - sectorAngle / 2 || currentAngle <= sectorAngle / 2) {
                             currentAngle = 0;
 
@@ -562,12 +566,13 @@ public class MoveView extends View {
                     for (int i = 0; i < dayCount; ++i) {
                         double ideal = sectorAngle * i;
                         ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        if (Math.abs(ideal - currentAngle) < minDelta) {
-                            minDelta = Math.abs(ideal - currentAngle);
+                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
+                        if (gap < minDelta) {
+                            minDelta = gap;
                             bestAngle = ideal;
                         }
                     }
-                    if (dayCount == 20 || dayCount == 24 || dayCount == 36 || dayCount == 40) {
+                    if (dayCount % 4 == 0) {
                         if (currentAngle > 360 - sectorAngle / 2 || currentAngle <= sectorAngle / 2) {
                             currentAngle = 0;
 
@@ -622,12 +627,13 @@ public class MoveView extends View {
                     for (int i = 0; i < dayCount; ++i) {
                         double ideal = sectorAngle * i;
                         ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        if (Math.abs(ideal - currentAngle) < minDelta2) {
-                            minDelta2 = Math.abs(ideal - currentAngle);
+                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
+                        if (gap < minDelta2) {
+                            minDelta2 = gap;
                             bestAngle2 = ideal;
                         }
                     }
-                    if (dayCount == 20 || dayCount == 24 || dayCount == 36 || dayCount == 40) {
+                    if (dayCount % 4 == 0) {
                         if (currentAngle > 360 - sectorAngle / 2 || currentAngle <= sectorAngle / 2) {
                             currentAngle = 0;
                             if (context.getClass() == PeriodMajorActivity.class) {
@@ -686,12 +692,13 @@ public class MoveView extends View {
                     for (int i = 0; i < dayCount; ++i) {
                         double ideal = sectorAngle * i;
                         ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        if (Math.abs(ideal - currentAngle) < minDelta) {
-                            minDelta = Math.abs(ideal - currentAngle);
+                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
+                        if (gap < minDelta) {
+                            minDelta = gap;
                             bestAngle = ideal;
                         }
                     }
-                    if (dayCount == 20 || dayCount == 24 || dayCount == 36 || dayCount == 40) {
+                    if (dayCount % 4 == 0) {
                         if (currentAngle > 360 - sectorAngle / 2 || currentAngle <= sectorAngle / 2) {
                             currentAngle = 0;
 
@@ -828,14 +835,15 @@ public class MoveView extends View {
             } else {
                 ideal += 270;
             }
-            double delta = ideal - angle;
+            // Measured round the circle, so a slot just past 0 is near an angle just below 360.
+            double delta = Math.min(Math.abs(ideal - angle), 360 - Math.abs(ideal - angle));
             if (Math.abs(delta) < minDelta) {
                 minDelta = Math.abs(delta);
                 bestAngle = ideal;
             }
         }
         Log.e("aaaa", "a" + sectorAngle);
-        if (dayCount == 20 || dayCount == 24 || dayCount == 36 || dayCount == 40) {
+        if (dayCount % 4 == 0) {
             if (angle > 360 - sectorAngle / 2 || angle <= sectorAngle / 2) {
                 Log.e("aaaa", "a2" + sectorAngle);
                 bestAngle = 0;

@@ -98,7 +98,7 @@ public class MyImageView extends AppCompatImageView {
         Log.e("zzangle2", angle + "");
         Log.e("zzangle3", currentAngle + "");
         if (viewWidth == 0) return;
-        matrix.postRotate((float) newAngle, viewWidth / 2, viewWidth / 2);
+        matrix.postRotate((float) newAngle, viewWidth / 2, viewHeight / 2);
         currentAngle = angle;
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
