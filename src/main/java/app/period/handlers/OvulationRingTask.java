@@ -28,9 +28,8 @@ public class OvulationRingTask implements Runnable {
         // Integer maths before the float: with cycleDayCount 28 and daysOffset 7, 7*360/28 = 90,
         // +270 = 360, wrapped to 0.
         float baseAngle = daysOffset * 360 / activity.cycleDayCount + 270;
-        if (baseAngle >= 360) {
-            baseAngle -= 360;
-        }
+        // Wrapped into [0, 360) however far today lies from the stored last day.
+        baseAngle = (baseAngle % 360 + 360) % 360;
         PreferenceStore.saveFloat("firstAngle", baseAngle);
         double radius = 0;
         activity.onDialDragged(baseAngle, radius);
