@@ -157,4 +157,11 @@ public class PeriodLogTest {
         assertEquals("aabaaaaaaaaaaa", logged(-10).getMoods());
         assertEquals("aabaaaaaaaaaaaa", logged(-10).getSymptoms());
     }
+
+    /** A pull at the day log's top, after a drag mid-list, moves the log from its first move on. */
+    @Test
+    public void theDayLogBouncesAtItsTopAfterADragMidList() {
+        MoodActivity mood = open(home(), -10, false);
+        assertEquals(15, PeriodHomeTest.pullAfterMidDrag(mood.moodScrollView, mood.moodScrollView.contentView));
+    }
 }

@@ -163,6 +163,9 @@ public class MoodActivity extends BFYBaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
         moodScrollView.mIsLocked = true;
+        // The content measures its grids at full height; drags are left to the list, whose first
+        // touch clears the lock.
+        moodScrollView.contentView.setNestedScrollingEnabled(false);
 
         // Without an intent there is no date to edit, so the screen closes before any extras are
         // read.
