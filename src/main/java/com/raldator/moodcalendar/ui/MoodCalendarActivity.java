@@ -65,7 +65,7 @@ public class MoodCalendarActivity extends BFYBaseActivity {
     public ConstraintLayout cslYellowCalendarTheDay;
     public int year, month, day;
     public MoodCalendarBean moodBean;
-    public String[] xxx;
+    public String[] lunarInfo;
     /**
      * Static, so it is shared by every instance. The select listener fills it and the day-details
      * click reads it.
@@ -124,21 +124,17 @@ public class MoodCalendarActivity extends BFYBaseActivity {
             String festival = "";
             Log.e("2313123", "updateData: " + PreferenceUtil.getString("choose_day", ""));
             CommonUtils commonUtils = new CommonUtils();
-            String s1 = LunarUtils.getGanZhiDate(year, month, day);
-            String xx1;
+            String ganZhiDate = LunarUtils.getGanZhiDate(year, month, day);
             // The first non-empty of the three selectedDay values becomes the festival; it stays
             // empty when none is set.
             if (!TextUtils.isEmpty(selectedDay.getSolarTerm())) {
-                xx1 = selectedDay.getSolarTerm();
-                festival = xx1;
+                festival = selectedDay.getSolarTerm();
             } else if (!TextUtils.isEmpty(selectedDay.getGregorianFestival())) {
-                xx1 = selectedDay.getGregorianFestival();
-                festival = xx1;
+                festival = selectedDay.getGregorianFestival();
             } else if (!TextUtils.isEmpty(selectedDay.getTraditionFestival())) {
-                xx1 = selectedDay.getTraditionFestival();
-                festival = xx1;
+                festival = selectedDay.getTraditionFestival();
             }
-            xxx = commonUtils.getLunarInfo(year, month, day);
+            lunarInfo = commonUtils.getLunarInfo(year, month, day);
             // Unpadded, e.g. year-3-7. It still parses with "yyyy-MM-dd" because SimpleDateFormat
             // accepts fewer digits for numeric fields. If parsing fails, calendar keeps the
             // current date, so the weekday would be today's.
@@ -182,7 +178,7 @@ public class MoodCalendarActivity extends BFYBaseActivity {
             if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
                 week += "六";
             }
-            dateStr = s1 + " " + week;
+            dateStr = ganZhiDate + " " + week;
 
             Intent intent = new Intent(this, LunarCalendarActivity.class);
             Bundle bundle = new Bundle();
@@ -191,7 +187,7 @@ public class MoodCalendarActivity extends BFYBaseActivity {
             bundle.putSerializable("MoodCalendarBean",moodBean);
             intent.putExtras(bundle);
             // Index 5 of getLunarInfo's result becomes the details screen's lunar-day line.
-            intent.putExtra("str", xxx[5]);
+            intent.putExtra("str", lunarInfo[5]);
             intent.putExtra("gz", dateStr);
             intent.putExtra("festival", festival);
             startActivity(intent);
@@ -200,24 +196,21 @@ public class MoodCalendarActivity extends BFYBaseActivity {
 
     // 从黄历网页获取当天宜忌
     private void fetchDayDetails() {
-        List<MoodCalendarBean> list = new ArrayList<>();
         Element doc;
         // Runs on a worker thread started by startFetchThread, never on the UI thread. Any
         // exception skips the assignment and leaves moodBean as it was.
         try {
             String url = dayUrl();
             doc = Jsoup.connect(url).get();
-            Elements jemayes = doc.getElementsByClass("suitable_con huanglisuoyi");
-            Elements jemayes1 = doc.getElementsByClass("suitable_con huanglisuoji");
-            ArrayList<Element> wuxing = doc.getElementsByClass("kalendar_foot_global");
+            Elements suitableItems = doc.getElementsByClass("suitable_con huanglisuoyi");
+            Elements avoidItems = doc.getElementsByClass("suitable_con huanglisuoji");
+            ArrayList<Element> footers = doc.getElementsByClass("kalendar_foot_global");
 
             MoodCalendarBean bean = new MoodCalendarBean();
-            bean.suitable = jemayes.text();
-            bean.avoid = jemayes1.text();
-            Element element = wuxing.get(0);
+            bean.suitable = suitableItems.text();
+            bean.avoid = avoidItems.text();
+            Element element = footers.get(0);
             element.text();
-
-            list.add(bean);
 
             // Assigned on the UI thread, the same thread that reads moodBean when the details
             // screen is opened, and only while the fetched day is still the selected one.
@@ -257,7 +250,7 @@ public class MoodCalendarActivity extends BFYBaseActivity {
         new Thread(this::fetchDayDetails).start();
     }
 
-    public List<String> xx = new ArrayList<>();
+    public List<String> moodSentences = new ArrayList<>();
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.M.d");
 
     /**
@@ -266,12 +259,12 @@ public class MoodCalendarActivity extends BFYBaseActivity {
      * to today.
      */
     public final void restoreMood() {
-        String xx1 = dateFormat.format(new Date());
-        String string = PreferenceUtil.getString("clickTime", "2022:4:27");
-        int anInt = PreferenceUtil.getInt("chooseMood", 0);
-        if (string != null) {
-            if (xx1.equals(string)) {
-                selectMood(anInt);
+        String today = dateFormat.format(new Date());
+        String clickTime = PreferenceUtil.getString("clickTime", "2022:4:27");
+        int savedMood = PreferenceUtil.getInt("chooseMood", 0);
+        if (clickTime != null) {
+            if (today.equals(clickTime)) {
+                selectMood(savedMood);
             } else {
                 selectMood(0);
             }
@@ -293,8 +286,8 @@ public class MoodCalendarActivity extends BFYBaseActivity {
         Log.e("2313123", "updateData: " + PreferenceUtil.getString("choose_day", ""));
         CommonUtils commonUtils = new CommonUtils();
         LunarUtils.getGanZhiDate(year, month, day);
-        xxx = commonUtils.getLunarInfo(year, month, day);
-        Log.e("2313123", "initBaseView: " + Arrays.toString(xxx));
+        lunarInfo = commonUtils.getLunarInfo(year, month, day);
+        Log.e("2313123", "initBaseView: " + Arrays.toString(lunarInfo));
         startFetchThread();
     }
 
@@ -386,11 +379,11 @@ public class MoodCalendarActivity extends BFYBaseActivity {
     }
 
     public final void initMoodSentences() {
-        xx.add("心情愉悦的一天");
-        xx.add("今天还不错哦");
-        xx.add("平淡的一天");
-        xx.add("别让愤怒遮住了阳光");
-        xx.add("你很好，别难过");
+        moodSentences.add("心情愉悦的一天");
+        moodSentences.add("今天还不错哦");
+        moodSentences.add("平淡的一天");
+        moodSentences.add("别让愤怒遮住了阳光");
+        moodSentences.add("你很好，别难过");
     }
 
     private void setMoodBean(MoodCalendarBean bean) {
@@ -398,8 +391,8 @@ public class MoodCalendarActivity extends BFYBaseActivity {
     }
 
     /**
-     * Positions 0 to 4 must match the indicator order and the five sentences in xx. An
-     * out-of-range value throws at xx.get after both preferences are already written.
+     * Positions 0 to 4 must match the indicator order and the five sentences in moodSentences. An
+     * out-of-range value throws at moodSentences.get after both preferences are already written.
      */
     public final void selectMood(int position) {
         ivChooseVeryHappy.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
@@ -409,7 +402,7 @@ public class MoodCalendarActivity extends BFYBaseActivity {
         ivChooseSad.setVisibility(position == 4 ? View.VISIBLE : View.INVISIBLE);
         PreferenceUtil.put("clickTime", dateFormat.format(new Date()));
         PreferenceUtil.put("chooseMood", position);
-        tvChooseMoodSentence.setText(xx.get(position));
+        tvChooseMoodSentence.setText(moodSentences.get(position));
     }
 
     public final void bindViews() {
