@@ -1,6 +1,5 @@
 package app.jigsaw.ui;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -44,7 +43,7 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
         // A zero column count throws here. Example: a 1080 px wide screen with 4 columns gives
         // 270.
         int imageSize = DisplayUtil.screenSize.x / columns;
-        selectedPaths = new ArrayList<String>();
+        selectedPaths = new ArrayList<>();
         options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_image_background).error(R.mipmap.icon_image_background).diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
@@ -53,12 +52,9 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View root = inflater.inflate(R.layout.picker_photo_item_j2, parent, false);
-        SquareRelativeLayout photoCell = (SquareRelativeLayout) root.findViewById(R.id.photo_cell);
-        // The provider's loader must be a GlideImageLoader, or this cast throws
-        // ClassCastException.
-        GlideImageLoader imageLoader = (GlideImageLoader) ImageLoaderProvider.getInstance().imageLoader;
-        Context context = parent.getContext();
-        ImageView imageView = imageLoader.createImageView(context);
+        SquareRelativeLayout photoCell = root.findViewById(R.id.photo_cell);
+        GlideImageLoader imageLoader = ImageLoaderProvider.getInstance().imageLoader;
+        ImageView imageView = imageLoader.createImageView(parent.getContext());
         // CENTER_CROP fills the square cell and crops whatever overflows.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -86,7 +82,7 @@ public class PhotoGridAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            photoCell = (SquareRelativeLayout) itemView.findViewById(R.id.photo_cell);
+            photoCell = itemView.findViewById(R.id.photo_cell);
 
         }
     }
