@@ -515,7 +515,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
             for (int k = 0; k < periodLength; k++) {
                 DECBackground history = new DECBackground();
                 history.setTime(PeriodUtils.addDays(lastPeriodDate, k));
-                history.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, k)));
+                history.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, k)));
                 // Period days up to and including today get type 0 and are collected into
                 // periodDates; later days get type 3. The connector below uses the inclusive test
                 // instead, so a period day on today gets a type-0 background but a type-1
@@ -537,7 +537,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                 DECConnect c = new DECConnect();
 
                 c.setTime(PeriodUtils.addDays(lastPeriodDate, k));
-                c.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, k)));
+                c.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, k)));
                 if (isTodayOrAfter(PeriodUtils.addDays(lastPeriodDate, k))) {
                     c.setType(1);
                 } else {
@@ -562,7 +562,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                     for (int i = 0; i < gap; i++) {
                         DECBackground history = new DECBackground();
                         history.setTime(PeriodUtils.addDays(ovulationStart, i));
-                        history.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(ovulationStart, i)));
+                        history.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(ovulationStart, i)));
                         boolean isAfterToday = isAfterToday(PeriodUtils.addDays(ovulationStart, i));
                         boolean isTodayOrAfter = isTodayOrAfter(PeriodUtils.addDays(ovulationStart, i));
 
@@ -583,7 +583,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
 
 
                         c.setTime(PeriodUtils.addDays(ovulationStart, i));
-                        c.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(ovulationStart, i)));
+                        c.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(ovulationStart, i)));
                         if (isTodayOrAfter) {
                             c.setType(3);
                         } else {
@@ -600,7 +600,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                         s = PeriodUtils.normalizeDate(s);
                         DECBackground history = new DECBackground();
                         history.setTime(PeriodUtils.addDays(s, i));
-                        history.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(s, i)));
+                        history.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(s, i)));
                         boolean isAfterToday = isAfterToday(PeriodUtils.addDays(s, i));
                         boolean isTodayOrAfter = isTodayOrAfter(PeriodUtils.addDays(s, i));
                         if (isAfterToday) {
@@ -619,7 +619,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                         DECConnect c = new DECConnect();
 
                         c.setTime(PeriodUtils.addDays(s, i));
-                        c.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(s, i)));
+                        c.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(s, i)));
                         if (isTodayOrAfter) {
                             c.setType(3);
                         } else {
@@ -640,7 +640,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                     String d = PeriodUtils.addDays(lastPeriodDate, cycleLength - 9 - 5);
                     history.setTime(d);
                     history.setType(2);
-                    history.setA(PeriodUtils.parseYmd(d));
+                    history.setYmd(PeriodUtils.parseYmd(d));
 
                     backgroundList.add(history);
                 } else {
@@ -648,7 +648,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                     String d = PeriodUtils.addDays(lastPeriodDate, cycleLength - 9 - gap);
                     history.setTime(d);
                     history.setType(2);
-                    history.setA(PeriodUtils.parseYmd(d));
+                    history.setYmd(PeriodUtils.parseYmd(d));
                     backgroundList.add(history);
                 }
             }
@@ -671,7 +671,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                 DECBackground history = new DECBackground();
                 history.setTime(PeriodUtils.addDays(lastPeriodDate, j));
                 history.setType(3);
-                history.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, j)));
+                history.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, j)));
                 String s1 = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastPeriodDate, j)));
                 String s2 = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(lastPeriodDate, j));
                 if (j >= periodLength - 1 || s1.equals("星期6") || PeriodUtils.addDays(lastPeriodDate, j).substring(8, 10).equals(s2)) {
@@ -682,7 +682,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
 
                 c.setTime(PeriodUtils.addDays(lastPeriodDate, j));
                 c.setType(1);
-                c.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, j)));
+                c.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, j)));
 
                 connectList.add(c);
                 backgroundList.add(history);
@@ -694,7 +694,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                     for (int j = 0; j < gap; j++) {
                         DECBackground history = new DECBackground();
                         history.setTime(PeriodUtils.addDays(s, j));
-                        history.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(s, j)));
+                        history.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(s, j)));
                         boolean isAfterToday = isAfterToday(PeriodUtils.addDays(s, j));
                         boolean isTodayOrAfter = isTodayOrAfter(PeriodUtils.addDays(s, j));
 
@@ -715,7 +715,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
 
 
                         c.setTime(PeriodUtils.addDays(s, j));
-                        c.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(s, j)));
+                        c.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(s, j)));
                         if (isTodayOrAfter) {
                             c.setType(3);
                         } else {
@@ -731,7 +731,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                         lastDay = PeriodUtils.normalizeDate(lastDay);
                         DECBackground history = new DECBackground();
                         history.setTime(PeriodUtils.addDays(lastDay, j));
-                        history.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(lastDay, j)));
+                        history.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(lastDay, j)));
                         boolean isAfterToday = isAfterToday(PeriodUtils.addDays(lastDay, j));
                         boolean isTodayOrAfter = isTodayOrAfter(PeriodUtils.addDays(lastDay, j));
 
@@ -752,7 +752,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
 
 
                         c.setTime(PeriodUtils.addDays(lastDay, j));
-                        c.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(lastDay, j)));
+                        c.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(lastDay, j)));
                         if (isTodayOrAfter) {
                             c.setType(3);
                         } else {
@@ -769,7 +769,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                     String n = PeriodUtils.addDays(lastPeriodDate, cycleLength - 9 - 5);
                     history.setTime(n);
                     history.setType(2);
-                    history.setA(PeriodUtils.parseYmd(n));
+                    history.setYmd(PeriodUtils.parseYmd(n));
                     backgroundList.add(history);
 
                 } else {
@@ -777,7 +777,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                     String n = PeriodUtils.addDays(lastPeriodDate, cycleLength - 9 - gap);
                     history.setTime(n);
                     history.setType(2);
-                    history.setA(PeriodUtils.parseYmd(n));
+                    history.setYmd(PeriodUtils.parseYmd(n));
                     backgroundList.add(history);
                 }
             }

@@ -8,7 +8,7 @@ public class DECConnect {
 
     public String time;
     public int type;
-    public int[] a;
+    public int[] ymd;
 
     public String getTime() {
         return time;
@@ -29,11 +29,11 @@ public class DECConnect {
     /**
      * {year, month from 1, day}
      */
-    public int[] getA() {
-        return a;
+    public int[] getYmd() {
+        return ymd;
     }
 
-    public void setA(int[] a) {
-        this.a = a;
+    public void setYmd(int[] ymd) {
+        this.ymd = ymd;
     }
 }

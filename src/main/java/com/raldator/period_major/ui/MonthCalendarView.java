@@ -357,7 +357,7 @@ public class MonthCalendarView extends View {
             for(int j=0;j<connectedDays.size();j++) {
                 int  tc = connectedDays.get(j).getType();
                 String time = connectedDays.get(j).getTime();
-                int[] timeInt = connectedDays.get(j).getA();
+                int[] timeInt = connectedDays.get(j).getYmd();
                 int yy=0,mt=0,dd=0;
                 if(timeInt!=null)
                 {
@@ -402,7 +402,7 @@ public class MonthCalendarView extends View {
                 int dt = dayEvents.get(j).getType();
                 int dc = dayEvents.get(j).getNum();
                 String time = dayEvents.get(j).getTime();
-                int[] timeInt = dayEvents.get(j).getA();
+                int[] timeInt = dayEvents.get(j).getYmd();
                 int yy=0,mt=0,dd=0;
                 if(timeInt!=null)
                 {

@@ -455,7 +455,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
         DECConnect zeroConnect = new DECConnect();
         zeroConnect.setTime("2017-01-02");
         zeroConnect.setType(0);
-        zeroConnect.setA(PeriodUtils.parseYmd("2017-01-02"));
+        zeroConnect.setYmd(PeriodUtils.parseYmd("2017-01-02"));
         connectList.add(zeroConnect);
         backgroundList.clear();
         computePeriodStarts(recordString);
@@ -480,7 +480,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                     DECBackground decBackground = new DECBackground();
                     decBackground.setTime(PeriodUtils.addDays(dateText, j));
                     decBackground.setType(0);
-                    decBackground.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(dateText, j)));
+                    decBackground.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(dateText, j)));
                     backgroundList.add(decBackground);
                 }
                 if (!isTodayOrLater(PeriodUtils.addDays(dateText, j))) {
@@ -492,7 +492,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                         DECConnect decConnect = new DECConnect();
                         decConnect.setTime(PeriodUtils.addDays(dateText, j));
                         decConnect.setType(0);
-                        decConnect.setA(PeriodUtils.parseYmd(PeriodUtils.addDays(dateText, j)));
+                        decConnect.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(dateText, j)));
                         connectList.add(decConnect);
                     }
                 }
