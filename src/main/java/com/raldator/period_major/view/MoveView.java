@@ -171,11 +171,11 @@ public class MoveView extends View {
                     RectF rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
                     // drawArc measures from 3 o'clock, so the slot angle is moved back 90°. The
                     // wedge spans from this day's dot to the next day's dot.
-                    float sinsinAngle = drawAngle - 90;
-                    if (sinsinAngle < 0) {
-                        sinsinAngle = sinsinAngle + 360;
+                    float arcStartAngle = drawAngle - 90;
+                    if (arcStartAngle < 0) {
+                        arcStartAngle = arcStartAngle + 360;
                     }
-                    canvas.drawArc(rectF, sinsinAngle, sectorAngle, true, dotPaint);//绘制经期扇形
+                    canvas.drawArc(rectF, arcStartAngle, sectorAngle, true, dotPaint);//绘制经期扇形
                 }
             }
 
@@ -211,11 +211,11 @@ public class MoveView extends View {
                             dotPaint.setColor(Color.parseColor("#B59FED"));
                         }
                         RectF rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-                        float sinsinAngle = drawAngle - 90;
-                        if (sinsinAngle < 0) {
-                            sinsinAngle = sinsinAngle + 360;
+                        float arcStartAngle = drawAngle - 90;
+                        if (arcStartAngle < 0) {
+                            arcStartAngle = arcStartAngle + 360;
                         }
-                        canvas.drawArc(rectF, sinsinAngle, sectorAngle, true, dotPaint);//绘制排卵期扇形
+                        canvas.drawArc(rectF, arcStartAngle, sectorAngle, true, dotPaint);//绘制排卵期扇形
                     }
                 }
 
@@ -774,30 +774,23 @@ public class MoveView extends View {
         if (yOff == 0 && xOff < 0) return (Math.PI);
 
         if (xOff == 0 && yOff < 0) return (Math.PI / 2 + Math.PI);
-        double temp = Math.sqrt((xOff * xOff + yOff * yOff));
-        double fanhui = 0;
-        double result = Math.abs(yOff);
+        double distance = Math.sqrt((xOff * xOff + yOff * yOff));
+        double angle = 0;
+        double absY = Math.abs(yOff);
         if (xOff >= 0 && yOff >= 0)//点在0-90
         {
-            double ddd = result / temp;
-            fanhui = Math.asin(ddd);
+            angle = Math.asin(absY / distance);
         } else if (xOff <= 0 && yOff >= 0)//点在90-180
         {
-            double ddd = result / temp;
-            double left = Math.asin(ddd);
-            fanhui = Math.PI - left;
+            angle = Math.PI - Math.asin(absY / distance);
         } else if (xOff <= 0 && yOff <= 0)//点在180-270
         {
-            double ddd = result / temp;
-            double right = Math.asin(ddd);
-            fanhui = Math.PI + right;
+            angle = Math.PI + Math.asin(absY / distance);
         } else if (xOff >= 0 && yOff <= 0)//点在270-360
         {
-            double ddd = Math.abs(xOff) / temp;
-            double left = Math.asin(ddd);
-            fanhui = 3 * Math.PI / 2 + left;
+            angle = 3 * Math.PI / 2 + Math.asin(Math.abs(xOff) / distance);
         }
-        return fanhui;
+        return angle;
     }
 
     /**
@@ -871,15 +864,14 @@ public class MoveView extends View {
         private final Timer timer;
 
         /**
-         * dan0 is the owner, dan1 the step per tick, dan2 the starting offset, dan3 the direction
-         * and dan4 the Timer to cancel.
+         * step is taken off the owner's angleOffset every tick; timer is the Timer to cancel.
          */
-        public SpinTask(MoveView dan0, float dan1, double dan2, boolean dan3, Timer dan4) {
-            owner = dan0;
-            step = dan1;
-            startOffset = dan2;
-            clockwise = dan3;
-            timer = dan4;
+        public SpinTask(MoveView owner, float step, double startOffset, boolean clockwise, Timer timer) {
+            this.owner = owner;
+            this.step = step;
+            this.startOffset = startOffset;
+            this.clockwise = clockwise;
+            this.timer = timer;
         }
 
         /**
@@ -926,8 +918,8 @@ public class MoveView extends View {
 
     static class SpinPeriodTickRunnable implements Runnable {
         final SpinTask task;
-        public SpinPeriodTickRunnable(SpinTask dan) {
-            task = dan;
+        public SpinPeriodTickRunnable(SpinTask task) {
+            this.task = task;
         }
         @Override
         public void run() {
@@ -945,8 +937,8 @@ public class MoveView extends View {
 
     static class SpinOvulationTickRunnable implements Runnable {
         final SpinTask task;
-        public SpinOvulationTickRunnable(SpinTask dan) {
-            task = dan;
+        public SpinOvulationTickRunnable(SpinTask task) {
+            this.task = task;
         }
         @Override
         public void run() {
@@ -961,8 +953,8 @@ public class MoveView extends View {
 
     static class SpinPeriodEndRunnable implements Runnable {
         final SpinTask task;
-        public SpinPeriodEndRunnable(SpinTask dan) {
-            task = dan;
+        public SpinPeriodEndRunnable(SpinTask task) {
+            this.task = task;
         }
         @Override
         public void run() {
@@ -981,8 +973,8 @@ public class MoveView extends View {
 
     static class SpinOvulationEndRunnable implements Runnable {
         final SpinTask task;
-        public SpinOvulationEndRunnable(SpinTask dan) {
-            task = dan;
+        public SpinOvulationEndRunnable(SpinTask task) {
+            this.task = task;
         }
         @Override
         public void run() {
@@ -1003,12 +995,12 @@ public class MoveView extends View {
         private final boolean clockwise;
         private final Timer timer;
 
-        public FlingTask(MoveView dan0, float dan1, float dan2, boolean dan3, Timer dan4) {
-            owner = dan0;
-            step = dan1;
-            startOffset = dan2;
-            clockwise = dan3;
-            timer = dan4;
+        public FlingTask(MoveView owner, float step, float startOffset, boolean clockwise, Timer timer) {
+            this.owner = owner;
+            this.step = step;
+            this.startOffset = startOffset;
+            this.clockwise = clockwise;
+            this.timer = timer;
         }
 
         @Override
@@ -1046,8 +1038,8 @@ public class MoveView extends View {
     static class FlingPeriodTickRunnable implements Runnable {
         final FlingTask task;
 
-        public FlingPeriodTickRunnable(FlingTask dan) {
-            task = dan;
+        public FlingPeriodTickRunnable(FlingTask task) {
+            this.task = task;
         }
 
         @Override
@@ -1064,8 +1056,8 @@ public class MoveView extends View {
 
     static class FlingOvulationTickRunnable implements Runnable {
         final FlingTask task;
-        public FlingOvulationTickRunnable(FlingTask dan) {
-            task = dan;
+        public FlingOvulationTickRunnable(FlingTask task) {
+            this.task = task;
         }
         @Override
         public void run() {
@@ -1081,8 +1073,8 @@ public class MoveView extends View {
     static class FlingPeriodEndRunnable implements Runnable {
         final FlingTask task;
 
-        public FlingPeriodEndRunnable(FlingTask dan) {
-            task = dan;
+        public FlingPeriodEndRunnable(FlingTask task) {
+            this.task = task;
         }
 
         @Override
@@ -1100,8 +1092,8 @@ public class MoveView extends View {
 
     static class FlingOvulationEndRunnable implements Runnable {
         final FlingTask task;
-        public FlingOvulationEndRunnable(FlingTask dan) {
-            task = dan;
+        public FlingOvulationEndRunnable(FlingTask task) {
+            this.task = task;
         }
         @Override
         public void run() {
