@@ -219,7 +219,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                 addMoodSmallImage.setVisibility(View.VISIBLE);
                 bottomRecordLayout.setVisibility(View.VISIBLE);
                 showDayDetails(moodInfos);
-                dragView.setisAllowScroll(true);
+                dragView.setAllowScroll(true);
             }
             ((PeriodMajorActivity) requireContext()).periodFragment.refresh(PeriodUtils.normalizeDate(selectedDate));
         }
@@ -435,9 +435,9 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                 // Panel scrolling is enabled only when the day has a record.
                 if (moodInfos != null && moodInfos.size() > 0) {
                     frag.showDayDetails(moodInfos);
-                    frag.dragView.setisAllowScroll(true);
+                    frag.dragView.setAllowScroll(true);
                 } else {
-                    frag.dragView.setisAllowScroll(false);
+                    frag.dragView.setAllowScroll(false);
                     frag.noRecordLayout.setVisibility(View.VISIBLE);
                     frag.addMoodSmallImage.setVisibility(View.INVISIBLE);
                     frag.bottomRecordLayout.setVisibility(View.INVISIBLE);

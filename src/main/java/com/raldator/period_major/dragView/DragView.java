@@ -87,9 +87,9 @@ public class DragView extends RelativeLayout {
         return content;
     }
 
-    public void setisAllowScroll(boolean allowScroll) {
+    public void setAllowScroll(boolean allowScroll) {
         if (moveLayout != null) {
-            moveLayout.setisAllowScroll(allowScroll);
+            moveLayout.setAllowScroll(allowScroll);
         }
     }
 

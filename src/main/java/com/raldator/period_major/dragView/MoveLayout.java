@@ -55,14 +55,14 @@ public class MoveLayout extends RelativeLayout {
         initDefaults();
     }
 
-    public void keepPosition(boolean s) {
+    public void keepPosition(boolean collapse) {
         left = getLeft();
         right = getRight();
         top = getTop();
         bottom = getBottom();
         // The cached bounds are rebuilt first because animateTo reads the cached bottom before
         // refreshing it.
-        animateTo(getTop(), getTop(), s, false);
+        animateTo(getTop(), getTop(), collapse, false);
     }
 
     public void setMaxRight(int width, int rightMargin) {
@@ -106,11 +106,11 @@ public class MoveLayout extends RelativeLayout {
         if (nextY <= bottom - minHeight) {
             nextY = bottom - minHeight;
         } else {
-            final int id = nextY;
+            final int next = nextY;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    moveVertically(id, offset);
+                    moveVertically(next, offset);
                 }
             }, 10);
         }
@@ -135,17 +135,17 @@ public class MoveLayout extends RelativeLayout {
         animateTo(getTop(), getTop(), expandable, mainRootViewVisible);
     }
 
-     public void setisAllowScroll(boolean xx) {
-        this.allowScroll = xx;
+     public void setAllowScroll(boolean allowScroll) {
+        this.allowScroll = allowScroll;
 
     }
 
-       public void animateTo(int i , int raw , boolean s , boolean t) {
-        Log.e("aqzfs",i+ "www"+raw);
-        int nextY = i;
+       public void animateTo(int y , int raw , boolean collapse , boolean force) {
+        Log.e("aqzfs",y+ "www"+raw);
+        int nextY = y;
         left = getLeft();
         right = getRight();
-        // The first call only records top and applies the layout at i; stepping starts with the
+        // The first call only records top and applies the layout at y; stepping starts with the
         // second call.
         if (!initialized) {
             top = getTop();
@@ -155,23 +155,23 @@ public class MoveLayout extends RelativeLayout {
             // refreshed it either hands off to snapIfIdle or restarts with raw set to the current
             // top.
             if(raw!=8888){
-                nextY = i;
+                nextY = y;
                 // bottom here is the value cached by an earlier call or touch and is refreshed
-                // only after this branch. The default target leaves minHeight showing; with s the
+                // only after this branch. The default target leaves minHeight showing; with collapse the
                 // target is bottom itself, i.e. zero height.
                 top = bottom - minHeight;
-                if(s){
+                if(collapse){
                     top = bottom;
                 }
 
                 if (nextY >= top) {
                     nextY = top;
                     // The fragment is told once, when a full collapse reaches zero height.
-                    if(s && context instanceof PeriodMajorActivity){
+                    if(collapse && context instanceof PeriodMajorActivity){
                         ((PeriodMajorActivity)context).decFragment.showRecordButton();
                     }
                 } else {
-                    final int m = nextY;
+                    final int next = nextY;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -180,7 +180,7 @@ public class MoveLayout extends RelativeLayout {
                             // top 1000 and raw 200 give 100 px per tick and reach the target in
                             // eight ticks, where the clamp above stops it. The step is at least
                             // 1 px, so a gap under 8 px closes too.
-                            animateTo(Math.max((top - raw) / 8, 1) + m, raw,s,t);
+                            animateTo(Math.max((top - raw) / 8, 1) + next, raw,collapse,force);
                         }
                     }, 10);
                 }
@@ -197,15 +197,14 @@ public class MoveLayout extends RelativeLayout {
             if (getTop() > bottom - minHeight) {
                 int lastOne = bottom - minHeight;
 
-                int b = bottom;
-                int dist = b - lastOne;
+                int dist = bottom - lastOne;
                 // The snap covers the gap in five steps; e.g. a minHeight of 360 gives a step of
                 // 72 px.
                 int step = dist / 5;
 
-                snapIfIdle(b, step,t);
+                snapIfIdle(bottom, step,force);
             }else  if (getTop() < bottom - minHeight) {
-                animateTo(getTop(),getTop(),false,t);
+                animateTo(getTop(),getTop(),false,force);
             }
 
         }else {
@@ -231,26 +230,26 @@ public class MoveLayout extends RelativeLayout {
         }
     }
 
-    public void snapIfIdle(int lastOne ,int step,boolean t) {
+    public void snapIfIdle(int startY ,int step,boolean force) {
              Log.e("azzz",getBottom()+"");
              Log.e("azzztop",getTop()+"");
 
-            // Acts only when the view has zero height or t forces it; it starts at lastOne - step,
+            // Acts only when the view has zero height or force is set; it starts at startY - step,
             // then moveVertically continues with the same step.
-            if(getTop() == getBottom() || t){
+            if(getTop() == getBottom() || force){
                 left = getLeft();
                 right = getRight();
                 bottom = getBottom();
 
-                int nextY = lastOne - step;
+                int nextY = startY - step;
                 if (nextY <= bottom - minHeight) {
                     nextY = bottom - minHeight;
                 } else {
-                    final int n = nextY;
+                    final int next = nextY;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            moveVertically(n, step);
+                            moveVertically(next, step);
                         }
                     }, 10);
                 }
@@ -265,29 +264,29 @@ public class MoveLayout extends RelativeLayout {
 
     }
 
-    public void animateUp(int i , int raw ) {
+    public void animateUp(int y , int raw ) {
 
-        int nextY = i;
+        int nextY = y;
         left = getLeft();
         right = getRight();
         if (!initialized) {
             top = getTop();
             initialized = true;
         } else {
-            nextY = i;
+            nextY = y;
             top = defaultWidth;
             top = 0;
             if (nextY <= top) {
                 nextY = top;
             } else {
-                final int m = nextY;
+                final int next = nextY;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The step is a fixed fifth of the first raw, so a start at 500 moves 100
                         // px per tick and reaches top 0 after five ticks. It is at least 1 px, so
                         // a start under 5 px reaches 0 too.
-                        animateUp(m - Math.max(raw / 5, 1), raw);
+                        animateUp(next - Math.max(raw / 5, 1), raw);
                     }
                 }, 10);
 
@@ -351,7 +350,6 @@ public class MoveLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                long down0 = System.currentTimeMillis();
                 touchLocked = false;
                 left = getLeft();
                 right = getRight();
@@ -466,11 +464,11 @@ public class MoveLayout extends RelativeLayout {
                     // the first release.
                     deleteView.setVisibility(View.INVISIBLE);
 
-                    int mTEx = (int) event.getRawY();
+                    int upRawY = (int) event.getRawY();
                     // Direction is measured from the down point: a net downward drag settles down,
                     // collapsing fully when expandable; anything else moves up, and only when
                     // allowScroll is set.
-                    if ((mTEx - downRawY ) > 0) {
+                    if ((upRawY - downRawY ) > 0) {
                         if (!expandable) {
                             animateTo(getTop(),getTop(), false,false);
                         } else {
