@@ -193,7 +193,7 @@ public class PeriodRecordFragment extends BFYBaseFragment {
      */
     public void onDialDragged(double currentAngle, double startAngle) {
         if (rotationStarted) {
-            rotateDial.setRoate(pendingRotation == -1 ? currentAngle : pendingRotation);
+            rotateDial.setRotate(pendingRotation == -1 ? currentAngle : pendingRotation);
             pendingRotation = -1;
         }
         rotationStarted = true;
@@ -235,7 +235,7 @@ public class PeriodRecordFragment extends BFYBaseFragment {
     }
 
     public void setDialRotation(double angle) {
-        rotateDial.setRoate(angle);
+        rotateDial.setRotate(angle);
     }
 
     /** Holds the page's scroll still while the ring is dragged. */

@@ -404,9 +404,9 @@ public class OvulationDataActivity extends BFYBaseActivity {
     public void onDialDragged(double currentAngle, double startAngle){
         if (rotationStarted) {
             if (pendingRotation == -1) {
-                rotateDial.setRoate(currentAngle);
+                rotateDial.setRotate(currentAngle);
             } else {
-                rotateDial.setRoate(pendingRotation);
+                rotateDial.setRotate(pendingRotation);
             }
             pendingRotation = -1;
         }
@@ -505,7 +505,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
     }
 
     public void setDialRotation(double angle) {
-        rotateDial.setRoate(angle);
+        rotateDial.setRotate(angle);
     }
 
     /** Holds the page's scroll still while the ring is dragged (MoveView calls it on touch-down). */

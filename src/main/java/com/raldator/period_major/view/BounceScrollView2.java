@@ -147,7 +147,7 @@ public class BounceScrollView2 extends ScrollView {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Set on each move. Only ACTION_UP clears it, and getisScroing reports it.
+                // Set on each move. Only ACTION_UP clears it, and isScrolling() reports it.
                 isScrolling = true;
                 deltaX = currentX - previousX;
                 deltaY = currentY - previousY;
@@ -171,7 +171,7 @@ public class BounceScrollView2 extends ScrollView {
         return super.dispatchTouchEvent(ev);
     }
 
-    public boolean getisScroing() {
+    public boolean isScrolling() {
         return isScrolling;
     }
 

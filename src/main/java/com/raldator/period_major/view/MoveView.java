@@ -882,7 +882,7 @@ public class MoveView extends View {
             Log.e("zcxzx3", "111  " + owner.angleOffset);
             Log.e("zcxzx3", "1111  " + step);
             if (owner.angleOffset != 0)
-                owner.angleOffset = (float) (owner.angleOffset - step);
+                owner.angleOffset = owner.angleOffset - step;
 
             if (owner.context.getClass() == PeriodMajorActivity.class) {
                 ((PeriodMajorActivity) owner.context).runOnUiThread(new SpinPeriodTickRunnable(this));
@@ -1008,7 +1008,7 @@ public class MoveView extends View {
             Log.e("zcxzx3", "222" + owner.angleOffset);
             Log.e("zcxzx3", "2222" + step);
             if (owner.angleOffset != 0)
-                owner.angleOffset = (float) (owner.angleOffset - step);
+                owner.angleOffset = owner.angleOffset - step;
 
             if (owner.context.getClass() == PeriodMajorActivity.class) {
                 ((PeriodMajorActivity) owner.context).runOnUiThread(new FlingPeriodTickRunnable(this));

@@ -54,8 +54,8 @@ public class MyImageView extends AppCompatImageView {
             pendingRotate = true;
             int bmpWidth = bitmap.getWidth();
             int bmpHeight = bitmap.getHeight();
-            float scaleWidth = (float) viewWidth / bmpWidth;
-            float scaleHeight = (float) viewHeight / bmpHeight;
+            float scaleWidth = viewWidth / bmpWidth;
+            float scaleHeight = viewHeight / bmpHeight;
             Matrix matrix = new Matrix();
             this.matrix.postScale(scaleWidth, scaleHeight);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight, matrix, true);
@@ -69,11 +69,11 @@ public class MyImageView extends AppCompatImageView {
         canvas.restore();
 
         // The saved angle ("firstAngle", defaulting to 0) is applied once, after the first draw.
-        // setRoate then invalidates the view so the next draw shows the rotation.
+        // setRotate then invalidates the view so the next draw shows the rotation.
         if (pendingRotate) {
             pendingRotate = false;
             float angle = BFYConfig.getApp().getSharedPreferences("preferences_period_major", Context.MODE_PRIVATE).getFloat("firstAngle", 0);
-            setRoate(angle);
+            setRotate(angle);
         }
     }
 
@@ -89,7 +89,7 @@ public class MyImageView extends AppCompatImageView {
      * changes, so only the difference from currentAngle is applied. For example, going from 50 to
      * 80 rotates by 30. Before the view is measured, it returns without updating currentAngle.
      */
-    public void setRoate(double angle) {
+    public void setRotate(double angle) {
         angle = angle + 43;
         if (angle >= 360) {
             angle = angle - 360;
