@@ -16,8 +16,8 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
     public float startAlpha;
     public float endAlpha;
 
-    public ScaleLayoutManager(Context mContext, int itemSpace) {
-        this(new Config(mContext, itemSpace));
+    public ScaleLayoutManager(Context context, int itemSpace) {
+        this(new Config(context, itemSpace));
     }
     /**
      * The limit calls clamp their values (to 1 and 0), but the fields are then overwritten with
@@ -36,10 +36,10 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    public void setItemViewProperty(View itemView, float mOffset) {
+    public void setItemViewProperty(View itemView, float targetOffset) {
         // The baseOffset terms cancel, so f is the absolute offset, capped at itemSize. With
         // minScale 0.8 and f at half of itemSize, the scale is 0.9.
-        float f = Math.abs(mOffset + this.baseOffset - this.baseOffset);
+        float f = Math.abs(targetOffset + this.baseOffset - this.baseOffset);
         if (f - itemSize > 0) {
             f = itemSize;
         }
@@ -49,15 +49,15 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
         itemView.setScaleY(scale);
 
         float alpha;
-        float mOffsetNow=Math.abs(mOffset);
+        float absOffset=Math.abs(targetOffset);
         // Alpha goes linearly from startAlpha at offset 0 to endAlpha at one interval, and stays
         // at endAlpha beyond that. For example, with start 1, end 0.5 and interval 100, an offset
         // of 50 gives 0.75.
-        if (mOffsetNow >= interval) {
+        if (absOffset >= interval) {
             alpha = endAlpha;
         } else {
             //代入y=kx+b  k = (end-start)/n
-            alpha = (endAlpha - startAlpha) / interval * mOffsetNow + startAlpha;
+            alpha = (endAlpha - startAlpha) / interval * absOffset + startAlpha;
         }
         itemView.setAlpha(alpha);
     }
