@@ -527,23 +527,22 @@ public class MoveView extends View {
                     } else {
                         ((OvulationDataActivity) context).setPendingRotation(currentAngle);
                     }
-                    double dragAngle = sectorAngle;
                     double delta = currentAngle - lastAngle;
                     double offsetChange = 0;
                     // Corrects for crossing the 0/360 line. Example: lastAngle 350 and now 5 gives
                     // -345, which becomes +15.
                     if (delta > 180) {
-                        if (angleOffset <= dragAngle && angleOffset >= -dragAngle) {
+                        if (angleOffset <= sectorAngle && angleOffset >= -sectorAngle) {
                             offsetChange = (float) (delta - 360) / 18;
                             angleOffset += (float) offsetChange;
                         }
                     } else if (delta < -180) {
-                        if (angleOffset <= dragAngle && angleOffset >= -dragAngle) {
+                        if (angleOffset <= sectorAngle && angleOffset >= -sectorAngle) {
                             offsetChange = (float) (delta + 360) / 18;
                             angleOffset += (float) offsetChange;
                         }
                     } else {
-                        if (angleOffset <= dragAngle && angleOffset >= -dragAngle) {
+                        if (angleOffset <= sectorAngle && angleOffset >= -sectorAngle) {
                             // The dial follows the finger at 1/18 of its rotation. Example: a 36°
                             // finger turn moves angleOffset by 2°.
                             offsetChange = (float) delta / 18;
@@ -552,11 +551,11 @@ public class MoveView extends View {
                     }
                     // angleOffset always ends a move within ±sectorAngle. The guards above only
                     // add while it is already in range, and this clamp trims any overshoot.
-                    if (angleOffset > dragAngle) {
-                        angleOffset = (float) dragAngle;
+                    if (angleOffset > sectorAngle) {
+                        angleOffset = sectorAngle;
                     }
-                    if (angleOffset < -dragAngle) {
-                        angleOffset = (float) -dragAngle;
+                    if (angleOffset < -sectorAngle) {
+                        angleOffset = -sectorAngle;
                     }
                     // This keeps the raw finger angle, not the snapped one, so the next delta is
                     // measured from where the finger was.
