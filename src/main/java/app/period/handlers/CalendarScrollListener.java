@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CalendarScrollListener extends RecyclerView.OnScrollListener {
     public final PeriodCalendarFragment owner;
 
-    public CalendarScrollListener( PeriodCalendarFragment chestFragment) {
-        this.owner = chestFragment;
+    public CalendarScrollListener(PeriodCalendarFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

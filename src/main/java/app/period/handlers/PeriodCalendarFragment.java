@@ -348,13 +348,13 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
 
                             // Listeners are attached only here, so taps before the delayed task do
                             // nothing.
-                            periodRecordButton.setOnClickListener(new RecordPeriodClickListener2(PeriodCalendarFragment.this));
-                            bottomRecordButton.setOnClickListener(new RecordPeriodClickListener3(PeriodCalendarFragment.this));
-                            addMoodSmallImage.setOnClickListener(new ClickListener187(PeriodCalendarFragment.this));
-                            addMoodImage.setOnClickListener(new ClickListener188(PeriodCalendarFragment.this));
-                            noRecordLayout.setOnClickListener(new ForwardClickListener(PeriodCalendarFragment.this));
+                            periodRecordButton.setOnClickListener(new CalendarRecordPeriodClickListener(PeriodCalendarFragment.this));
+                            bottomRecordButton.setOnClickListener(new PanelRecordPeriodClickListener(PeriodCalendarFragment.this));
+                            addMoodSmallImage.setOnClickListener(new AddMoodSmallClickListener(PeriodCalendarFragment.this));
+                            addMoodImage.setOnClickListener(new AddMoodClickListener(PeriodCalendarFragment.this));
+                            noRecordLayout.setOnClickListener(new NoRecordClickListener(PeriodCalendarFragment.this));
 
-                            calendarView.setOnClickListener(new ActionClickListener(PeriodCalendarFragment.this));
+                            calendarView.setOnClickListener(new CollapsePanelClickListener(PeriodCalendarFragment.this));
                         }
                     }
                 }, 1000);

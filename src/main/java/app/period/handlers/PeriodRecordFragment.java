@@ -103,7 +103,7 @@ public class PeriodRecordFragment extends BFYBaseFragment {
         View.OnClickListener statistics = new DataStatisticsClickListener2(this);
         cycleText.setOnClickListener(statistics);
         periodText.setOnClickListener(statistics);
-        root.findViewById(R.id.bt_record_period).setOnClickListener(new RecordPeriodClickListener4(this));
+        root.findViewById(R.id.bt_record_period).setOnClickListener(new HomeRecordPeriodClickListener(this));
         root.findViewById(R.id.bt_record_day).setOnClickListener(new FutureRecordClickListener(this));
         themeImage.setOnClickListener(new ThemeSelectClickListener(this));
         logAdapter = new PeriodLogAdapter(requireActivity(), logIcons);

@@ -22,7 +22,7 @@ import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
 import app.period.handlers.RecordCloseClickListener;
 import app.period.handlers.RecordDateSelectListener;
-import app.period.handlers.RecordPeriodClickListener;
+import app.period.handlers.RecordSaveClickListener;
 import app.period.handlers.RecordPeriodScrollClickListener;
 import app.period.handlers.RecordScrollListener;
 
@@ -83,7 +83,7 @@ public class RecordPeriodActivity extends BFYBaseActivity {
         calendarView = findViewById(R.id.dpv_calendar);
         todayScrollButton = findViewById(R.id.iv_scroll_today);
         decScrollButton = findViewById(R.id.iv_scroll_dec);
-        saveButton.setOnClickListener(new RecordPeriodClickListener(this));
+        saveButton.setOnClickListener(new RecordSaveClickListener(this));
         todayScrollButton.setOnClickListener(new RecordPeriodScrollClickListener(this));
         decScrollButton.setOnClickListener(new RecordCloseClickListener(this));
         PeriodUtils.expandToCoverScreen(this, bottomImage);

@@ -6,10 +6,10 @@ import android.view.View;
  * 点击回调:
  * 参数 187
  */
-public class ClickListener187 implements View.OnClickListener {
+public class AddMoodSmallClickListener implements View.OnClickListener {
     public final PeriodCalendarFragment activity;
 
-    public ClickListener187( PeriodCalendarFragment chestFragment) {
+    public AddMoodSmallClickListener( PeriodCalendarFragment chestFragment) {
         this.activity = chestFragment;
     }
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.RecordPeriodActivity;
 
-public class RecordPeriodClickListener2 implements View.OnClickListener {
+public class CalendarRecordPeriodClickListener implements View.OnClickListener {
     public final PeriodCalendarFragment fragment;
 
-    public RecordPeriodClickListener2(PeriodCalendarFragment fragment) {
+    public CalendarRecordPeriodClickListener(PeriodCalendarFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.RecordPeriodActivity;
 
-public class RecordPeriodClickListener4 implements View.OnClickListener {
+public class HomeRecordPeriodClickListener implements View.OnClickListener {
     public final PeriodRecordFragment fragment;
 
-    public RecordPeriodClickListener4(PeriodRecordFragment fragment) {
+    public HomeRecordPeriodClickListener(PeriodRecordFragment fragment) {
         this.fragment = fragment;
     }
 

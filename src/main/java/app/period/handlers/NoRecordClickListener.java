@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the mood screen from the calendar, passing 188 through unchanged.
  */
-public class ForwardClickListener implements View.OnClickListener {
+public class NoRecordClickListener implements View.OnClickListener {
     public final PeriodCalendarFragment owner;
 
-    public ForwardClickListener(PeriodCalendarFragment owner) {
+    public NoRecordClickListener(PeriodCalendarFragment owner) {
         this.owner = owner;
     }
 

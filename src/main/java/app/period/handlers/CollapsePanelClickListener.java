@@ -2,10 +2,10 @@ package app.period.handlers;
 
 import android.view.View;
 
-public class ActionClickListener implements View.OnClickListener {
+public class CollapsePanelClickListener implements View.OnClickListener {
     public final PeriodCalendarFragment owner;
 
-    public ActionClickListener(PeriodCalendarFragment ownerFragment) {
+    public CollapsePanelClickListener(PeriodCalendarFragment ownerFragment) {
         this.owner = ownerFragment;
     }
 

@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.RecordPeriodActivity;
  * 点击回调:
  * 保存
  */
-public class RecordPeriodClickListener implements View.OnClickListener {
+public class RecordSaveClickListener implements View.OnClickListener {
     public final RecordPeriodActivity activity;
 
-    public RecordPeriodClickListener(RecordPeriodActivity recordPeriodActivity) {
+    public RecordSaveClickListener(RecordPeriodActivity recordPeriodActivity) {
         this.activity = recordPeriodActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.RecordPeriodActivity;
 
-public class RecordPeriodClickListener3 implements View.OnClickListener {
+public class PanelRecordPeriodClickListener implements View.OnClickListener {
   public final PeriodCalendarFragment fragment;
 
-  public RecordPeriodClickListener3(PeriodCalendarFragment fragment) {
+  public PanelRecordPeriodClickListener(PeriodCalendarFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * 点击回调:
  * 参数 188
  */
-public class ClickListener188 implements View.OnClickListener {
+public class AddMoodClickListener implements View.OnClickListener {
     public final PeriodCalendarFragment activity;
 
-    public ClickListener188( PeriodCalendarFragment chestFragment) {
+    public AddMoodClickListener( PeriodCalendarFragment chestFragment) {
         this.activity = chestFragment;
     }
 
