@@ -62,7 +62,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
 
 
     public ChestAdapter chestAdapter;
-    public LeucorrheaAdapter2 leucorrheaAdapter;
+    public LeucorrheaPanelAdapter leucorrheaAdapter;
 
     public boolean hasShownPanel;
     public boolean hasMenstruation, hasMood;
@@ -1276,7 +1276,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
             LinearLayoutManager manager = new LinearLayoutManager(requireContext());
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             leucorrheaRecycler.setLayoutManager(manager);
-            leucorrheaAdapter = new LeucorrheaAdapter2(requireContext(), ranks);
+            leucorrheaAdapter = new LeucorrheaPanelAdapter(requireContext(), ranks);
             leucorrheaRecycler.setAdapter(leucorrheaAdapter);
         } else {
             bottomLayout4.setVisibility(View.GONE);

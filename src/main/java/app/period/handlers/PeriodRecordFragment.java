@@ -100,7 +100,7 @@ public class PeriodRecordFragment extends BFYBaseFragment {
         month = calendar.get(Calendar.MONTH) + 1;
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        View.OnClickListener statistics = new DataStatisticsClickListener2(this);
+        View.OnClickListener statistics = new DataStatisticsOpenListener(this);
         cycleText.setOnClickListener(statistics);
         periodText.setOnClickListener(statistics);
         root.findViewById(R.id.bt_record_period).setOnClickListener(new HomeRecordPeriodClickListener(this));

@@ -544,7 +544,7 @@ public class PeriodUtils {
 
     public static void installTouchFilter(View v) {
         // Replaces any touch listener already set on v.
-        v.setOnTouchListener(new ScaleTouchListener2());
+        v.setOnTouchListener(new AutoRestoreScaleTouchListener());
     }
 
     public static void installTouchGuard(View v) {

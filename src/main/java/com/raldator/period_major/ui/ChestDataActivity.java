@@ -21,7 +21,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import app.period.handlers.ChestFirstTabListener;
 import app.period.handlers.ChestLayoutRunnable;
 import app.period.handlers.ChestSecondTabListener;
-import app.period.handlers.ChestTabTwoClickListener;
+import app.period.handlers.ChestThirdTabListener;
 import app.period.handlers.FragmentListPagerAdapter;
 import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
@@ -121,7 +121,7 @@ public class ChestDataActivity extends BFYBaseActivity {
         findViewById(R.id.cl_home_period).setOnClickListener(new ChestFirstTabListener(this));
 
         findViewById(R.id.cl_home_dec).setOnClickListener(new ChestSecondTabListener(this));
-        findViewById(R.id.cl_home_year).setOnClickListener(new ChestTabTwoClickListener(this));
+        findViewById(R.id.cl_home_year).setOnClickListener(new ChestThirdTabListener(this));
         PeriodUtils.expandToCoverScreen(ChestDataActivity.this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);

@@ -16,7 +16,7 @@ import com.raldator.period_major.wighet.BitmapScrollPicker;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.period.handlers.CycleLengthClickListener2;
+import app.period.handlers.CycleLengthSaveClickListener;
 import app.period.handlers.CycleLengthDefaultListener;
 import app.period.handlers.CycleLengthPickListener;
 import app.period.handlers.PeriodUtils;
@@ -83,7 +83,7 @@ public class CycleLengthActivity extends BFYBaseActivity {
         cycleLengthText = findViewById(R.id.tv_cycle_length_day);
         PeriodUtils.installTouchGuard(continueButton);
         PeriodUtils.installTouchGuard(periodDateText);
-        continueButton.setOnClickListener(new CycleLengthClickListener2(this));
+        continueButton.setOnClickListener(new CycleLengthSaveClickListener(this));
         periodDateText.setOnClickListener(new CycleLengthDefaultListener(this));
 
         // After first entry, the button finishes in place. On first entry, the stored length is

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.period.handlers.DataStatisticsClickListener;
+import app.period.handlers.ChestDataOpenListener;
 import app.period.handlers.OvulationOpenListener;
 import app.period.handlers.PeriodDataClickListener;
 import app.period.handlers.PeriodUtils;
@@ -75,7 +75,7 @@ public class DataStatisticsActivity extends BFYBaseActivity {
         periodLayout.setOnClickListener(new PeriodDataClickListener(DataStatisticsActivity.this));
         ovulationLayout.setOnClickListener(new OvulationOpenListener(this));
         symptomsLayout.setOnClickListener(new SymptomsOpenListener(this));
-        chestLayout.setOnClickListener(new DataStatisticsClickListener(DataStatisticsActivity.this));
+        chestLayout.setOnClickListener(new ChestDataOpenListener(DataStatisticsActivity.this));
         PeriodUtils.expandToCoverScreen(DataStatisticsActivity.this, bottomImage);
         bottomImage.setImageResource(PeriodUtils.getThemeIcon(PreferenceStore.loadInt("nowTheme", 0)));
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);

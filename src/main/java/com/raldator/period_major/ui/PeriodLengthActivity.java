@@ -17,8 +17,8 @@ import com.raldator.period_major.bean.RecordInfo;
 import com.raldator.period_major.wighet.BitmapScrollPicker;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.period.handlers.PeriodLengthClickListener;
-import app.period.handlers.PeriodLengthClickListener2;
+import app.period.handlers.PeriodLengthSaveClickListener;
+import app.period.handlers.PeriodLengthDefaultListener;
 import app.period.handlers.PeriodLengthPickListener;
 import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
@@ -68,8 +68,8 @@ public class PeriodLengthActivity extends BFYBaseActivity {
 
         PeriodUtils.installTouchGuard(continueButton);
         PeriodUtils.installTouchGuard(dateText);
-        continueButton.setOnClickListener(new PeriodLengthClickListener(this));
-        dateText.setOnClickListener(new PeriodLengthClickListener2(this));
+        continueButton.setOnClickListener(new PeriodLengthSaveClickListener(this));
+        dateText.setOnClickListener(new PeriodLengthDefaultListener(this));
 
         // On the first run through setup, 5 is stored so the picker opens at 5 days. Later visits
         // keep the saved length, and the button reads "完成" because saving ends here.

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.period.handlers.CycleLengthClickListener;
+import app.period.handlers.CycleLengthOpenListener;
 import app.period.handlers.PeriodMajorSettingListener;
-import app.period.handlers.PeriodSettingClickListener;
-import app.period.handlers.PeriodSettingClickListener2;
+import app.period.handlers.PeriodLengthOpenListener;
+import app.period.handlers.ThemeSettingClickListener;
 import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
 import app.period.handlers.ThemeAdapter;
@@ -63,9 +63,9 @@ public class PeriodMajorSettingActivity extends BFYBaseActivity {
         PeriodUtils.installTouchGuard(cycleLengthLayout);
         PeriodUtils.installTouchGuard(themeLayout);
 
-        periodLengthLayout.setOnClickListener(new PeriodSettingClickListener(this));
-        cycleLengthLayout.setOnClickListener(new CycleLengthClickListener(this));
-        themeLayout.setOnClickListener(new PeriodSettingClickListener2(this));
+        periodLengthLayout.setOnClickListener(new PeriodLengthOpenListener(this));
+        cycleLengthLayout.setOnClickListener(new CycleLengthOpenListener(this));
+        themeLayout.setOnClickListener(new ThemeSettingClickListener(this));
 
         // The adapter receives the icons in this order, 2 to 9 with icon 1 last, so list positions
         // follow this order rather than the numbering.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.period.handlers.ScrollLayoutManagerHelper;
+import app.period.handlers.HorizontalSizeHelper;
 import app.period.handlers.VerticalSizeHelper;
 import app.period.handlers.ViewOrientationHelper;
 
@@ -47,7 +47,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager
         // getDecoratedEnd the size across it, getEndAfterPadding and getTotalSpace the room along
         // and across.
         helper = orientation == RecyclerView.HORIZONTAL
-                ? new ScrollLayoutManagerHelper(this) : new VerticalSizeHelper(this);
+                ? new HorizontalSizeHelper(this) : new VerticalSizeHelper(this);
     }
 
     /** Styles an item (scale, alpha...) from its offset to the middle, 0 for the centred one. */

@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.ChestDataActivity;
  * 点击回调:
  * 标题tab: 2
  */
-public class ChestTabTwoClickListener implements View.OnClickListener {
+public class ChestThirdTabListener implements View.OnClickListener {
     public final ChestDataActivity activity;
 
-    public ChestTabTwoClickListener(ChestDataActivity chestDataActivity) {
+    public ChestThirdTabListener(ChestDataActivity chestDataActivity) {
         this.activity = chestDataActivity;
     }
     @Override

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class ScaleTouchListener2 implements View.OnTouchListener {
-    public ScaleTouchListener2() {
+public class AutoRestoreScaleTouchListener implements View.OnTouchListener {
+    public AutoRestoreScaleTouchListener() {
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.raldator.period_major.ui.PeriodMajorSettingActivity;
  * 点击回调:
  * 周期长度
  */
-public class PeriodSettingClickListener implements View.OnClickListener {
+public class PeriodLengthOpenListener implements View.OnClickListener {
     public final PeriodMajorSettingActivity activity;
 
-    public PeriodSettingClickListener(PeriodMajorSettingActivity periodMajorSettingActivity) {
+    public PeriodLengthOpenListener(PeriodMajorSettingActivity periodMajorSettingActivity) {
         this.activity = periodMajorSettingActivity;
     }
 

@@ -7,10 +7,10 @@ import com.raldator.period_major.ui.CycleLengthActivity;
 /**
  * Calls saveCycleLength in CycleLengthActivity with the currently set cycleLength value.
  */
-public class CycleLengthClickListener2 implements View.OnClickListener {
+public class CycleLengthSaveClickListener implements View.OnClickListener {
     public final CycleLengthActivity activity;
 
-    public CycleLengthClickListener2(CycleLengthActivity activity) {
+    public CycleLengthSaveClickListener(CycleLengthActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 布局尺寸计算辅助类
  */
-public class ScrollLayoutManagerHelper extends ViewOrientationHelper {
+public class HorizontalSizeHelper extends ViewOrientationHelper {
 	/**
 	 * Passes null as the second argument. The overrides below read sizes straight from the layout
 	 * manager.
 	 */
-	public ScrollLayoutManagerHelper(RecyclerView.LayoutManager layoutManager) {
+	public HorizontalSizeHelper(RecyclerView.LayoutManager layoutManager) {
 		super(layoutManager, null);
 	}
 

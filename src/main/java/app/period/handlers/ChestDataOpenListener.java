@@ -10,10 +10,10 @@ import com.raldator.period_major.ui.DataStatisticsActivity;
  * 点击回调:
  * 乳房数据
  */
-public class DataStatisticsClickListener implements View.OnClickListener {
+public class ChestDataOpenListener implements View.OnClickListener {
     public final DataStatisticsActivity activity;
 
-    public DataStatisticsClickListener( DataStatisticsActivity dataStatisticsActivity) {
+    public ChestDataOpenListener( DataStatisticsActivity dataStatisticsActivity) {
         this.activity = dataStatisticsActivity;
     }
     @Override

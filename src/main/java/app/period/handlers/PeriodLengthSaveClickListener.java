@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.PeriodLengthActivity;
 
-public class PeriodLengthClickListener implements View.OnClickListener {
+public class PeriodLengthSaveClickListener implements View.OnClickListener {
   public final PeriodLengthActivity activity;
 
-  public PeriodLengthClickListener(PeriodLengthActivity activity) {
+  public PeriodLengthSaveClickListener(PeriodLengthActivity activity) {
     this.activity = activity;
   }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.PeriodLengthActivity;
 
-public class PeriodLengthClickListener2 implements View.OnClickListener {
+public class PeriodLengthDefaultListener implements View.OnClickListener {
     public final PeriodLengthActivity activity;
 
-    public PeriodLengthClickListener2(PeriodLengthActivity activity) {
+    public PeriodLengthDefaultListener(PeriodLengthActivity activity) {
         this.activity = activity;
     }
 

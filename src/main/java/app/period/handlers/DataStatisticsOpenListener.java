@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.DataStatisticsActivity;
 
-public class DataStatisticsClickListener2 implements View.OnClickListener {
+public class DataStatisticsOpenListener implements View.OnClickListener {
     public final PeriodRecordFragment fragment;
 
-    public DataStatisticsClickListener2(PeriodRecordFragment fragment) {
+    public DataStatisticsOpenListener(PeriodRecordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * Option codes 0 to 6 map to an icon and a label; any other code gets the last option.
  */
-public class LeucorrheaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LeucorrheaPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Integer> leucorrheaIds;
-    public LeucorrheaAdapter2(Context context, List<Integer> leucorrheaIds){
+    public LeucorrheaPanelAdapter(Context context, List<Integer> leucorrheaIds){
         int adicon = (int) (Math.random() * 1000) % 5;
         this.leucorrheaIds = leucorrheaIds;
     }

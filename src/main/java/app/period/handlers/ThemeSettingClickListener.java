@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.PeriodMajorSettingActivity;
 
-public class PeriodSettingClickListener2 implements View.OnClickListener {
+public class ThemeSettingClickListener implements View.OnClickListener {
   public final PeriodMajorSettingActivity activity;
 
-  public PeriodSettingClickListener2(PeriodMajorSettingActivity activity) {
+  public ThemeSettingClickListener(PeriodMajorSettingActivity activity) {
     this.activity = activity;
   }
 
