@@ -20,23 +20,23 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import app.period.handlers.ChestMoodAdapter;
 import app.period.handlers.HadSexAdapter;
 import app.period.handlers.LeucorrheaAdapter;
-import app.period.handlers.MoodFirstTabClickListener;
+import app.period.handlers.MenstruationMediumToggleListener;
 import app.period.handlers.MoodGridAdapter;
-import app.period.handlers.MoodIndexOneToggleListener;
-import app.period.handlers.MoodItemToggleListener;
+import app.period.handlers.FertilityHighToggleListener;
+import app.period.handlers.MenstruationHeavyToggleListener;
 import app.period.handlers.MoodOkClickListener;
-import app.period.handlers.MoodPrimaryToggleListener;
+import app.period.handlers.FertilityLowToggleListener;
 import app.period.handlers.MoodSaveClickListener;
 import app.period.handlers.MoodScrollListener;
-import app.period.handlers.MoodSecondTabClickListener;
-import app.period.handlers.MoodSecondaryToggleListener;
-import app.period.handlers.MoodSelectListener;
+import app.period.handlers.FertilityPeakToggleListener;
+import app.period.handlers.MenstruationLightToggleListener;
+import app.period.handlers.PregnancyPositiveToggleListener;
 import app.period.handlers.MoodTouchListener;
-import app.period.handlers.MoodToggleClickListener;
-import app.period.handlers.MoodToggleListener;
-import app.period.handlers.MoodToggleOneClickListener;
-import app.period.handlers.MoodToggleTwoClickListener;
-import app.period.handlers.MoodToggleZeroClickListener;
+import app.period.handlers.MenstruationDisasterToggleListener;
+import app.period.handlers.OvulationNegativeToggleListener;
+import app.period.handlers.PregnancyFaintLineToggleListener;
+import app.period.handlers.PregnancyNegativeToggleListener;
+import app.period.handlers.OvulationPositiveToggleListener;
 import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
 import app.period.handlers.SymptomAdapter;
@@ -323,32 +323,32 @@ public class MoodActivity extends BFYBaseActivity {
         notesEdit.setOnTouchListener(new MoodTouchListener(this));
 
         // Set monthly flow selection
-        findViewById(R.id.cl_menstruation_light).setOnClickListener(new MoodSecondaryToggleListener(this));
+        findViewById(R.id.cl_menstruation_light).setOnClickListener(new MenstruationLightToggleListener(this));
 
-        findViewById(R.id.cl_menstruation_medium).setOnClickListener(new MoodFirstTabClickListener(this));
+        findViewById(R.id.cl_menstruation_medium).setOnClickListener(new MenstruationMediumToggleListener(this));
 
-        findViewById(R.id.cl_menstruation_heavy).setOnClickListener(new MoodItemToggleListener(this));
+        findViewById(R.id.cl_menstruation_heavy).setOnClickListener(new MenstruationHeavyToggleListener(this));
 
-        findViewById(R.id.cl_menstruation_disaster).setOnClickListener(new MoodToggleClickListener(this));
+        findViewById(R.id.cl_menstruation_disaster).setOnClickListener(new MenstruationDisasterToggleListener(this));
 
         // Set ovulation test selection
-        findViewById(R.id.cl_mood_positive).setOnClickListener(new MoodToggleZeroClickListener(this));
+        findViewById(R.id.cl_mood_positive).setOnClickListener(new OvulationPositiveToggleListener(this));
 
-        findViewById(R.id.cl_mood_negative).setOnClickListener(new MoodToggleListener(this));
+        findViewById(R.id.cl_mood_negative).setOnClickListener(new OvulationNegativeToggleListener(this));
 
         // Set pregnancy test selection
-        findViewById(R.id.cl_mood_pregnancy_positive).setOnClickListener(new MoodSelectListener(this));
+        findViewById(R.id.cl_mood_pregnancy_positive).setOnClickListener(new PregnancyPositiveToggleListener(this));
 
-        findViewById(R.id.cl_mood_pregnancy_faint_line).setOnClickListener(new MoodToggleOneClickListener(this));
+        findViewById(R.id.cl_mood_pregnancy_faint_line).setOnClickListener(new PregnancyFaintLineToggleListener(this));
 
-        findViewById(R.id.cl_mood_pregnancy_negative).setOnClickListener(new MoodToggleTwoClickListener(this));
+        findViewById(R.id.cl_mood_pregnancy_negative).setOnClickListener(new PregnancyNegativeToggleListener(this));
 
         // Set fertility test selection
-        findViewById(R.id.cl_mood_low).setOnClickListener(new MoodPrimaryToggleListener(this));
+        findViewById(R.id.cl_mood_low).setOnClickListener(new FertilityLowToggleListener(this));
 
-        findViewById(R.id.cl_mood_high).setOnClickListener(new MoodIndexOneToggleListener(this));
+        findViewById(R.id.cl_mood_high).setOnClickListener(new FertilityHighToggleListener(this));
 
-        findViewById(R.id.cl_mood_peak).setOnClickListener(new MoodSecondTabClickListener(this));
+        findViewById(R.id.cl_mood_peak).setOnClickListener(new FertilityPeakToggleListener(this));
     }
 
     @Override

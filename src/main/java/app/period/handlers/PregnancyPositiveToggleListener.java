@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.MoodActivity;
 
-public class MoodSelectListener implements View.OnClickListener {
+public class PregnancyPositiveToggleListener implements View.OnClickListener {
   public final MoodActivity activity;
 
-  public MoodSelectListener(MoodActivity activity) {
+  public PregnancyPositiveToggleListener(MoodActivity activity) {
     this.activity = activity;
   }
 

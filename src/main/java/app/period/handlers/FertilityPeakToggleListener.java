@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.MoodActivity;
 
-public class MoodSecondTabClickListener implements View.OnClickListener {
+public class FertilityPeakToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodSecondTabClickListener(MoodActivity activity) {
+    public FertilityPeakToggleListener(MoodActivity activity) {
         this.activity = activity;
     }
 

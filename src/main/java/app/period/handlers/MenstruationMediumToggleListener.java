@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.MoodActivity;
 
-public class MoodFirstTabClickListener implements View.OnClickListener {
+public class MenstruationMediumToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodFirstTabClickListener(MoodActivity activity) {
+    public MenstruationMediumToggleListener(MoodActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.MoodActivity;
 
-public class MoodItemToggleListener implements View.OnClickListener {
+public class MenstruationHeavyToggleListener implements View.OnClickListener {
   public final MoodActivity activity;
 
-  public MoodItemToggleListener(MoodActivity activity) {
+  public MenstruationHeavyToggleListener(MoodActivity activity) {
     this.activity = activity;
   }
 

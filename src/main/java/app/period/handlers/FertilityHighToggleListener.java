@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.MoodActivity;
  * Toggles the second fertility test selection in MoodActivity.
  * On select: selects index 1, shows second test high indicator.
  */
-public class MoodIndexOneToggleListener implements View.OnClickListener {
+public class FertilityHighToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodIndexOneToggleListener(MoodActivity activity) {
+    public FertilityHighToggleListener(MoodActivity activity) {
         this.activity = activity;
     }
 

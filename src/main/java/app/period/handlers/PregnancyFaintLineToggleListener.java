@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.MoodActivity;
  * 点击回调:
  * 怀孕试验开关
  */
-public class MoodToggleOneClickListener implements View.OnClickListener {
+public class PregnancyFaintLineToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodToggleOneClickListener(MoodActivity moodActivity) {
+    public PregnancyFaintLineToggleListener(MoodActivity moodActivity) {
         this.activity = moodActivity;
     }
     @Override

@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.MoodActivity;
  * Toggles the primary fertility test selection in MoodActivity.
  * On select: selects index 0 and shows the primary test low indicator.
  */
-public class MoodPrimaryToggleListener implements View.OnClickListener {
+public class FertilityLowToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodPrimaryToggleListener(MoodActivity activity) {
+    public FertilityLowToggleListener(MoodActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.MoodActivity;
  * Clicking toggles the flag at index 3. Selecting goes through selectMenstruation, but clearing
  * resets the flag directly and only hides selectDisaster.
  */
-public class MoodToggleClickListener implements View.OnClickListener {
+public class MenstruationDisasterToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodToggleClickListener(MoodActivity activity) { this.activity = activity; }
+    public MenstruationDisasterToggleListener(MoodActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldator.period_major.ui.MoodActivity;
 
-public class MoodToggleListener implements View.OnClickListener {
+public class OvulationNegativeToggleListener implements View.OnClickListener {
   public final MoodActivity activity;
 
-  public MoodToggleListener(MoodActivity activity) {
+  public OvulationNegativeToggleListener(MoodActivity activity) {
     this.activity = activity;
   }
 

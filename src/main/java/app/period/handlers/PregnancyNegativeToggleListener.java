@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.MoodActivity;
  * 点击回调:
  * 怀孕试验开关
  */
-public class MoodToggleTwoClickListener implements View.OnClickListener {
+public class PregnancyNegativeToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodToggleTwoClickListener(MoodActivity moodActivity) {
+    public PregnancyNegativeToggleListener(MoodActivity moodActivity) {
         this.activity = moodActivity;
     }
 

@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.MoodActivity;
  * Toggles the first menstruation selection in MoodActivity.
  * On select: selects index 0 and shows selectLight.
  */
-public class MoodSecondaryToggleListener implements View.OnClickListener {
+public class MenstruationLightToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodSecondaryToggleListener(MoodActivity activity) {
+    public MenstruationLightToggleListener(MoodActivity activity) {
         this.activity = activity;
     }
 

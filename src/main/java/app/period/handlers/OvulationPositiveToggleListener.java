@@ -8,10 +8,10 @@ import com.raldator.period_major.ui.MoodActivity;
  * 点击回调:
  * 排卵测试开关
  */
-public class MoodToggleZeroClickListener implements View.OnClickListener {
+public class OvulationPositiveToggleListener implements View.OnClickListener {
     public final MoodActivity activity;
 
-    public MoodToggleZeroClickListener(MoodActivity moodActivity) {
+    public OvulationPositiveToggleListener(MoodActivity moodActivity) {
         this.activity = moodActivity;
     }
     @Override
