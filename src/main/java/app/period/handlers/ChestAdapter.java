@@ -25,9 +25,8 @@ public class ChestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public List<Integer> iconIds;
 
-    public ChestAdapter(Context context, List<Integer> iids) {
-        int ss = ((int) (Math.random()*1000))%5;
-        iconIds = iids;
+    public ChestAdapter(Context context, List<Integer> ids) {
+        iconIds = ids;
     }
 
     /**

@@ -111,10 +111,10 @@ public class ChestMoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ChestViewHolder(View view) {
       super(view);
       // The same view ids are used by MoodGridAdapter's holder.
-      this.container = (ConstraintLayout) view.findViewById(R.id.ll_item_record);
-      this.icon = (ImageView) view.findViewById(R.id.iv_item_record);
-      this.label = (TextView) view.findViewById(R.id.tv_item_record);
-      this.background = (ImageView) view.findViewById(R.id.iv_record_bg);
+      this.container = view.findViewById(R.id.ll_item_record);
+      this.icon = view.findViewById(R.id.iv_item_record);
+      this.label = view.findViewById(R.id.tv_item_record);
+      this.background = view.findViewById(R.id.iv_record_bg);
     }
   }
 }

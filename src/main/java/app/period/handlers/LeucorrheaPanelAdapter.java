@@ -20,7 +20,6 @@ import java.util.List;
 public class LeucorrheaPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Integer> leucorrheaIds;
     public LeucorrheaPanelAdapter(Context context, List<Integer> leucorrheaIds){
-        int adicon = (int) (Math.random() * 1000) % 5;
         this.leucorrheaIds = leucorrheaIds;
     }
 

@@ -29,7 +29,6 @@ public class MoodGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public long lastClickTime = 0L;
 
   public MoodGridAdapter(Context context, List<Boolean> flags) {
-    int random = (int) (Math.random() * 1000.0D) % 5;
     this.context = context;
     this.flags = flags;
   }
@@ -179,11 +178,10 @@ public class MoodGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public MoodViewHolder(View view) {
       super(view);
-      this.container = (ConstraintLayout) view.findViewById(R.id.ll_item_record);
-      this.icon = (ImageView) view.findViewById(R.id.iv_item_record);
-      this.label = (TextView) view.findViewById(R.id.tv_item_record);
-      this.background = (ImageView) view.findViewById(R.id.iv_record_bg);
-      int random = (int) (Math.random() * 1000.0D) % 5;
+      this.container = view.findViewById(R.id.ll_item_record);
+      this.icon = view.findViewById(R.id.iv_item_record);
+      this.label = view.findViewById(R.id.tv_item_record);
+      this.background = view.findViewById(R.id.iv_record_bg);
     }
   }
 }

@@ -261,8 +261,7 @@ public class PeriodUtils {
         // example 3 March 2022 minus 5 gives 2022-02-26. A negative days value moves forward.
         calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - days);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String format = simpleDateFormat.format(calendar.getTime());
-        return format;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     /**

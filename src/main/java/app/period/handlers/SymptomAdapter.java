@@ -30,7 +30,6 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * context must be a MoodActivity, because both tap handlers cast it to hide the keyboard.
      */
     public SymptomAdapter(Context context, List<Boolean> selections) {
-        int adicon = (int) (Math.random() * 1000) % 5;
         this.context = context;
         this.selections = selections;
     }
@@ -216,7 +215,6 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             icon = itemView.findViewById(R.id.iv_item_record);
             label = itemView.findViewById(R.id.tv_item_record);
             selectedMark = itemView.findViewById(R.id.iv_record_bg);
-            int adicon = (int) (Math.random() * 1000) % 5;
         }
     }
 }

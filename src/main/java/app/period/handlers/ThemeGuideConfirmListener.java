@@ -72,8 +72,7 @@ public class ThemeGuideConfirmListener implements View.OnClickListener {
             // Dates are joined with no separator. The contains check below matches today as a
             // substring of this string.
             String date = PeriodUtils.addDays(lastDate, i);
-            String key = date;
-            cycleDaysBuilder.append(key);
+            cycleDaysBuilder.append(date);
         }
 
         // Current date in the normalized form

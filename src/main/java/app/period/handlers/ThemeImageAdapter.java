@@ -45,7 +45,7 @@ public class ThemeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public ThemeImageViewHolder(View containerView) {
       super(containerView);
-      this.icon = (ImageView) containerView.findViewById(R.id.iv_item_pro);
+      this.icon = containerView.findViewById(R.id.iv_item_pro);
     }
   }
 }

@@ -1,6 +1,5 @@
 package app.period.handlers;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,6 @@ public abstract class ViewOrientationHelper {
     public final RecyclerView.LayoutManager layoutManager;
 
     public ViewOrientationHelper(RecyclerView.LayoutManager layoutManager, HelperAccessToken token) {
-        new Rect();
         this.layoutManager = layoutManager;
     }
 
