@@ -19,18 +19,18 @@ import java.util.ArrayList;
 public class PastDataAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<String> startDates = new ArrayList<String>();
-    public ArrayList<String> overDates = new ArrayList<String>();
     public ArrayList<String> ovulationDates = new ArrayList<String>();
+    public ArrayList<String> overDates = new ArrayList<String>();
 
     /**
      * The three lists are kept by reference, not copied, so later changes to them show after a
      * notify call.
      */
-    public PastDataAdapter(Context context, ArrayList<String> startDates, ArrayList<String> overDates, ArrayList<String> ovulationDates) {
+    public PastDataAdapter(Context context, ArrayList<String> startDates, ArrayList<String> ovulationDates, ArrayList<String> overDates) {
         this.context = context;
         this.startDates = startDates;
-        this.overDates = overDates;
         this.ovulationDates = ovulationDates;
+        this.overDates = overDates;
     }
 
     @NonNull
@@ -48,7 +48,7 @@ public class PastDataAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The count comes from startDates alone. overDates and ovulationDates are read at the same
+        // The count comes from startDates alone. ovulationDates and overDates are read at the same
         // index and must hold at least as many entries.
         return startDates.size();
     }
@@ -57,8 +57,8 @@ public class PastDataAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         PastDataViewHolder pastDataViewHolder = (PastDataViewHolder) viewHolder;
         pastDataViewHolder.startText.setText(startDates.get(i));
-        pastDataViewHolder.ovulationText.setText(overDates.get(i));
-        pastDataViewHolder.overText.setText(ovulationDates.get(i));
+        pastDataViewHolder.ovulationText.setText(ovulationDates.get(i));
+        pastDataViewHolder.overText.setText(overDates.get(i));
     }
 
     public class PastDataViewHolder extends RecyclerView.ViewHolder {

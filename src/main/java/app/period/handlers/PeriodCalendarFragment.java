@@ -137,12 +137,11 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
         screenWidth = outMetrics.widthPixels;
         screenHeight = outMetrics.heightPixels;
         Calendar calendar = Calendar.getInstance();
-        // The Calendar field constants 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is
-        // zero-based, hence the + 1. These values stay fixed for the fragment's lifetime, and they
-        // are what isAfterToday and isTodayOrAfter treat as today.
-        currentYear = calendar.get(1);
-        currentMonth = calendar.get(2) + 1;
-        currentDay = calendar.get(5);
+        // MONTH is zero-based, hence the + 1. These values stay fixed for the fragment's lifetime,
+        // and they are what isAfterToday and isTodayOrAfter treat as today.
+        currentYear = calendar.get(Calendar.YEAR);
+        currentMonth = calendar.get(Calendar.MONTH) + 1;
+        currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         DayPickerView.PickerParams pickerParams = new DayPickerView.PickerParams();
         calendarConfig = pickerParams;
         int initialMonths = 24;
@@ -151,12 +150,12 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
         // Positions count months from the 2017 held in selectedIndex, less offset. In March 2025,
         // 2025*12+3 - 2017*12 = 99, so count = 99 - 6 + 24 = 117, todayPosition = 91, and the
         // initial scroll target is 92.
-        pickerParams.count = calendar.get(1) * 12 + (calendar.get(2) + 1) - 2017 * 12 - pickerParams.offset + initialMonths;
-        todayPosition = calendar.get(1) * 12 + (calendar.get(2) + 1) - 2017 * 12 - pickerParams.offset - 2;
+        pickerParams.count = calendar.get(Calendar.YEAR) * 12 + (calendar.get(Calendar.MONTH) + 1) - 2017 * 12 - pickerParams.offset + initialMonths;
+        todayPosition = calendar.get(Calendar.YEAR) * 12 + (calendar.get(Calendar.MONTH) + 1) - 2017 * 12 - pickerParams.offset - 2;
         pickerParams.title = "";
         pickerParams.year = 2;
         pickerParams.month = 100;
-        calendarView.scrollToPosition(calendar.get(1) * 12 + (calendar.get(2) + 1) - 2017 * 12 - pickerParams.offset - 1);
+        calendarView.scrollToPosition(calendar.get(Calendar.YEAR) * 12 + (calendar.get(Calendar.MONTH) + 1) - 2017 * 12 - pickerParams.offset - 1);
         calendarView.addOnScrollListener(new CalendarScrollListener(this));
         Log.e("afsaf", "44");
 
@@ -405,15 +404,15 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
             if (day.length() == 1) {
                 day = "0" + day;
             }
-            String stringValue = year + "." + month + "." + day;
+            String dotDate = year + "." + month + "." + day;
             // A repeat tap on the same date within 1000 ms is dropped. The date compared against
             // is the one stored under aswww1.
-            if ((System.currentTimeMillis() - frag.lastClickTime < 1000) && stringValue.equals(PreferenceStore.loadString("aswww1", ""))) {
+            if ((System.currentTimeMillis() - frag.lastClickTime < 1000) && dotDate.equals(PreferenceStore.loadString("aswww1", ""))) {
                 return;
             }
             frag.lastClickTime = System.currentTimeMillis();
-            PreferenceStore.saveString("aswww1", stringValue);
-            frag.calendarView.setClickBg(stringValue);
+            PreferenceStore.saveString("aswww1", dotDate);
+            frag.calendarView.setClickBg(dotDate);
             frag.selectedDate = year + "-" + month + "-" + day;
             frag.calendarView.refreshAdapter();
             // Dates after today close the panel; today and earlier dates open it.
@@ -426,7 +425,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                 }
                 frag.dragView.expand(false);
                 frag.dragView.setVisibility(View.VISIBLE);
-                frag.bottomDateText.setText(PeriodUtils.formatDotDate(stringValue));
+                frag.bottomDateText.setText(PeriodUtils.formatDotDate(dotDate));
 
 
                 // Hidden while the panel is open; collapseDragView shows it again.
@@ -786,12 +785,12 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
             lastPeriodDate = PeriodUtils.addDays(lastPeriodDate, cycleLength);
             lastPeriodDate = PeriodUtils.normalizeDate(lastPeriodDate);
             // months between the next predicted period and the current month
-            int date = PeriodStringUtils.parseIntRange(lastPeriodDate, 0, 4) * 12 + (lastPeriodDate.substring(5, 6).equals("0") ?
+            int monthsAhead = PeriodStringUtils.parseIntRange(lastPeriodDate, 0, 4) * 12 + (lastPeriodDate.substring(5, 6).equals("0") ?
                     PeriodStringUtils.parseIntRange(lastPeriodDate, 6, 7) : PeriodStringUtils.parseIntRange(lastPeriodDate, 5, 7)) - currentYear * 12 - currentMonth;
             // Stops once the next start is more than 24 months past the current month. A next
             // start of 2027-05-10 seen in March 2025 gives 2027*12+5 - 2025*12 - 3 = 26, so that
             // cycle is not drawn.
-            if (date > 24) break;
+            if (monthsAhead > 24) break;
 
         }
         calendarView.setBg(backgroundList);
