@@ -291,13 +291,13 @@ public class PeriodUtils {
      * @return {2022, 11, 7}
      */
     public static int[] parseYmd(String ymd) {
-        int[] inyd = new int[3];
+        int[] parts = new int[3];
         // Fixed positions need zero-padded "yyyy-MM-dd". A leading zero is skipped before parsing,
         // so "2022-03-07" gives {2022, 3, 7}.
-        inyd[0] = PeriodStringUtils.parseIntRange(ymd, 0, 4);
-        inyd[1] = ymd.substring(5, 6).equals("0") ? PeriodStringUtils.parseIntRange(ymd, 6, 7) : PeriodStringUtils.parseIntRange(ymd, 5, 7);
-        inyd[2] = ymd.substring(8, 9).equals("0") ? PeriodStringUtils.parseIntRange(ymd, 9, 10) : PeriodStringUtils.parseIntRange(ymd, 8, 10);
-        return inyd;
+        parts[0] = PeriodStringUtils.parseIntRange(ymd, 0, 4);
+        parts[1] = ymd.substring(5, 6).equals("0") ? PeriodStringUtils.parseIntRange(ymd, 6, 7) : PeriodStringUtils.parseIntRange(ymd, 5, 7);
+        parts[2] = ymd.substring(8, 9).equals("0") ? PeriodStringUtils.parseIntRange(ymd, 9, 10) : PeriodStringUtils.parseIntRange(ymd, 8, 10);
+        return parts;
     }
 
     /**
@@ -388,42 +388,42 @@ public class PeriodUtils {
     /**
      * 获取星期，扣去天数
      */
-    public static int adjustByWeekday(String format, int days) {
+    public static int adjustByWeekday(String date, int days) {
         // Offsets by weekday are Sun -1, Mon +2, Tue 0, Wed +1, Thu +2, Fri 0, Sat -2. For
         // example, 2022-11-07 with 10 returns 12. Unparseable input returns days unchanged.
-        int retunrDays = days;
+        int adjustedDays = days;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date datetime = dateFormat.parse(format);
+            Date datetime = dateFormat.parse(date);
             Calendar cal2 = Calendar.getInstance();
             // 使用给定的 Date 设置此 Calendar 的时间
             cal2.setTime(datetime);
             // 指示一个星期中的某天。
             if (cal2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-                retunrDays = days - 1;
+                adjustedDays = days - 1;
             }
             if (cal2.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
-                retunrDays = days + 2;
+                adjustedDays = days + 2;
             }
             if (cal2.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
-                retunrDays = days + 0;
+                adjustedDays = days + 0;
             }
             if (cal2.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
-                retunrDays = days + 1;
+                adjustedDays = days + 1;
             }
             if (cal2.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
-                retunrDays = days + 2;
+                adjustedDays = days + 2;
             }
             if (cal2.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
-                retunrDays = days + 0;
+                adjustedDays = days + 0;
             }
             if (cal2.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
-                retunrDays = days - 2;
+                adjustedDays = days - 2;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return retunrDays;
+        return adjustedDays;
     }
 
     /**
@@ -510,8 +510,8 @@ public class PeriodUtils {
                 if (substring.length() > 10) {
                     // A middle longer than 10 keeps its leading a's and ends in "cccccdcccc", for
                     // example length 12 gives "aacccccdcccc".
-                    String cccc = substring.substring(0, substring.length() - 10);
-                    substring = cccc + "cccccdcccc";
+                    String leading = substring.substring(0, substring.length() - 10);
+                    substring = leading + "cccccdcccc";
                 } else {
                     if (substring.length() > 5) {
                         // Length 6 to 10 becomes n-5 c's plus "dcccc", for example 7 gives
