@@ -1,7 +1,7 @@
 package app.period.handlers;
 
 /**
- * Forwards an ActivityResult to the owning PeriodCalendarFragment's
+ * Forwards a CalendarDay to the owning PeriodCalendarFragment's
  * onDateSelected handler.
  */
 public class ForwardingResultCallback implements ResultCallback {
@@ -12,7 +12,7 @@ public class ForwardingResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(ActivityResults.ActivityResult result) {
+    public void onResult(MonthListAdapter.CalendarDay result) {
         // onDateSelected is static, so the owning fragment is passed explicitly along with the
         // result.
         PeriodCalendarFragment.onDateSelected(owner, result);

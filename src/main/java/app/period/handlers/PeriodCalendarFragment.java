@@ -389,7 +389,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
         }
     }
 
-    public static void onDateSelected(PeriodCalendarFragment frag, ActivityResults.ActivityResult result) {
+    public static void onDateSelected(PeriodCalendarFragment frag, MonthListAdapter.CalendarDay result) {
         if (frag.isAdded() && frag.isReady) {
 
             // The date reports its year relative to 1900 and its month from zero, hence the

@@ -12,7 +12,7 @@ public class RecordDateSelectListener implements ResultCallback {
     }
 
     @Override
-    public void onResult(final ActivityResults.ActivityResult result) {
+    public void onResult(final MonthListAdapter.CalendarDay result) {
         // Date counts years from 1900 and months from 0. Month and day are zero-padded, so
         // 2024-3-5 becomes "2024-03-05" and "2024.03.05".
         int year = result.getDate().getYear() + 1900;

@@ -1,11 +1,11 @@
 package app.period.handlers;
 
 /**
- * Callback that receives an ActivityResult.
+ * Callback that receives a CalendarDay.
  */
 public interface ResultCallback {
     /**
      * ForwardingResultCallback passes the result on unchanged to PeriodCalendarFragment.
      */
-    void onResult(ActivityResults.ActivityResult activityResult);
+    void onResult(MonthListAdapter.CalendarDay day);
 }

@@ -18,7 +18,7 @@ import com.raldator.period_major.ui.RecordPeriodActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import app.period.handlers.ActivityResults;
+import app.period.handlers.MonthListAdapter;
 import app.period.handlers.PeriodUtils;
 
 import org.junit.Test;
@@ -186,7 +186,7 @@ public class PeriodRecordTest {
         RecordPeriodActivity record = (RecordPeriodActivity) open(home, R.id.bt_record_period);
         // A day marked on the empty calendar shows, and unmarked again leaves nothing to save.
         tapDay(record.calendarView, -1);
-        assertEquals(1, ((ActivityResults) record.calendarView.getAdapter()).backgrounds.size());
+        assertEquals(1, ((MonthListAdapter) record.calendarView.getAdapter()).backgrounds.size());
         tapDay(record.calendarView, -1);
         click(record, R.id.bt_record_save);
         Intent asked = shadowOf(record).getNextStartedActivity();

@@ -13,7 +13,7 @@ import com.raldator.period_major.bean.DECConnect;
 import com.raldator.period_major.ui.R;
 import com.raldator.period_major.ui.MonthCalendarView;
 
-import app.period.handlers.ActivityResults;
+import app.period.handlers.MonthListAdapter;
 import app.period.handlers.ResultCallback;
 
 import java.io.Serializable;
@@ -34,7 +34,7 @@ public class DayPickerView extends RecyclerView {
     public List<String> dates = new ArrayList<>();
     public List<DECBackground> backgrounds = new ArrayList<>();
     public List<DECConnect> connects = new ArrayList<>();
-    public ActivityResults adapter;
+    public MonthListAdapter adapter;
 
 
     public long scrollY;
@@ -100,7 +100,7 @@ public class DayPickerView extends RecyclerView {
      */
     public void refreshAdapter() {
         if (adapter == null) {
-            adapter = new ActivityResults(getContext(), styleAttrs, callback, params);
+            adapter = new MonthListAdapter(getContext(), styleAttrs, callback, params);
             setAdapter(adapter);
         }
         adapter.dates = dates;
@@ -177,7 +177,7 @@ public class DayPickerView extends RecyclerView {
         this.params = params;
         this.callback = callback;
         refreshAdapter();
-        ActivityResults.DayItemGroup<ActivityResults.ActivityResult> group = params.dayGroup;
+        MonthListAdapter.DayItemGroup<MonthListAdapter.CalendarDay> group = params.dayGroup;
         int offset = params.offset;
         if (group != null && group.selected != null) {
             int selectIndex = group.selected.month;
@@ -194,12 +194,12 @@ public class DayPickerView extends RecyclerView {
         public int count;
         public int offset;
         public int year;
-        public List<ActivityResults.ActivityResult> days;
-        public List<ActivityResults.ActivityResult> markedDays;
-        public ActivityResults.DayItemGroup<ActivityResults.ActivityResult> dayGroup;
+        public List<MonthListAdapter.CalendarDay> days;
+        public List<MonthListAdapter.CalendarDay> markedDays;
+        public MonthListAdapter.DayItemGroup<MonthListAdapter.CalendarDay> dayGroup;
         public int month;
         public int selectedIndex;
-        public List<ActivityResults.ActivityResult> weekDays;
+        public List<MonthListAdapter.CalendarDay> weekDays;
         public String title;
     }
 }

@@ -21,7 +21,7 @@ import com.raldator.period_major.bean.DECBackground;
 import com.raldator.period_major.bean.DECConnect;
 import com.raldator.period_major.decutils.DayPickerView;
 
-import app.period.handlers.ActivityResults;
+import app.period.handlers.MonthListAdapter;
 import app.period.handlers.PeriodStringUtils;
 import app.period.handlers.PeriodUtils;
 
@@ -84,7 +84,7 @@ public class MonthCalendarView extends View {
     public int numDays;
     public int numRows;
     public int viewWidth;
-    public ActivityResults.ActivityResult scratchDay;
+    public MonthListAdapter.CalendarDay scratchDay;
     public List<DECBackground> dayEvents = new ArrayList<>();
     public final Time today;
 
@@ -106,11 +106,11 @@ public class MonthCalendarView extends View {
     public final StringBuilder stringBuilder;
     public final Calendar weekCalendar;
     public final Calendar monthCalendar;
-    public List<ActivityResults.ActivityResult> disabledDays;
-    public List<ActivityResults.ActivityResult> unavailableDays;
-    public List<ActivityResults.ActivityResult> markedDays;
-    public ActivityResults.ActivityResult lastSelectedDate;
-    public ActivityResults.ActivityResult nearestDay;
+    public List<MonthListAdapter.CalendarDay> disabledDays;
+    public List<MonthListAdapter.CalendarDay> unavailableDays;
+    public List<MonthListAdapter.CalendarDay> markedDays;
+    public MonthListAdapter.CalendarDay lastSelectedDate;
+    public MonthListAdapter.CalendarDay nearestDay;
     public DayClickListener listener;
     public boolean isTodayInMonth = false;
     public int todayDay = -1;
@@ -170,7 +170,7 @@ public class MonthCalendarView extends View {
         unavailableDays = pickerParams.markedDays;
         markedDays = pickerParams.weekDays;
         defaultLabel = pickerParams.title;
-        scratchDay = new ActivityResults.ActivityResult();
+        scratchDay = new MonthListAdapter.CalendarDay();
         initPainters();
 
 
@@ -633,7 +633,7 @@ public class MonthCalendarView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ActivityResults.ActivityResult result = null;
+        MonthListAdapter.CalendarDay result = null;
         if (event.getAction() == MotionEvent.ACTION_UP) {
             float x = event.getX();
             float y = event.getY();
@@ -652,11 +652,11 @@ public class MonthCalendarView extends View {
             // Taps before the 1st or after the last day give a day outside 1..numDays. They
             // produce no result and are consumed.
             if (month <= 11 && month >= 0 && PeriodUtils.daysInMonth(month, year) >= day && day >= 1) {
-                result = new ActivityResults.ActivityResult(year, month, day);
+                result = new MonthListAdapter.CalendarDay(year, month, day);
                 boolean found = false;
                 // When a marked day matches, its own object, with its own label, is passed on.
                 // Otherwise a new day gets defaultLabel.
-                for (ActivityResults.ActivityResult r : markedDays) {
+                for (MonthListAdapter.CalendarDay r : markedDays) {
                     if (r.compareTo(result) == 0) {
                         result = r;
                         found = true;
@@ -669,7 +669,7 @@ public class MonthCalendarView extends View {
             if (result == null) {
                 return true;
             }
-            for (ActivityResults.ActivityResult r : disabledDays) {
+            for (MonthListAdapter.CalendarDay r : disabledDays) {
                 if (result.equals(r)) {
                     // A disabled or unavailable day is swallowed unless no last date is selected
                     // yet and the tap is exactly on nearestDay.
@@ -678,7 +678,7 @@ public class MonthCalendarView extends View {
                     }
                 }
             }
-            for (ActivityResults.ActivityResult r : unavailableDays) {
+            for (MonthListAdapter.CalendarDay r : unavailableDays) {
                 if (result.equals(r)) {
                     if (lastSelectedDate != null || nearestDay == null || !result.equals(nearestDay)) {
                         return true;
@@ -688,7 +688,7 @@ public class MonthCalendarView extends View {
             if (listener != null) {
                 // Past days reach the listener only when enablePreviousDay is true.
                 if (enablePreviousDay || !isDayInPast(result.day, today))
-                    ((ActivityResults) listener).onDayClick(this, result);
+                    ((MonthListAdapter) listener).onDayClick(this, result);
             }
         }
         // Every event is consumed, so parent views never receive these touches.
@@ -706,13 +706,13 @@ public class MonthCalendarView extends View {
         }
         setTag(params);
         if (params.containsKey("selected_begin_date")) {
-            ActivityResults.ActivityResult selectedBeginDate = (ActivityResults.ActivityResult) params.get("selected_begin_date");
+            MonthListAdapter.CalendarDay selectedBeginDate = (MonthListAdapter.CalendarDay) params.get("selected_begin_date");
         }
         if (params.containsKey("selected_last_date")) {
-            lastSelectedDate = (ActivityResults.ActivityResult) params.get("selected_last_date");
+            lastSelectedDate = (MonthListAdapter.CalendarDay) params.get("selected_last_date");
         }
         if (params.containsKey("mNearestDay")) {
-            nearestDay = (ActivityResults.ActivityResult) params.get("mNearestDay");
+            nearestDay = (MonthListAdapter.CalendarDay) params.get("mNearestDay");
         }
         month = (Integer) params.get("month");
         year = (Integer) params.get("year");

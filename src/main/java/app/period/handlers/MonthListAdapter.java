@@ -23,7 +23,7 @@ import java.util.List;
  * The month list of DayPickerView: one MonthCalendarView per month, counted from
  * params.offset (0-based month) of the year params.selectedIndex. A tapped day goes to the callback.
  */
-public class ActivityResults extends RecyclerView.Adapter<ActivityResults.MonthHolder> implements MonthCalendarView.DayClickListener {
+public class MonthListAdapter extends RecyclerView.Adapter<MonthListAdapter.MonthHolder> implements MonthCalendarView.DayClickListener {
     public final Context context;
     public final TypedArray typedArray;
     public final ResultCallback callback;
@@ -34,7 +34,7 @@ public class ActivityResults extends RecyclerView.Adapter<ActivityResults.MonthH
     public String clickBg = "";
     public boolean isToday;
 
-    public ActivityResults(Context context, TypedArray typedArray, ResultCallback callback, DayPickerView.PickerParams params) {
+    public MonthListAdapter(Context context, TypedArray typedArray, ResultCallback callback, DayPickerView.PickerParams params) {
         this.context = context;
         this.typedArray = typedArray;
         this.callback = callback;
@@ -83,7 +83,7 @@ public class ActivityResults extends RecyclerView.Adapter<ActivityResults.MonthH
         return params.count;
     }
 
-    public void onDayClick(MonthCalendarView view, ActivityResult day) {
+    public void onDayClick(MonthCalendarView view, CalendarDay day) {
         if (callback != null && day != null) {
             callback.onResult(day);
         }
@@ -101,18 +101,18 @@ public class ActivityResults extends RecyclerView.Adapter<ActivityResults.MonthH
     /**
      * A calendar day; month counts from 0.
      */
-    public static class ActivityResult implements Serializable, Comparable<ActivityResult> {
+    public static class CalendarDay implements Serializable, Comparable<CalendarDay> {
         public int year;
         public int month;
         public int day;
         public String label;
 
-        public ActivityResult() {
+        public CalendarDay() {
             Calendar calendar = Calendar.getInstance();
             set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
 
-        public ActivityResult(int year, int month, int day) {
+        public CalendarDay(int year, int month, int day) {
             set(year, month, day);
         }
 
@@ -130,7 +130,7 @@ public class ActivityResults extends RecyclerView.Adapter<ActivityResults.MonthH
         }
 
         @Override
-        public int compareTo(ActivityResult other) {
+        public int compareTo(CalendarDay other) {
             if (year != other.year) {
                 return Integer.compare(year, other.year);
             }
@@ -142,7 +142,7 @@ public class ActivityResults extends RecyclerView.Adapter<ActivityResults.MonthH
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof ActivityResult && compareTo((ActivityResult) o) == 0;
+            return o instanceof CalendarDay && compareTo((CalendarDay) o) == 0;
         }
 
         @Override
