@@ -19,10 +19,10 @@ public class FirstAngleRunnable implements Runnable{
         owner.dialView.radius = owner.dialContainer.getHeight() / 2;
         owner.updateDialState(false);
         int lastDay = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever222","")));
-        int xPastDay = PeriodUtils.daysFromBaseDate(owner.year + "-" + owner.month + "-" + owner.day);
+        int pickedDay = PeriodUtils.daysFromBaseDate(owner.year + "-" + owner.month + "-" + owner.day);
         // Integer maths. With cycleLength 28 and the last day 7 days after the picked date,
         // 360*21/28 = 270, plus 270 gives 540, wrapped to 180.
-        float angle = (360 * (owner.cycleLength - (lastDay -xPastDay)))/owner.cycleLength + 270;
+        float angle = (360 * (owner.cycleLength - (lastDay -pickedDay)))/owner.cycleLength + 270;
         // Wrapped into [0, 360) however far the picked date lies from the last day.
         angle = (angle % 360 + 360) % 360;
         owner.setDialAngle(angle,0.0);

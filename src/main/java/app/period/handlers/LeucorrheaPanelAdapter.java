@@ -91,28 +91,26 @@ public class LeucorrheaPanelAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * A null Integer from the list fails on unboxing into index.
      */
     public Integer getIconRes(int index){
-        int res = index == 0 ? R.mipmap.icon_leucorrhea_dry :
+        return index == 0 ? R.mipmap.icon_leucorrhea_dry :
                 index == 1 ? R.mipmap.icon_leucorrhea_sticky :
                         index == 2 ? R.mipmap.icon_leucorrhea_albumen :
                                 index == 3 ? R.mipmap.icon_leucorrhea_watery :
                                         index == 4 ? R.mipmap.icon_leucorrhea_tofukasu :
                                                 index == 5 ? R.mipmap.icon_leucorrhea_creamy :
                                                         R.mipmap.icon_leucorrhea_hemorrhage;
-        return res;
     }
 
     /**
      * Codes outside 0 to 5 all get the final label, matching getIconRes.
      */
     public String getLabel(int index){
-        String label = index == 0 ? "干燥" :
+        return index == 0 ? "干燥" :
                 index == 1 ? "粘性" :
                         index == 2 ? "蛋清样" :
                                 index == 3 ? "水样" :
                                         index == 4 ? "豆腐渣状" :
                                                 index == 5 ? "奶油状" :
                                                         "带血";
-        return label;
     }
 
 }
