@@ -164,7 +164,7 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
         // throws ClassCastException under any other host.
         scrollTodayIcon = ((PeriodMajorActivity) requireContext()).findViewById(R.id.iv_scroll_today);
         goSettingIcon = ((PeriodMajorActivity) requireContext()).findViewById(R.id.iv_home_go_setting);
-        PeriodUtils.installTouchGuard(scrollTodayIcon);
+        PeriodUtils.installPressScale(scrollTodayIcon);
         scrollTodayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -340,10 +340,10 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                             // returned at its guard.
                             buildCalendarBackgrounds();
                             calendarView.bindParams(calendarConfig, new ForwardingResultCallback(PeriodCalendarFragment.this));
-                            PeriodUtils.installTouchFilter(periodRecordButton);
-                            PeriodUtils.installTouchFilter(addMoodSmallImage);
-                            PeriodUtils.installTouchFilter(addMoodImage);
-                            PeriodUtils.installTouchFilter(noRecordLayout);
+                            PeriodUtils.installAutoRestorePressScale(periodRecordButton);
+                            PeriodUtils.installAutoRestorePressScale(addMoodSmallImage);
+                            PeriodUtils.installAutoRestorePressScale(addMoodImage);
+                            PeriodUtils.installAutoRestorePressScale(noRecordLayout);
 
                             // Listeners are attached only here, so taps before the delayed task do
                             // nothing.

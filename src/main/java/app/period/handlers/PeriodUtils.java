@@ -541,12 +541,12 @@ public class PeriodUtils {
         return patternText;
     }
 
-    public static void installTouchFilter(View v) {
+    public static void installAutoRestorePressScale(View v) {
         // Replaces any touch listener already set on v.
         v.setOnTouchListener(new AutoRestoreScaleTouchListener());
     }
 
-    public static void installTouchGuard(View v) {
+    public static void installPressScale(View v) {
         // Replaces any touch listener already set on v.
         v.setOnTouchListener(new ScaleTouchListener());
     }

@@ -81,8 +81,8 @@ public class CycleLengthActivity extends BFYBaseActivity {
         periodDateText = findViewById(R.id.tv_period_date);
         lengthPicker = findViewById(R.id.mPickerHorizontal);
         cycleLengthText = findViewById(R.id.tv_cycle_length_day);
-        PeriodUtils.installTouchGuard(continueButton);
-        PeriodUtils.installTouchGuard(periodDateText);
+        PeriodUtils.installPressScale(continueButton);
+        PeriodUtils.installPressScale(periodDateText);
         continueButton.setOnClickListener(new CycleLengthSaveClickListener(this));
         periodDateText.setOnClickListener(new CycleLengthDefaultListener(this));
 

@@ -68,10 +68,10 @@ public class DataStatisticsActivity extends BFYBaseActivity {
         ovulationLayout = findViewById(R.id.cl_data_ovulation);
         symptomsLayout = findViewById(R.id.cl_data_symptoms);
         chestLayout = findViewById(R.id.cl_data_chest);
-        PeriodUtils.installTouchFilter(periodLayout);
-        PeriodUtils.installTouchFilter(ovulationLayout);
-        PeriodUtils.installTouchFilter(symptomsLayout);
-        PeriodUtils.installTouchFilter(chestLayout);
+        PeriodUtils.installAutoRestorePressScale(periodLayout);
+        PeriodUtils.installAutoRestorePressScale(ovulationLayout);
+        PeriodUtils.installAutoRestorePressScale(symptomsLayout);
+        PeriodUtils.installAutoRestorePressScale(chestLayout);
         periodLayout.setOnClickListener(new PeriodDataClickListener(DataStatisticsActivity.this));
         ovulationLayout.setOnClickListener(new OvulationOpenListener(this));
         symptomsLayout.setOnClickListener(new SymptomsOpenListener(this));

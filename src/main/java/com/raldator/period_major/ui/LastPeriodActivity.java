@@ -81,7 +81,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
         periodFirstInto = PreferenceStore.loadBoolean("periodFirstInto", true);
         saveButton = findViewById(R.id.btn_continue);
         wheelPicker = (WheelPicker) findViewById(R.id.wheelpicker);
-        PeriodUtils.installTouchGuard(this.saveButton);
+        PeriodUtils.installPressScale(this.saveButton);
         this.saveButton.setOnClickListener(new LastPeriodClickListener(this));
         // Outside the first-run flow, saving finishes this screen instead of moving on, so the
         // button reads "完成".

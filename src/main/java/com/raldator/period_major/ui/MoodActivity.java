@@ -151,8 +151,8 @@ public class MoodActivity extends BFYBaseActivity {
         fertilityTestHigh = findViewById(R.id.iv_fertility_test_high);
         fertilityTestPeak = findViewById(R.id.iv_fertility_test_peak);
 
-        PeriodUtils.installTouchGuard(saveText);
-        PeriodUtils.installTouchFilter(doneLayout);
+        PeriodUtils.installPressScale(saveText);
+        PeriodUtils.installAutoRestorePressScale(doneLayout);
         saveText.setOnClickListener(new MoodOkClickListener(this));
         doneLayout.setOnClickListener(new MoodSaveClickListener(this));
 

@@ -104,7 +104,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
         selectedDateText = findViewById(R.id.tv_period_select_date);
         periodStatusText = findViewById(R.id.tv_text_period);
         periodDayCountText = findViewById(R.id.tv_date_period);
-        PeriodUtils.installTouchFilter(recordButton);
+        PeriodUtils.installAutoRestorePressScale(recordButton);
         goMoreButton.setOnClickListener(new OvulationDetailClickListener(this));
         recordButton.setOnClickListener(new OvulationRecordClickListener(this));
         PeriodUtils.expandToCoverScreen(this, bottomImage);

@@ -66,8 +66,8 @@ public class PeriodLengthActivity extends BFYBaseActivity {
         lengthPicker = findViewById(R.id.mPickerHorizontal);
         cycleLengthText = findViewById(R.id.tv_cycle_length_day);
 
-        PeriodUtils.installTouchGuard(continueButton);
-        PeriodUtils.installTouchGuard(dateText);
+        PeriodUtils.installPressScale(continueButton);
+        PeriodUtils.installPressScale(dateText);
         continueButton.setOnClickListener(new PeriodLengthSaveClickListener(this));
         dateText.setOnClickListener(new PeriodLengthDefaultListener(this));
 

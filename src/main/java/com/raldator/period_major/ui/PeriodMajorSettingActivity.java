@@ -59,9 +59,9 @@ public class PeriodMajorSettingActivity extends BFYBaseActivity {
         cycleLengthText = findViewById(R.id.tv_setting_theme_cycle_length);
         themeText = findViewById(R.id.tv_setting_theme);
         themeRecycler = findViewById(R.id.rc_theme);
-        PeriodUtils.installTouchGuard(periodLengthLayout);
-        PeriodUtils.installTouchGuard(cycleLengthLayout);
-        PeriodUtils.installTouchGuard(themeLayout);
+        PeriodUtils.installPressScale(periodLengthLayout);
+        PeriodUtils.installPressScale(cycleLengthLayout);
+        PeriodUtils.installPressScale(themeLayout);
 
         periodLengthLayout.setOnClickListener(new PeriodLengthOpenListener(this));
         cycleLengthLayout.setOnClickListener(new CycleLengthOpenListener(this));

@@ -51,7 +51,7 @@ public class ThemeGuideSelectActivity extends BFYBaseActivity {
         findViewById(R.id.iv_skill_back).setOnClickListener(this::onBackClick);
         continueButton = findViewById(R.id.btn_continue);
         recyclerView = findViewById(R.id.rvContent);
-        PeriodUtils.installTouchGuard(continueButton);
+        PeriodUtils.installPressScale(continueButton);
         continueButton.setOnClickListener(new ThemeGuideConfirmListener(this));
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
