@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.raldator.memo.pickdatetime.view.WheelView;
 
 import app.datepicker.dialog.BaseWheelAdapter;
-import app.datepicker.dialog.DateSelectListener;
+import app.datepicker.dialog.OnWheelChangedListener;
 import app.datepicker.dialog.DateTimeDialog;
 import app.datepicker.dialog.DayWheelAdapter;
 import app.datepicker.dialog.HourWheelAdapter;
@@ -78,7 +78,7 @@ public class DateTimePickerView extends LinearLayout {
                     wheelView.setAdapter(adapter);
                     wheelView.setCurrentItem(adapter.getCurrentIndex());
                     lp.weight = 1f;
-                    wheelView.addChangingListener((DateSelectListener) (view, oldIndex, newIndex) -> {
+                    wheelView.addChangingListener((view, oldIndex, newIndex) -> {
                         selectedDate.year = adapter.values.get(newIndex);
                         // Valid days depend on year and month, so the day list is rebuilt and the
                         // day wheel moved to its new index before notifying.
@@ -95,7 +95,7 @@ public class DateTimePickerView extends LinearLayout {
                     wheelView.setAdapter(adapter);
                     wheelView.setCurrentItem(adapter.getCurrentIndex());
                     lp.weight = 1f;
-                    wheelView.addChangingListener((DateSelectListener) (view, oldIndex, newIndex) -> {
+                    wheelView.addChangingListener((view, oldIndex, newIndex) -> {
                         selectedDate.month = adapter.values.get(newIndex);
                         dayAdapter.refresh();
                         dayWheel.setCurrentItem(dayAdapter.getCurrentIndex());
@@ -112,7 +112,7 @@ public class DateTimePickerView extends LinearLayout {
                     wheelView.setAdapter(adapter);
                     wheelView.setCurrentItem(adapter.getCurrentIndex());
                     lp.weight = 1f;
-                    wheelView.addChangingListener((DateSelectListener) (view, oldIndex, newIndex) -> {
+                    wheelView.addChangingListener((view, oldIndex, newIndex) -> {
                         selectedDate.day = adapter.values.get(newIndex);
                         notifyChanged();
                     });
@@ -125,7 +125,7 @@ public class DateTimePickerView extends LinearLayout {
                     wheelView.setAdapter(adapter);
                     wheelView.setCurrentItem(adapter.getCurrentIndex());
                     lp.weight = 2f;
-                    wheelView.addChangingListener((DateSelectListener) (view, oldIndex, newIndex) -> {
+                    wheelView.addChangingListener((view, oldIndex, newIndex) -> {
                         selectedDate.hour = adapter.values.get(newIndex);
                         notifyChanged();
                     });
@@ -138,7 +138,7 @@ public class DateTimePickerView extends LinearLayout {
                     wheelView.setAdapter(adapter);
                     wheelView.setCurrentItem(adapter.getCurrentIndex());
                     lp.weight = 2f;
-                    wheelView.addChangingListener((DateSelectListener) (view, oldIndex, newIndex) -> {
+                    wheelView.addChangingListener((view, oldIndex, newIndex) -> {
                         selectedDate.minute = adapter.values.get(newIndex);
                         notifyChanged();
                     });

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.datepicker.dialog.BaseWheelAdapter;
-import app.datepicker.dialog.DateSelectListener;
+import app.datepicker.dialog.OnWheelChangedListener;
 
 /**
  * A wheel of the time dialog: the date wheel's drawing and scrolling over a BaseWheelAdapter,
@@ -14,7 +14,7 @@ import app.datepicker.dialog.DateSelectListener;
  */
 public class WheelView extends com.raldator.memo.wheelview.view.WheelView {
     public BaseWheelAdapter wheelAdapter;
-    public final List<DateSelectListener> changingListeners = new ArrayList<>();
+    public final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class WheelView extends com.raldator.memo.wheelview.view.WheelView {
         invalidate();
     }
 
-    public void addChangingListener(DateSelectListener listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 
@@ -42,8 +42,8 @@ public class WheelView extends com.raldator.memo.wheelview.view.WheelView {
 
     @Override
     protected void onCurrentChanged(int oldIndex, int newIndex) {
-        for (DateSelectListener listener : changingListeners) {
-            listener.onDateChanged(this, oldIndex, newIndex);
+        for (OnWheelChangedListener listener : changingListeners) {
+            listener.onChanged(this, oldIndex, newIndex);
         }
     }
 }
