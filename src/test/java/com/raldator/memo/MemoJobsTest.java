@@ -40,7 +40,7 @@ import java.util.Locale;
 import app.datepicker.dialog.ArrayWheelAdapter;
 import app.datepicker.dialog.DateTimeDialog;
 import app.datepicker.dialog.DateWheelPicker;
-import app.datepicker.dialog.DayChangeListener;
+import app.datepicker.dialog.MonthChangeListener;
 import app.datepicker.dialog.LunarUtils;
 import app.datepicker.dialog.MemoAdapter;
 import app.datepicker.dialog.MemoUtils;
@@ -308,7 +308,7 @@ public class MemoJobsTest {
         picker.minYear = 2019;
         picker.yearWheel.setCurrentItem(1);
         picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthCount(2020)));
-        DayChangeListener months = new DayChangeListener(picker);
+        MonthChangeListener months = new MonthChangeListener(picker);
         picker.monthWheel.setCurrentItem(4);
         months.onItemSelected(4);
         assertEquals(29, picker.dayWheel.getItemCount());

@@ -3,10 +3,10 @@ package app.datepicker.dialog;
 /**
  * Rebuilds the day wheel when the month wheel moves. index is the new month position, not a day.
  */
-public class DayChangeListener implements ItemSelectedListener {
+public class MonthChangeListener implements ItemSelectedListener {
     public final DateWheelPicker picker;
 
-    public DayChangeListener(DateWheelPicker picker) {
+    public MonthChangeListener(DateWheelPicker picker) {
         this.picker = picker;
     }
 
