@@ -19,7 +19,7 @@ public class LunarUtils {
     }
 
     /** The month labels of the lunar year, the leap month right after its month. */
-    public static List<String> getMonthCount(int year) {
+    public static List<String> getMonthLabels(int year) {
         List<String> labels = new ArrayList<>();
         for (LunarMonth month : LunarYear.fromYear(year).getMonthsInYear()) {
             labels.add((month.isLeap() ? "\u95f0" : "") + label(LunarUtil.MONTH[Math.abs(month.getMonth())]) + "\u6708");
@@ -37,7 +37,7 @@ public class LunarUtils {
     }
 
     /** The day labels of a lunar month of n days. */
-    public static List<String> createRange(int n) {
+    public static List<String> getDayLabels(int n) {
         List<String> labels = new ArrayList<>();
         for (int i = 1; i <= n; i++) {
             labels.add(label(LunarUtil.DAY[i]));

@@ -24,7 +24,7 @@ public class MonthChangeListener implements ItemSelectedListener {
             // The leap entry sits at position leapMonth, right after its regular month.
             if (picker.monthWheel.getCurrentItem() == LunarUtils.getLeapMonth(currentYear)) {
                 // 处理闰月
-                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.createRange(LunarUtils.getLeapMonthDays(currentYear))));
+                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getDayLabels(LunarUtils.getLeapMonthDays(currentYear))));
                 // 确保选中的日期不超过当前月份的最大值
                 if (selectedDay > LunarUtils.getLeapMonthDays(currentYear) - 1) {
                     selectedDay = LunarUtils.getLeapMonthDays(currentYear) - 1;
@@ -32,7 +32,7 @@ public class MonthChangeListener implements ItemSelectedListener {
                 }
             } else {
                 // After the leap entry, the position is passed as the month number without +1.
-                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.createRange(LunarUtils.getDayCount(currentYear, index))));
+                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getDayLabels(LunarUtils.getDayCount(currentYear, index))));
                 // 确保选中的日期不超过当前月份的最大值
                 if (selectedDay > LunarUtils.getDayCount(currentYear, index) - 1) {
                     // Clamps to the new month's last day index.
@@ -43,7 +43,7 @@ public class MonthChangeListener implements ItemSelectedListener {
 
         } else {
             // 非闰月正常处理
-            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.createRange(LunarUtils.getDayCount(currentYear, index + 1))));
+            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getDayLabels(LunarUtils.getDayCount(currentYear, index + 1))));
             // 确保选中的日期不超过当前月份的最大值
             if (selectedDay > (LunarUtils.getDayCount(currentYear, index + 1) - 1)) {
                 selectedDay = LunarUtils.getDayCount(currentYear, index + 1) - 1;

@@ -24,7 +24,7 @@ public class YearChangeListener implements ItemSelectedListener {
         int currentYear = picker.minYear + index;
 
         // 更新月份列表
-        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthCount(currentYear)));
+        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthLabels(currentYear)));
 
         // 处理闰月情况
         if ((LunarUtils.getLeapMonth(currentYear) == 0) ||
@@ -47,7 +47,7 @@ public class YearChangeListener implements ItemSelectedListener {
             // The leap entry sits at position leapMonth, right after its regular month.
             if (picker.monthWheel.getCurrentItem() == LunarUtils.getLeapMonth(currentYear)) {
                 // 处理闰月
-                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.createRange(LunarUtils.getLeapMonthDays(currentYear))));
+                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getDayLabels(LunarUtils.getLeapMonthDays(currentYear))));
                 // 确保选中的日期不超过当前月份的最大值
                 if (selectedDay > LunarUtils.getLeapMonthDays(currentYear) - 1) {
                     // Clamps to the last day. Example: index 29 in a 29-day month becomes 28.
@@ -56,7 +56,7 @@ public class YearChangeListener implements ItemSelectedListener {
                 }
             } else {
                 // 其他月份正常处理
-                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.createRange(LunarUtils.getDayCount(currentYear, picker.monthWheel.getCurrentItem()))));
+                picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getDayLabels(LunarUtils.getDayCount(currentYear, picker.monthWheel.getCurrentItem()))));
                 // 确保选中的日期不超过当前月份的最大值
                 if (selectedDay > LunarUtils.getDayCount(currentYear, picker.monthWheel.getCurrentItem()) - 1) {
                     // After the leap entry, the wheel position is passed as the month number
@@ -68,7 +68,7 @@ public class YearChangeListener implements ItemSelectedListener {
 
         } else {
             // 非闰月正常处理
-            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.createRange(LunarUtils.getDayCount(currentYear, picker.monthWheel.getCurrentItem() + 1))));
+            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getDayLabels(LunarUtils.getDayCount(currentYear, picker.monthWheel.getCurrentItem() + 1))));
             // 确保选中的日期不超过当前月份的最大值
             if (selectedDay > LunarUtils.getDayCount(currentYear, picker.monthWheel.getCurrentItem() + 1) - 1) {
                 selectedDay = LunarUtils.getDayCount(currentYear, picker.monthWheel.getCurrentItem() + 1) - 1;

@@ -307,7 +307,7 @@ public class MemoJobsTest {
         picker.dayWheel = new com.raldator.memo.wheelview.view.WheelView(RuntimeEnvironment.getApplication());
         picker.minYear = 2019;
         picker.yearWheel.setCurrentItem(1);
-        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthCount(2020)));
+        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthLabels(2020)));
         MonthChangeListener months = new MonthChangeListener(picker);
         picker.monthWheel.setCurrentItem(4);
         months.onItemSelected(4);
@@ -318,7 +318,7 @@ public class MemoJobsTest {
 
         // Month 5 of 2019 (position 4) lands past the leap entry of 2020, on month 5.
         picker.yearWheel.setCurrentItem(0);
-        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthCount(2019)));
+        picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(LunarUtils.getMonthLabels(2019)));
         picker.monthWheel.setCurrentItem(4);
         new YearChangeListener(picker).onItemSelected(1);
         assertEquals(5, picker.monthWheel.getCurrentItem());
