@@ -12,9 +12,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The date wheel picker: inflates options.layoutRes, hands it to options.changeListener, sets
+ * The date wheel picker: inflates options.layoutRes, hands it to options.customLayoutListener, sets
  * up the six wheels of a DateWheelPicker over the range startDate..currentDate, starting on
- * endDate, and on confirmSelection() gives the picked date to options.pickerView.
+ * endDate, and on confirmSelection() gives the picked date to options.datePickedListener.
  */
 public class DatePickerView extends MemoPickerDialog {
     public static final List<String> LONG_MONTHS = Arrays.asList("1", "3", "5", "7", "8", "10", "12");
@@ -27,8 +27,8 @@ public class DatePickerView extends MemoPickerDialog {
         super(options);
         contentView = LayoutInflater.from(options.context).inflate(options.layoutRes, rootView, false);
         setContent(contentView);
-        if (options.changeListener != null) {
-            options.changeListener.customLayout(contentView);
+        if (options.customLayoutListener != null) {
+            options.customLayoutListener.customLayout(contentView);
         }
         View wheels = contentView.findViewById(R.id.timepicker);
         picker = new DateWheelPicker(wheels, options.fieldVisibility, options.gravity, options.textSizeOut);
@@ -87,11 +87,11 @@ public class DatePickerView extends MemoPickerDialog {
     }
 
     public void confirmSelection() {
-        if (options.pickerView == null) {
+        if (options.datePickedListener == null) {
             return;
         }
         try {
-            options.pickerView.onTimeSelect(DateWheelPicker.dateFormat.parse(picker.getSelectedDateTime()), contentView);
+            options.datePickedListener.onTimeSelect(DateWheelPicker.dateFormat.parse(picker.getSelectedDateTime()), contentView);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package app.datepicker.dialog;
 
 /**
- * Type of PickerOptions.selectListener, which nothing sets; PickerLayout delivers the date.
+ * Type of PickerOptions.selectListener, which nothing sets; OnDatePickedListener delivers the date.
  */
 public interface OnTimeSelectListener {
 }

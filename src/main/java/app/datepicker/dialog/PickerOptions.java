@@ -18,7 +18,7 @@ public class PickerOptions {
 
     public Context context;
 
-    public TimeChangeListener changeListener;
+    public CustomLayoutListener customLayoutListener;
     public OnTimeSelectListener selectListener;
     public View.OnClickListener clickListener;
 
@@ -27,7 +27,7 @@ public class PickerOptions {
     public int xOffset;
     public int yOffset;
     public ViewGroup contentView;
-    public PickerLayout pickerView;
+    public OnDatePickedListener datePickedListener;
     /**
      * Six column flags. By default the first three are shown and the last three hidden.
      */

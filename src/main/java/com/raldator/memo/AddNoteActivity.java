@@ -22,11 +22,11 @@ import app.datepicker.dialog.DateClickListener;
 import app.datepicker.dialog.DateTimeDialog;
 import app.datepicker.dialog.FinishClickListener;
 import app.datepicker.dialog.MemoUtils;
-import app.datepicker.dialog.PickerLayout;
+import app.datepicker.dialog.OnDatePickedListener;
 import app.datepicker.dialog.PickerOptions;
 import app.datepicker.dialog.SaveClickListener;
 import app.datepicker.dialog.SelectClickListener;
-import app.datepicker.dialog.TimeChangeListener;
+import app.datepicker.dialog.CustomLayoutListener;
 import app.datepicker.dialog.TimeClickListener;
 
 import java.util.Calendar;
@@ -182,24 +182,24 @@ public class AddNoteActivity extends BFYBaseActivity  {
         // Calendar months are zero-based, so 11 means December, and this is 30 December 2029.
         currentDate.set(2029, 11, 30);
 
-        PickerLayout pickerLayout=(date, v) -> {
+        OnDatePickedListener datePickedListener=(date, v) -> {
             // Handle date selection
             onDateSelected(date, v);
         };
-        TimeChangeListener listener=(v) -> {
+        CustomLayoutListener layoutListener=(v) -> {
             // Handle time change
             initTopBar(v);
         };
         // Create options for the date picker
         PickerOptions options = new PickerOptions(2);
         options.context = this;
-        options.pickerView = pickerLayout;
+        options.datePickedListener = datePickedListener;
         options.startDate = startDate;
         options.endDate = endDate;
         options.currentDate = currentDate;
         options.textSizeOut = 20;
         options.layoutRes = R.layout.pickerview_custom_lunar_memo;
-        options.changeListener = listener;
+        options.customLayoutListener = layoutListener;
         // Only the first three of the six fields are shown.
         options.fieldVisibility = new boolean[]{true, true, true, false, false, false};
         options.isDialog = false;

@@ -7,6 +7,6 @@ import java.util.Date;
 /**
  * Receives the date confirmed on a DatePickerView, with the picker's layout.
  */
-public interface PickerLayout {
+public interface OnDatePickedListener {
     void onTimeSelect(Date date, View v);
 }
