@@ -21,7 +21,7 @@ public class DateWheelPicker {
     public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public View rootView;
     public PickerCallback callback;
-    public int mode;
+    public int gravity;
     public boolean[] typeFlags;
     public int textSize;
 
@@ -49,14 +49,14 @@ public class DateWheelPicker {
     public int selectedDay;
     public int selectedHour;
     public float itemSpacing;
-    public boolean fullMode = false;
+    public boolean lunar = false;
 
     public WheelView.ItemStyle itemListener;
 
-    public DateWheelPicker(View rootView, boolean[] typeFlags, int mode, int textSize) {
+    public DateWheelPicker(View rootView, boolean[] typeFlags, int gravity, int textSize) {
         this.rootView = rootView;
         this.typeFlags = typeFlags;
-        this.mode = mode;
+        this.gravity = gravity;
         this.textSize = textSize;
     }
 
@@ -87,20 +87,20 @@ public class DateWheelPicker {
     }
 
     public String getSelectedDateTime() {
-        if (fullMode) {
+        if (lunar) {
             // 农历模式：按闰月位置换算出月份后转为公历
             StringBuilder sb = new StringBuilder();
-            int durationYear = yearWheel.getCurrentItem() + minYear;
+            int year = yearWheel.getCurrentItem() + minYear;
             int month = 0;
-            boolean flag = false;
+            boolean isLeap = false;
             // In a year with a leap month, the month wheel has an extra entry right after it.
             // Example with leap month 4: index 3 gives month 4, index 4 gives month 4 with the
             // leap flag, and index 5 gives month 5.
-            if (LunarUtils.getLeapMonth(durationYear) != 0) {
-                if (monthWheel.getCurrentItem() + 1 - LunarUtils.getLeapMonth(durationYear) > 0) {
-                    if ((monthWheel.getCurrentItem() + 1 - LunarUtils.getLeapMonth(durationYear)) == 1) {
+            if (LunarUtils.getLeapMonth(year) != 0) {
+                if (monthWheel.getCurrentItem() + 1 - LunarUtils.getLeapMonth(year) > 0) {
+                    if ((monthWheel.getCurrentItem() + 1 - LunarUtils.getLeapMonth(year)) == 1) {
                         month = monthWheel.getCurrentItem();
-                        flag = true;
+                        isLeap = true;
                     } else {
                         month = monthWheel.getCurrentItem();
                     }
@@ -112,7 +112,7 @@ public class DateWheelPicker {
             }
 
             // The day index is zero-based, hence the +1. The result is read as year, month, day.
-            int[] solar = LunarConverter.toSolar(durationYear, month, dayWheel.getCurrentItem() + 1, flag);
+            int[] solar = LunarConverter.toSolar(year, month, dayWheel.getCurrentItem() + 1, isLeap);
 
             // Fields are appended without zero padding, for example 2024-3-5 9:7:0.
             sb.append(solar[0])
@@ -247,7 +247,7 @@ public class DateWheelPicker {
      * treated as February.
      */
     public static void updateDayRange(DateWheelPicker picker, int year, int month, int startDay, int maxDay, List longMonths, List shortMonths) {
-        int selectedDate = picker.dayWheel.getCurrentItem();
+        int selectedDay = picker.dayWheel.getCurrentItem();
 
         // 判断是否为31天月份
         if (longMonths.contains(String.valueOf(month))) {
@@ -268,9 +268,9 @@ public class DateWheelPicker {
         }
 
         // 确保选中的日期不超过当前月份的最大值
-        if (selectedDate > picker.dayWheel.getAdapter().getItemCount() - 1) {
-            selectedDate = picker.dayWheel.getAdapter().getItemCount() - 1;
-            picker.dayWheel.setCurrentItem(selectedDate);
+        if (selectedDay > picker.dayWheel.getAdapter().getItemCount() - 1) {
+            selectedDay = picker.dayWheel.getAdapter().getItemCount() - 1;
+            picker.dayWheel.setCurrentItem(selectedDay);
         }
     }
 
