@@ -196,12 +196,12 @@ public class MemoActivity extends BFYBaseActivity{
             view.setLayoutParams(layoutParams);
         } else {
             NotchScreenManager.getInstance().setDisplayInNotch(this);
-            NotchScreenManager.getInstance().getNotchInfo(this, hSData -> {
+            NotchScreenManager.getInstance().getNotchInfo(this, screenInfo -> {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // The height comes from the bottom of the first reported rect, or falls back to
                 // SizeUtils.dp2px(10f) when none is reported.
-                if (hSData.hasNotch && hSData.notchRects.size() > 0) {
-                    layoutParams.height = hSData.notchRects.get(0).bottom;
+                if (screenInfo.hasNotch && screenInfo.notchRects.size() > 0) {
+                    layoutParams.height = screenInfo.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
                     PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10f));
