@@ -166,13 +166,11 @@ public class DateTimePickerView extends LinearLayout {
     public Date getSelectDate(){
         // SelectedDate holds a 1-based month while Calendar counts from 0, so month 3 is passed as
         // 2, March.
-        final int y = selectedDate.year, m = selectedDate.month, d = selectedDate.day;
-        final int hf = selectedDate.hour, mf = selectedDate.minute;
         // Only year through minute are set, so seconds and milliseconds come from the current
         // time.
         Calendar  now = Calendar.getInstance();
         //noinspection MagicConstant
-        now.set(y, m - 1, d, hf, mf);
+        now.set(selectedDate.year, selectedDate.month - 1, selectedDate.day, selectedDate.hour, selectedDate.minute);
 
         return now.getTime();
 
@@ -185,9 +183,8 @@ public class DateTimePickerView extends LinearLayout {
      * dialog rather than passed to a callback.
      */
     private void notifyChanged() {
-        OnDateChangeListener lis = this.onChangeListener;
-        if(lis != null){
-            DateTimeDialog.setDialogDate(((PickerChangeListener) lis).dialog, getSelectDate());
+        if(onChangeListener != null){
+            DateTimeDialog.setDialogDate(((PickerChangeListener) onChangeListener).dialog, getSelectDate());
         }
     }
 }
