@@ -146,7 +146,6 @@ public class DateTimeDialog extends Dialog {
 
     public final void showDate(Date date) {
         // A new formatter is made on each call, so no formatter state is shared.
-        String o = new SimpleDateFormat(format).format(date);
-        messageView.setText(o);
+        messageView.setText(new SimpleDateFormat(format).format(date));
     }
 }

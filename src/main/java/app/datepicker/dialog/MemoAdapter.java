@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.memo.NoteDetailActivity;
@@ -162,7 +161,6 @@ public class MemoAdapter extends RecyclerView.Adapter {
             topLine = itemView.findViewById(R.id.v_top);
             bottomLine = itemView.findViewById(R.id.v_bottom);
             stateIcon = itemView.findViewById(R.id.iv_state);
-            ConstraintLayout itemBg = itemView.findViewById(R.id.cl_bg);
             statusText = itemView.findViewById(R.id.tv_get_time);
             tagIcon = itemView.findViewById(R.id.iv_tag);
 

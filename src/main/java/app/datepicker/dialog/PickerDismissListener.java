@@ -15,6 +15,5 @@ public class PickerDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        PickerListener listener = owner.pickerListener;
     }
 }

@@ -1,7 +1,6 @@
 package app.datepicker.dialog;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +87,6 @@ public class PickerOptions {
      * textType 1 selects the options layout. Any other value selects the time layout.
      */
     public PickerOptions(int textType) {
-        Typeface typeface = Typeface.MONOSPACE;
         if (textType == 1) {
             layoutRes = R.layout.pickerview_options_memo;
         } else {

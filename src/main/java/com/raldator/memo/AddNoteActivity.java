@@ -83,13 +83,10 @@ public class AddNoteActivity extends BFYBaseActivity  {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         cancelIcon = findViewById(R.id.iv_cancel);
-        ImageView eventDateIcon = findViewById(R.id.ivEventDate);
-        ImageView eventTimeIcon = findViewById(R.id.ivEventTime);
         saveText = findViewById(R.id.tv_save);
         remakeEdit = findViewById(R.id.et_remake);
         eventDateText = findViewById(R.id.tvEventDate);
         eventTimeText = findViewById(R.id.tvEventTime);
-        View split = findViewById(R.id.v_test);
         backgroundImage = findViewById(R.id.ivBackground);
         setDateLayout = findViewById(R.id.cslSetDate);
         setTimeLayout = findViewById(R.id.cslSetTime);
@@ -142,13 +139,6 @@ public class AddNoteActivity extends BFYBaseActivity  {
      * not modified here.
      */
     public final void showTimePicker(int... timeUnits) {
-        Calendar calendarStart = Calendar.getInstance();
-        Calendar calendarEnd = Calendar.getInstance();
-
-        // 设置开始时间和结束时间
-        calendarStart.set(2018, 0, 1);
-        calendarEnd.set(2025, 0, 1);
-
         // 创建对话框参数并设置
         DateTimeDialog.Params params = new DateTimeDialog.Params();
         // timeUnits goes to the dialog as given. An empty varargs call passes an empty array.

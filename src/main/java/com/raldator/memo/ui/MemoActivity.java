@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -118,8 +117,6 @@ public class MemoActivity extends BFYBaseActivity{
         ImageView ivBack = findViewById(R.id.iv_back);
         ImageView ivAdd = findViewById(R.id.iv_add);
         TextView tvAddGuide = findViewById(R.id.tv_add_guide);
-        RecyclerView rvRemake = findViewById(R.id.rc_remake_event);
-        LinearLayout guide = findViewById(R.id.ll_guide);
         addScaleTouch(tvAddGuide);
         addScaleTouch(ivAdd);
         addScaleTouch(ivBack);
