@@ -37,37 +37,37 @@ public class DateTimeDialog extends Dialog {
             format = null;
         } else {
             // 各类型按位相加，据此拼出日期格式
-            int count = 0;
+            int typeBits = 0;
             // Types are summed as bit flags: 1 year, 2 month, 4 day, 8 hour, 16 minute. {1,2,4}
             // sums to 7 and gives "yyyy-MM-dd". A repeated type is added twice, which can set a
             // different bit.
             for (int type : types) {
-                count = count + type;
+                typeBits = typeBits + type;
             }
             StringBuffer sb = new StringBuffer();
 
-            boolean year = (count & 1) == 1;
+            boolean year = (typeBits & 1) == 1;
             if (year) {
                 sb.append("yyyy");
             }
 
-            boolean month = (count & 2) == 2;
+            boolean month = (typeBits & 2) == 2;
             if (month) {
                 sb.append(year ? "-" : "").append("MM");
             }
 
-            boolean day = (count & 4) == 4;
+            boolean day = (typeBits & 4) == 4;
             if (day) {
                 sb.append(month ? "-" : "").append("dd");
             }
 
-            boolean hour = (count & 8) == 8;
+            boolean hour = (typeBits & 8) == 8;
             if (hour) {
                 // The hour part always begins with a space, so {4,8,16} gives "dd HH:mm".
                 sb.append(" ").append("HH");
             }
 
-            boolean minute = (count & 16) == 16;
+            boolean minute = (typeBits & 16) == 16;
             if (minute) {
                 sb.append(hour ? ":" : "").append("mm");
             }

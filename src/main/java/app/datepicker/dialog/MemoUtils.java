@@ -93,16 +93,16 @@ public class MemoUtils {
     public static String[] formatTimeDiff(String monitorTime, long todayTime) {
         // 将监控时间字符串转换为时间戳
         long monitorTimeStamp = com.blankj.utilcode.util.TimeUtils.string2Millis(monitorTime, "yyyy.MM.dd HH:mm");
-        long timeStamp = 0;
+        long interval = 0;
         // The suffix starts in its future form and switches to the past form when the monitored
         // time is not later than todayTime.
         String postfix = "\u540e";
 
         if (monitorTimeStamp > todayTime) {
             // 计算时间差
-            timeStamp = monitorTimeStamp - todayTime;
+            interval = monitorTimeStamp - todayTime;
         } else {
-            timeStamp = todayTime - monitorTimeStamp;
+            interval = todayTime - monitorTimeStamp;
             postfix = "\u524d";
         }
 
@@ -111,9 +111,9 @@ public class MemoUtils {
         result[2] = postfix;
 
         // 计算天数、小时数和分钟数
-        long day = timeStamp / (1000 * 60 * 60 * 24);
-        long hour = (timeStamp - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-        long minute = (timeStamp - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
+        long day = interval / (1000 * 60 * 60 * 24);
+        long hour = (interval - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+        long minute = (interval - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
 
         if (day > 0) {
             // Beyond 30 days the count is in whole 30-day months, so 75 days gives 2. Exactly 30

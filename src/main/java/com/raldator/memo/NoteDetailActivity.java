@@ -75,10 +75,10 @@ public class NoteDetailActivity extends BFYBaseActivity {
             return;
         }
 
-        // split[0] holds the amount and split[1] holds its unit.
-        String[] split= MemoUtils.formatTimeDiff(noteInfo.getTime(),System.currentTimeMillis());
-        timeExpendText.setText(split[0]);
-        timeUnitText.setText(split[1]);
+        // timeDiff[0] holds the amount and timeDiff[1] holds its unit.
+        String[] timeDiff= MemoUtils.formatTimeDiff(noteInfo.getTime(),System.currentTimeMillis());
+        timeExpendText.setText(timeDiff[0]);
+        timeUnitText.setText(timeDiff[1]);
          StringBuilder sb = new StringBuilder().append(" ");
         String weekdayStr = ""; // 默认为空串
         String dateStr = noteInfo.getTime();

@@ -113,7 +113,7 @@ public class MemoActivity extends BFYBaseActivity{
         // setupRecyclerView must run first, because loadNotes hands the query result to adapter,
         // which is null until then.
         loadNotes();
-        ImageView statusHeight = findViewById(R.id.iv_screen);
+        ImageView screenImage = findViewById(R.id.iv_screen);
         ImageView ivBack = findViewById(R.id.iv_back);
         ImageView ivAdd = findViewById(R.id.iv_add);
         TextView tvAddGuide = findViewById(R.id.tv_add_guide);
@@ -143,7 +143,7 @@ public class MemoActivity extends BFYBaseActivity{
                 startActivity(new Intent(MemoActivity.this, AddNoteActivity.class));
             }
         });
-        setStatusHeight(statusHeight);
+        setStatusHeight(screenImage);
 
         securityText = findViewById(R.id.tvSecurity);
         // The warning text is shown only when the package name fails verification against the
