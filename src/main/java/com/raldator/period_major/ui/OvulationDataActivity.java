@@ -136,17 +136,17 @@ public class OvulationDataActivity extends BFYBaseActivity {
     public static OvulationInfo fertileWindow(String date, int cycleLength, int periodLength) {
         // Days left for a fertile window once the period and 9 closing days are removed.
         // Example: cycle 28, period 5 gives 28 − 5 − 9 = 14, which is capped to 10.
-        int tempDayCount = cycleLength - periodLength - 9;
+        int windowLength = cycleLength - periodLength - 9;
         // A cycle no longer than period + 9 days gets no window.
-        if (tempDayCount > 0) {
-            if (tempDayCount > 10) tempDayCount = 10;
+        if (windowLength > 0) {
+            if (windowLength > 10) windowLength = 10;
             OvulationInfo ovulationInfo = new OvulationInfo();
             // Offset plus length is always cycleLength − 9. Example: cycle 28 with length 10
             // starts 9 days after the record date; cycle 20, period 5 gives length 6 and
             // offset 5.
-            int offset = cycleLength - 9 - tempDayCount;
+            int offset = cycleLength - 9 - windowLength;
             ovulationInfo.setDate(PeriodUtils.addDays(date, offset));
-            ovulationInfo.setOvulationLength(tempDayCount);
+            ovulationInfo.setOvulationLength(windowLength);
             return ovulationInfo;
         }
         return null;
@@ -179,8 +179,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                 switch (i) {
                     case 0:
                         String date0 = ovulationInfos.get(0).getDate();
-                        String normalizedDate2 = PeriodUtils.normalizeDate(date0);
-                        String ovulationEndDate0 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(0), 1, normalizedDate2);
+                        String ovulationEndDate0 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(0), 1, PeriodUtils.normalizeDate(date0));
                         startText1.setText(formatMonthDay(date0));
                         endText1.setText(formatMonthDay(ovulationEndDate0));
 
@@ -197,8 +196,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         break;
                     case 1:
                         String date1 = ovulationInfos.get(1).getDate();
-                        String normalizedDate3 = PeriodUtils.normalizeDate(date1);
-                        String ovulationEndDate1 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(1), 1, normalizedDate3);
+                        String ovulationEndDate1 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(1), 1, PeriodUtils.normalizeDate(date1));
                         startText2.setText(formatMonthDay(date1));
                         endText2.setText(formatMonthDay(ovulationEndDate1));
                         if (PeriodUtils.daysFromBaseDate(ovulationEndDate1) - PeriodUtils.daysFromBaseDate(date1) > 4){
@@ -211,8 +209,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         break;
                     case 2:
                         String date2 = ovulationInfos.get(2).getDate();
-                        String normalizedDate4 = PeriodUtils.normalizeDate(date2);
-                        String ovulationEndDate2 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(2), 1, normalizedDate4);
+                        String ovulationEndDate2 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(2), 1, PeriodUtils.normalizeDate(date2));
                         startText3.setText(formatMonthDay(date2));
                         endText3.setText(formatMonthDay(ovulationEndDate2));
                         if (PeriodUtils.daysFromBaseDate(ovulationEndDate2)  - PeriodUtils.daysFromBaseDate(date2) > 4){
@@ -225,8 +222,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         break;
                     case 3:
                         String date3 = ovulationInfos.get(3).getDate();
-                        String normalizedDate5 = PeriodUtils.normalizeDate(date3);
-                        String ovulationEndDate3 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(3), 1, normalizedDate5);
+                        String ovulationEndDate3 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(3), 1, PeriodUtils.normalizeDate(date3));
                         startText4.setText(formatMonthDay(date3));
                         endText4.setText(formatMonthDay(ovulationEndDate3));
                         if (PeriodUtils.daysFromBaseDate(ovulationEndDate3)  - PeriodUtils.daysFromBaseDate(date3) > 4){
@@ -239,8 +235,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         break;
                     case 4:
                         String date4 = ovulationInfos.get(4).getDate();
-                        String normalizedDate6 = PeriodUtils.normalizeDate(date4);
-                        String ovulationEndDate4 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(4), 1, normalizedDate6);
+                        String ovulationEndDate4 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(4), 1, PeriodUtils.normalizeDate(date4));
                         startText5.setText(formatMonthDay(date4));
                         endText5.setText(formatMonthDay(ovulationEndDate4));
                         if (PeriodUtils.daysFromBaseDate(ovulationEndDate4)  - PeriodUtils.daysFromBaseDate(date4) > 4){
@@ -253,8 +248,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                         break;
                     case 5:
                         String date5 = ovulationInfos.get(5).getDate();
-                        String normalizedDate7 = PeriodUtils.normalizeDate(date5);
-                        String ovulationEndDate5 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(5), 1, normalizedDate7);
+                        String ovulationEndDate5 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(5), 1, PeriodUtils.normalizeDate(date5));
                         startText6.setText(formatMonthDay(date5));
                         endText6.setText(formatMonthDay(ovulationEndDate5));
                         if (PeriodUtils.daysFromBaseDate(ovulationEndDate5)  - PeriodUtils.daysFromBaseDate(date5) > 4){
@@ -316,11 +310,10 @@ public class OvulationDataActivity extends BFYBaseActivity {
         ArrayList<Integer> plan = new ArrayList<>();
         List<RecordInfo> recordInfos = LitePal.findAll(RecordInfo.class);
         // Needs at least one stored record; with an empty table, get(-1) throws.
-        RecordInfo tempRecordInfo = recordInfos.get(recordInfos.size() - 1);
-        String startDay = tempRecordInfo.getDate();
-        cycleMarkers = PeriodUtils.buildPattern(tempRecordInfo.getPeriodLength(), tempRecordInfo.getCycleLength());
+        RecordInfo lastRecord = recordInfos.get(recordInfos.size() - 1);
+        String startDay = lastRecord.getDate();
+        cycleMarkers = PeriodUtils.buildPattern(lastRecord.getPeriodLength(), lastRecord.getCycleLength());
         if (!isFutureDate(startDay)) {
-            cycleMarkers = cycleMarkers;
             PreferenceStore.saveString("lastDayForever222", PreferenceStore.loadString("lastDayForever", ""));
         } else {
             // A start date later than today shifts the whole pattern one day by putting a leading
@@ -411,8 +404,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
             pendingRotation = -1;
         }
         rotationStarted = true;
-        double a2 = currentAngle - startAngle;
-        double a22 = a2;
+        double dragAngle = currentAngle - startAngle;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -424,7 +416,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
                 // The drag angle is shifted so a 270° drag maps to day 0: angles under 270 become
                 // angle + 90, others angle − 270. Example with 28 days: a 0° drag gives 90° and
                 // index (int)(0.5 + 28·90/360) = 7; a 180° drag gives index 21.
-                double dayOffset = a22;
+                double dayOffset = dragAngle;
                 if (dayOffset < 270) {
                     dayOffset = dayOffset + 360;
                 }
