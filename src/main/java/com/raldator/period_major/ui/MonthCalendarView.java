@@ -97,7 +97,7 @@ public class MonthCalendarView extends View {
 
     public final Boolean enablePreviousDay;
     // The first day of the week (ex. Calendar.SUNDAY)
-    public int weekStart = 1;
+    public int weekStart = Calendar.SUNDAY;
     public int daysPerWeek = 7;
     // The day of the week (ex. Calendar.THURSDAY) that the first of this
     // month lies on
@@ -291,10 +291,10 @@ public class MonthCalendarView extends View {
     public void onDraw(Canvas canvas) {
         int unit = (viewWidth / 7);
         int headerGap = headerMonthHeight - weekDayNameTextSize;
-        int yearborderLineXRight = headerGap / 2;
+        int halfHeaderGap = headerGap / 2;
         // Baseline for the year and month title, placed below half the gap between the header
         // height and the weekday text size.
-        int yearBorderLineY = yearMonthTextSize / 3 + yearborderLineXRight + 30;//绘制头部年月份;
+        int yearBorderLineY = yearMonthTextSize / 3 + halfHeaderGap + 30;//绘制头部年月份;
 
         stringBuilder.setLength(0);
         // The trailing "/" lets substring(5, length - 1) cut out just the month. "2024/03/" yields
@@ -316,11 +316,9 @@ public class MonthCalendarView extends View {
         // 3.
         int visitedLastMonth = Integer.valueOf(visitedMonth.substring(5,visitedMonth.length()-1).substring(0, 1).equals("0") && visitedMonth.substring(5, visitedMonth.length() - 1).length() == 2 ? visitedMonth.substring(5, visitedMonth.length() - 1).substring(1, 2) : visitedMonth.substring(5, visitedMonth.length() - 1));
         int visitedYear = Integer.valueOf(sb.toString().substring(0,4));
-        int todayYear = currentYear;
-        int todayMonth = currentMonth;
         // Both sides use 1-based months, so March 2024 counts as 2024*12 + 3 = 24291. Any later
         // month gives a larger number and its title is drawn dimmed.
-        if (visitedYear * 12 + visitedLastMonth > todayYear * 12 + todayMonth) {//未来月份
+        if (visitedYear * 12 + visitedLastMonth > currentYear * 12 + currentMonth) {//未来月份
             yearMonthPaint.setColor(Color.parseColor("#99" + "ffffff"));
         } else {//历史月份及当前月都正常显示颜色
             yearMonthPaint.setColor(Color.parseColor("#" + "ffffff"));
@@ -346,16 +344,14 @@ public class MonthCalendarView extends View {
 
             dayPaint.setColor(normalDayColor);
 
-            Typeface tf = null;
-            tf = Typeface.defaultFromStyle(Typeface.NORMAL);
-            dayPaint.setTypeface(tf);
+            dayPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             smallDayPaint.setColor(normalDayColor);
 
             //region  圆形日期背景颜色
             scratchDay.set(year, month, xx);
-            int isdrawall = 0;
+            int dayDrawn = 0;
             for(int j=0;j<connectedDays.size();j++) {
-                int  tc = connectedDays.get(j).getType();
+                int connectType = connectedDays.get(j).getType();
                 String time = connectedDays.get(j).getTime();
                 int[] timeInt = connectedDays.get(j).getYmd();
                 int yy=0,mt=0,dd=0;
@@ -379,9 +375,9 @@ public class MonthCalendarView extends View {
                 {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
-                    if(tc==0)backgroundPaint.setColor(Color.parseColor("#ee4964"));
-                    else if(tc==1)backgroundPaint.setColor(Color.parseColor("#FF6A73"));
-                    else if(tc==2)backgroundPaint.setColor(Color.parseColor("#b59fed"));
+                    if(connectType==0)backgroundPaint.setColor(Color.parseColor("#ee4964"));
+                    else if(connectType==1)backgroundPaint.setColor(Color.parseColor("#FF6A73"));
+                    else if(connectType==2)backgroundPaint.setColor(Color.parseColor("#b59fed"));
                     else backgroundPaint.setColor(Color.parseColor("#" + "D29AD5"));//连接
 
                     backgroundPaint.setTextAlign(Align.CENTER);
@@ -399,8 +395,8 @@ public class MonthCalendarView extends View {
 
             // Event circles are painted after the connected bands so they sit on top of them.
             for(int j=0;j<dayEvents.size();j++) {
-                int dt = dayEvents.get(j).getType();
-                int dc = dayEvents.get(j).getNum();
+                int eventType = dayEvents.get(j).getType();
+                int eventCount = dayEvents.get(j).getNum();
                 String time = dayEvents.get(j).getTime();
                 int[] timeInt = dayEvents.get(j).getYmd();
                 int yy=0,mt=0,dd=0;
@@ -423,7 +419,7 @@ public class MonthCalendarView extends View {
                     backgroundPaint.setAntiAlias(true);
                     backgroundPaint.setStyle(Style.FILL);
 
-                    switch (dt) {
+                    switch (eventType) {
                         case 0:
                             backgroundPaint.setColor(Color.parseColor("#" + "ee4964"));
                             break;
@@ -453,13 +449,13 @@ public class MonthCalendarView extends View {
                     int innerCircleRadius = selectedDayRadius;
                     // Type 5 draws only its bitmap, placed with its top-left one radius up and
                     // left of the cell centre.
-                    if (dt != 5) {
+                    if (eventType != 5) {
                         canvas.drawCircle(dayx2, rowY, innerCircleRadius, backgroundPaint);
                     }
 
                     // A non-zero count gets a badge bitmap near the lower right of the circle,
                     // with the count written over it.
-                    if(dc!=0) {
+                    if(eventCount!=0) {
                         Bitmap bmpNote = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_record_circle_type_pmr);
                         int r = selectedDayRadius;
 
@@ -473,7 +469,7 @@ public class MonthCalendarView extends View {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        canvas.drawText(String.valueOf(dc), dayx2 + r - oneDp, getTextBaseline(backgroundPaint, r + rowY - fiveDp -twoDp), backgroundPaint);
+                        canvas.drawText(String.valueOf(eventCount), dayx2 + r - oneDp, getTextBaseline(backgroundPaint, r + rowY - fiveDp -twoDp), backgroundPaint);
 
                     }
 
@@ -486,10 +482,10 @@ public class MonthCalendarView extends View {
                 // this.month.
                 String month = trimLeadingZero(signDates.get(y1).substring(5, 7));//月
                 String day = trimLeadingZero(signDates.get(y1).substring(8, 10));//日
-                int otm = PeriodStringUtils.parseIntRange(signDates.get(y1), 0, 4);//年
-                int otm2 = Integer.valueOf(month) - 1;
-                int otd3 = Integer.valueOf(day);
-                if(year==otm &&this.month==otm2 && xx==otd3 ) {
+                int signYear = PeriodStringUtils.parseIntRange(signDates.get(y1), 0, 4);//年
+                int signMonth = Integer.valueOf(month) - 1;
+                int signDay = Integer.valueOf(day);
+                if(year==signYear &&this.month==signMonth && xx==signDay ) {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
                     backgroundPaint.setStyle(Style.FILL);
@@ -507,10 +503,10 @@ public class MonthCalendarView extends View {
             if(!clickedDate.equals("")) {
                 String month = trimLeadingZero(clickedDate.substring(5, 7));//月
                 String day = trimLeadingZero(clickedDate.substring(8, 10));//日
-                int otm = PeriodStringUtils.parseIntRange(clickedDate, 0, 4);//年
-                int otm2 = Integer.valueOf(month) - 1;
-                int otd3 = Integer.valueOf(day);
-                if(year==otm &&this.month==otm2 && xx==otd3 ) {
+                int clickedYear = PeriodStringUtils.parseIntRange(clickedDate, 0, 4);//年
+                int clickedMonth = Integer.valueOf(month) - 1;
+                int clickedDay = Integer.valueOf(day);
+                if(year==clickedYear &&this.month==clickedMonth && xx==clickedDay ) {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
                     backgroundPaint.setStyle(Style.FILL);
@@ -522,7 +518,6 @@ public class MonthCalendarView extends View {
             }
             //endregion
 
-            Paint finalOVi1DayPaint = dayPaint;
             if (isTodayInMonth && todayDay == xx) {
                 // ovulationDates is matched by substring, so the key must be in the padded form
                 // normalizeDate produces. The month is shifted back to 1-based for it.
@@ -533,12 +528,12 @@ public class MonthCalendarView extends View {
                     {
                         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/opensanbold.ttf");
                     }
-                    finalOVi1DayPaint.setTypeface(typeface);
+                    dayPaint.setTypeface(typeface);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                finalOVi1DayPaint.setTextSize(todayTextSize);
-                finalOVi1DayPaint.setFakeBoldText(false);
+                dayPaint.setTextSize(todayTextSize);
+                dayPaint.setFakeBoldText(false);
                 if(!todayMarkerHidden) {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
@@ -548,8 +543,8 @@ public class MonthCalendarView extends View {
                     canvas.drawBitmap(oviDayBitMap, dayx2 - r, rowY - r, backgroundPaint);
                 }
                 String contentDraw = String.format("%d", xx);
-                canvas.drawText(contentDraw, dayx2, getTextBaseline(finalOVi1DayPaint, rowY), finalOVi1DayPaint);
-                isdrawall = 1;
+                canvas.drawText(contentDraw, dayx2, getTextBaseline(dayPaint, rowY), dayPaint);
+                dayDrawn = 1;
             }
 
             // When enablePreviousDay is false this is true for every day, so all days are drawn at
@@ -563,17 +558,16 @@ public class MonthCalendarView extends View {
                     {
                         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/opensanbold.ttf");
                     }
-                    finalOVi1DayPaint.setTypeface(typeface);
+                    dayPaint.setTypeface(typeface);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                finalOVi1DayPaint.setTextSize(todayTextSize);
-                finalOVi1DayPaint.setFakeBoldText(false);
-                canvas.drawText(String.format("%d", xx), dayx2, getTextBaseline(finalOVi1DayPaint, rowY), finalOVi1DayPaint);
-                isdrawall = 1;
+                dayPaint.setTextSize(todayTextSize);
+                dayPaint.setFakeBoldText(false);
+                canvas.drawText(String.format("%d", xx), dayx2, getTextBaseline(dayPaint, rowY), dayPaint);
+                dayDrawn = 1;
             }
-            int finalIsdrawall = isdrawall;
-            if (finalIsdrawall ==0 ) {
+            if (dayDrawn ==0 ) {
                 // Days not drawn above use the same dimmed colour as future month titles.
                 dayPaint.setColor(Color.parseColor("#" + "99"+"ffffff"));
 
@@ -741,7 +735,7 @@ public class MonthCalendarView extends View {
             }
         }
 
-        int distance = (int) getFirstDayPosition() + numDays;
+        int distance = getFirstDayPosition() + numDays;
         // Rounds up to whole rows. A first position of 6 plus 31 days gives 37, which is 5 full
         // rows plus 2 days, so 6 rows.
         numRows = (distance / daysPerWeek) + ((distance % daysPerWeek > 0) ? 1 : 0);
@@ -755,8 +749,8 @@ public class MonthCalendarView extends View {
      * Returns a baseline that puts the text's vertical centre on rowY. With top -40 and bottom 10,
      * the baseline lands 50/2 - 10 = 15 px below rowY.
      */
-    public final float getTextBaseline(Paint finalOVi1DayPaint, int rowY) {
-        Paint.FontMetrics fm = finalOVi1DayPaint.getFontMetrics();
+    public final float getTextBaseline(Paint paint, int rowY) {
+        Paint.FontMetrics fm = paint.getFontMetrics();
         float bottom = fm.bottom;
         return rowY + ((bottom - fm.top) / 2.0F - bottom);
     }
