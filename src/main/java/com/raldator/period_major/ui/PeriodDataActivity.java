@@ -2,7 +2,6 @@ package com.raldator.period_major.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,8 +63,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PeriodUtils.adjustTopHeight(this, findViewById(R.id.iv_screen));
         setBarForWhite();
         bottomImage = findViewById(R.id.iv_bottom);
@@ -147,8 +145,8 @@ public class PeriodDataActivity extends BFYBaseActivity {
     public void showRecord(int index) {
         String date;
         LinearLayout.LayoutParams layoutParams;
-        int record, sleep;
-        long smartImageWidth = barMaxWidth;
+        int cycle, period;
+        long barWidth = barMaxWidth;
         switch (index) {
             case 0:
                 date = formatDate(records.get(0).getDate());
@@ -160,27 +158,27 @@ public class PeriodDataActivity extends BFYBaseActivity {
                 chestDataText1.setText(records.get(0).getPeriodLength() + "/" + records.get(0).getCycleLength());
 
                 layoutParams = (LinearLayout.LayoutParams) testImage1.getLayoutParams();
-                record = records.get(0).getCycleLength();
-                sleep = records.get(0).getPeriodLength();
+                cycle = records.get(0).getCycleLength();
+                period = records.get(0).getPeriodLength();
                 // Each check uses the value left by the step before it, so the amounts stack. A
                 // cycle of 31 becomes 32. A cycle of 50 becomes 51, passes > 50, and ends at 52. A
                 // cycle of 99 goes to 100, then 101, then 104. The period gets the same additions,
                 // which narrows the bar slightly.
-                if (record > 30) {
-                    record++;
-                    sleep++;
-                    if (record > 50) {
-                        record++;
-                        sleep++;
+                if (cycle > 30) {
+                    cycle++;
+                    period++;
+                    if (cycle > 50) {
+                        cycle++;
+                        period++;
                     }
-                    if (record > 100) {
-                        record = record + 3;
-                        sleep = sleep + 3;
+                    if (cycle > 100) {
+                        cycle = cycle + 3;
+                        period = period + 3;
                     }
                 }
                 // Multiplied before the division, so only the final pixel is truncated. With
                 // barMaxWidth 600, cycle 28 and period 5: 600 × 5 / 28 = 107 px.
-                layoutParams.width = (int) (smartImageWidth * sleep / record);
+                layoutParams.width = (int) (barWidth * period / cycle);
                 testImage1.setLayoutParams(layoutParams);
                 bottomLayout1.setVisibility(View.VISIBLE);
                 break;
@@ -192,21 +190,21 @@ public class PeriodDataActivity extends BFYBaseActivity {
                 chestDataText2.setText(records.get(1).getPeriodLength() + "/" + records.get(1).getCycleLength());
                 layoutParams = (LinearLayout.LayoutParams) testImage2.getLayoutParams();
 
-                record = records.get(1).getCycleLength();
-                sleep = records.get(1).getPeriodLength();
-                if (record > 30) {
-                    record++;
-                    sleep++;
-                    if (record > 50) {
-                        record++;
-                        sleep++;
+                cycle = records.get(1).getCycleLength();
+                period = records.get(1).getPeriodLength();
+                if (cycle > 30) {
+                    cycle++;
+                    period++;
+                    if (cycle > 50) {
+                        cycle++;
+                        period++;
                     }
-                    if (record > 100) {
-                        record = record + 3;
-                        sleep = sleep + 3;
+                    if (cycle > 100) {
+                        cycle = cycle + 3;
+                        period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth * sleep / record);
+                layoutParams.width = (int) (barWidth * period / cycle);
                 testImage2.setLayoutParams(layoutParams);
                 bottomLayout2.setVisibility(View.VISIBLE);
                 break;
@@ -217,21 +215,21 @@ public class PeriodDataActivity extends BFYBaseActivity {
                 chestDataText3.setText(records.get(2).getPeriodLength() + "/" + records.get(2).getCycleLength());
                 layoutParams = (LinearLayout.LayoutParams) testImage3.getLayoutParams();
 
-                record = records.get(2).getCycleLength();
-                sleep = records.get(2).getPeriodLength();
-                if (record > 30) {
-                    record++;
-                    sleep++;
-                    if (record > 50) {
-                        record++;
-                        sleep++;
+                cycle = records.get(2).getCycleLength();
+                period = records.get(2).getPeriodLength();
+                if (cycle > 30) {
+                    cycle++;
+                    period++;
+                    if (cycle > 50) {
+                        cycle++;
+                        period++;
                     }
-                    if (record > 100) {
-                        record = record + 3;
-                        sleep = sleep + 3;
+                    if (cycle > 100) {
+                        cycle = cycle + 3;
+                        period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth * sleep / record);
+                layoutParams.width = (int) (barWidth * period / cycle);
                 testImage3.setLayoutParams(layoutParams);
                 bottomLayout3.setVisibility(View.VISIBLE);
                 break;
@@ -242,21 +240,21 @@ public class PeriodDataActivity extends BFYBaseActivity {
                 chestDataText4.setText(records.get(3).getPeriodLength() + "/" + records.get(3).getCycleLength());
                 layoutParams = (LinearLayout.LayoutParams) testImage4.getLayoutParams();
 
-                record = records.get(3).getCycleLength();
-                sleep = records.get(3).getPeriodLength();
-                if (record > 30) {
-                    record++;
-                    sleep++;
-                    if (record > 50) {
-                        record++;
-                        sleep++;
+                cycle = records.get(3).getCycleLength();
+                period = records.get(3).getPeriodLength();
+                if (cycle > 30) {
+                    cycle++;
+                    period++;
+                    if (cycle > 50) {
+                        cycle++;
+                        period++;
                     }
-                    if (record > 100) {
-                        record = record + 3;
-                        sleep = sleep + 3;
+                    if (cycle > 100) {
+                        cycle = cycle + 3;
+                        period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth * sleep / record);
+                layoutParams.width = (int) (barWidth * period / cycle);
                 testImage4.setLayoutParams(layoutParams);
                 bottomLayout4.setVisibility(View.VISIBLE);
                 break;
@@ -267,21 +265,21 @@ public class PeriodDataActivity extends BFYBaseActivity {
                 chestDataText5.setText(records.get(4).getPeriodLength() + "/" + records.get(4).getCycleLength());
                 layoutParams = (LinearLayout.LayoutParams) testImage5.getLayoutParams();
 
-                record = records.get(4).getCycleLength();
-                sleep = records.get(4).getPeriodLength();
-                if (record > 30) {
-                    record++;
-                    sleep++;
-                    if (record > 50) {
-                        record++;
-                        sleep++;
+                cycle = records.get(4).getCycleLength();
+                period = records.get(4).getPeriodLength();
+                if (cycle > 30) {
+                    cycle++;
+                    period++;
+                    if (cycle > 50) {
+                        cycle++;
+                        period++;
                     }
-                    if (record > 100) {
-                        record = record + 3;
-                        sleep = sleep + 3;
+                    if (cycle > 100) {
+                        cycle = cycle + 3;
+                        period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth * sleep / record);
+                layoutParams.width = (int) (barWidth * period / cycle);
                 testImage5.setLayoutParams(layoutParams);
                 bottomLayout5.setVisibility(View.VISIBLE);
                 break;
@@ -292,21 +290,21 @@ public class PeriodDataActivity extends BFYBaseActivity {
                 sixthChestDataText.setText(records.get(5).getPeriodLength() + "/" + records.get(5).getCycleLength());
                 layoutParams = (LinearLayout.LayoutParams) sixthTestImage.getLayoutParams();
 
-                record = records.get(5).getCycleLength();
-                sleep = records.get(5).getPeriodLength();
-                if (record > 30) {
-                    record++;
-                    sleep++;
-                    if (record > 50) {
-                        record++;
-                        sleep++;
+                cycle = records.get(5).getCycleLength();
+                period = records.get(5).getPeriodLength();
+                if (cycle > 30) {
+                    cycle++;
+                    period++;
+                    if (cycle > 50) {
+                        cycle++;
+                        period++;
                     }
-                    if (record > 100) {
-                        record = record + 3;
-                        sleep = sleep + 3;
+                    if (cycle > 100) {
+                        cycle = cycle + 3;
+                        period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (smartImageWidth * sleep / record);
+                layoutParams.width = (int) (barWidth * period / cycle);
                 sixthTestImage.setLayoutParams(layoutParams);
                 bottomLayout6.setVisibility(View.VISIBLE);
                 break;
