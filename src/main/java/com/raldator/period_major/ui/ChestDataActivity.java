@@ -172,25 +172,25 @@ public class ChestDataActivity extends BFYBaseActivity {
             }
             chestInfos.add(mInfo);
         }
-        Calendar a = Calendar.getInstance();
-        year =a.get(Calendar.YEAR);
-        month =a.get(Calendar.MONTH)+1;
-        day = a.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        year =calendar.get(Calendar.YEAR);
+        month =calendar.get(Calendar.MONTH)+1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         // Today as a normalized yyyy-MM-dd string. All range walks below step from this value with
         // addDays.
-        String data = PeriodUtils.normalizeDate(year + "-" + month + "-" + day);
-        Calendar c = Calendar.getInstance();
+        String today = PeriodUtils.normalizeDate(year + "-" + month + "-" + day);
+        Calendar todayCalendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date d3 = null;
+        Date todayDate = null;
         try {
-            d3 = simpleDateFormat.parse(data);
+            todayDate = simpleDateFormat.parse(today);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        c.setTime(d3);
+        todayCalendar.setTime(todayDate);
         //  计算当前日期是这周的第几天
-        int week = c.get(Calendar.DAY_OF_WEEK) - 1;
+        int week = todayCalendar.get(Calendar.DAY_OF_WEEK) - 1;
         // 计算这周的第一天
         String first = "";
         // DAY_OF_WEEK - 1 gives Sunday as 0. Mapping it to 7 makes weeks start on Monday. For
@@ -200,7 +200,7 @@ public class ChestDataActivity extends BFYBaseActivity {
             week=7;
 
         }
-        first = PeriodUtils.addDays(data, (-Integer.valueOf(week) + 1));
+        first = PeriodUtils.addDays(today, (-week + 1));
 
         // A date is counted only when exactly one MoodInfo row exists for it. Dates with no row or
         // duplicate rows add nothing. getChest() must have at least 8 characters, or substring
@@ -216,11 +216,11 @@ public class ChestDataActivity extends BFYBaseActivity {
             }
         }
         firstFragment = new DataFragment(ChestDataActivity.this, weekCounts, 7, false, chestInfos);
-        int number = Integer.valueOf(PeriodUtils.lastDayOfMonth(data));
-        // Stepping back (day - 1) days gives the 1st of the month. number is then used as the
+        int daysInMonth = Integer.valueOf(PeriodUtils.lastDayOfMonth(today));
+        // Stepping back (day - 1) days gives the 1st of the month. daysInMonth is then used as the
         // count of days to walk.
-        String firstDayOfMonth = PeriodUtils.addDays(data, -day + 1);
-        for (int  i=0; i<number; i++) {
+        String firstDayOfMonth = PeriodUtils.addDays(today, -day + 1);
+        for (int  i=0; i<daysInMonth; i++) {
             List<MoodInfo> alls = LitePal.where("date = ?", PeriodUtils.addDays(firstDayOfMonth, i)).find(MoodInfo.class);
             if (alls.size() == 1) {
                 for (int s = 0; s < monthCounts.size(); s++) {
@@ -230,7 +230,7 @@ public class ChestDataActivity extends BFYBaseActivity {
                 }
             }
         }
-        secondFragment = new DataFragment(ChestDataActivity.this, monthCounts, number, true, chestInfos);
+        secondFragment = new DataFragment(ChestDataActivity.this, monthCounts, daysInMonth, true, chestInfos);
 
         int daysOfYear = 0;
         firstDayOfMonth = year + "-01-01";
