@@ -167,18 +167,18 @@ public class SymptomsDataActivity extends BFYBaseActivity {
 
         currentDate = PeriodUtils.normalizeDate(currentDate);
         //获取周一的日期
-        Calendar todayCalendar1 = Calendar.getInstance();
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = null;
+        Calendar todayCalendar = Calendar.getInstance();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        Date todayDate = null;
         try {
-            date1 = formatter1.parse(currentDate);
+            todayDate = formatter.parse(currentDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        todayCalendar1.setTime(date1);
+        todayCalendar.setTime(todayDate);
         // DAY_OF_WEEK runs Sunday=1 to Saturday=7. After subtracting 1, Monday is 1, and Sunday
         // (0) is moved to 7 so the week runs Monday to Sunday.
-        Integer dayOfWeek = todayCalendar1.get(Calendar.DAY_OF_WEEK) - 1;
+        Integer dayOfWeek = todayCalendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek == 0) {
             //周日按一周的第七天计算
             dayOfWeek = 7;
@@ -217,9 +217,9 @@ public class SymptomsDataActivity extends BFYBaseActivity {
         //获取每月的天数
         int monthDayNum = Integer.valueOf(PeriodUtils.lastDayOfMonth(currentDate));
         // Steps back to the 1st of the month: on day 17 the offset is -16.
-        String currentDataMonth = PeriodUtils.addDays(currentDate,-currentDay+1);
+        String firstDayOfMonth = PeriodUtils.addDays(currentDate,-currentDay+1);
         for (int i = 0; i < monthDayNum; i++) {
-            String nextDate = PeriodUtils.addDays(currentDataMonth,i);
+            String nextDate = PeriodUtils.addDays(firstDayOfMonth,i);
             List<MoodInfo> moodInfoList = LitePal.where("date = ?", nextDate).find(MoodInfo.class);
             if (moodInfoList.size() == 1) {
                 //更新当月数据
@@ -240,7 +240,7 @@ public class SymptomsDataActivity extends BFYBaseActivity {
             }
         }
         monthFragment = new Data2Fragment(this, monthCountData, monthDayNum, true,symptomInfoArr);
-        String yearData = currentYear + "-01-01";
+        String firstDayOfYear = currentYear + "-01-01";
 
         int yearDayNum = 365;//年天数
         // Gregorian leap rule: 1900 gives 365 days, 2000 gives 366.
@@ -250,7 +250,7 @@ public class SymptomsDataActivity extends BFYBaseActivity {
         // Issues one database query per day of the year (365 or 366) on the calling thread. The
         // month and week loops do the same for their spans.
         for (int i = 0; i < yearDayNum; i++) {
-            String nextDate = PeriodUtils.addDays(yearData,i);
+            String nextDate = PeriodUtils.addDays(firstDayOfYear,i);
             List<MoodInfo> moodInfoList = LitePal.where("date = ?", nextDate).find(MoodInfo.class);
             if (moodInfoList.size() == 1) {
                 //更新当年数据
