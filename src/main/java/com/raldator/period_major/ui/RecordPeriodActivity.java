@@ -117,8 +117,8 @@ public class RecordPeriodActivity extends BFYBaseActivity {
             PreferenceStore.saveString("lastDayForever", PeriodUtils.addDays(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay), 1));
             forecastEndDate = PeriodUtils.normalizeDate(PreferenceStore.loadString("lastDayForever", ""));
         }
-        int periodUtils = PeriodUtils.daysFromBaseDate(forecastEndDate) - PeriodUtils.daysFromBaseDate(currentYear + "-" + currentMonth + "-" + currentDay);
-        if (periodUtils == 1) {
+        int daysToForecast = PeriodUtils.daysFromBaseDate(forecastEndDate) - PeriodUtils.daysFromBaseDate(currentYear + "-" + currentMonth + "-" + currentDay);
+        if (daysToForecast == 1) {
             endsTomorrow = true;
         }
         StringBuilder periodBuilder = new StringBuilder();
@@ -385,9 +385,9 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                 cycle = PreferenceStore.loadInt("cycleLength", 0);
                 currentPeriodLength = totalPeriodDays - periodStartDays.get(p) + 1;
                 dateText = PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(periodStartDays.size() - 1)));
-                int daysSince2019 = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay)) - PeriodUtils.daysFromBaseDate(dateText);
-                if (daysSince2019 + 1 < currentPeriodLength) {
-                    currentPeriodLength = daysSince2019 + 1;
+                int daysSinceStart = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay)) - PeriodUtils.daysFromBaseDate(dateText);
+                if (daysSinceStart + 1 < currentPeriodLength) {
+                    currentPeriodLength = daysSinceStart + 1;
                 }
                 int periodLengthNow = PreferenceStore.loadInt("periodLength", 0);
                 if (periodLengthNow > currentPeriodLength) {
@@ -467,9 +467,9 @@ public class RecordPeriodActivity extends BFYBaseActivity {
                 currentPeriodLength = periodStartDays.get(p + 1) - periodStartDays.get(p);
             } else {
                 // The last period's cycle runs from its start to forecastEndDate.
-                int periodUtils = PeriodUtils.daysFromBaseDate(forecastEndDate);
-                int periodUtils1 = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(p))));
-                cycle = periodUtils - periodUtils1;
+                int forecastDay = PeriodUtils.daysFromBaseDate(forecastEndDate);
+                int startDay = PeriodUtils.daysFromBaseDate(PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(p))));
+                cycle = forecastDay - startDay;
                 currentPeriodLength = totalPeriodDays - periodStartDays.get(p) + 1;
             }
             dateText = PeriodUtils.normalizeDate(PeriodUtils.addDays("2019-01-31", periodStarts.get(p)));
@@ -512,22 +512,22 @@ public class RecordPeriodActivity extends BFYBaseActivity {
     public void extendRecords() {
         String date = PeriodUtils.normalizeDate(currentYear + "-" + currentMonth + "-" + currentDay);
         while (true) {
-            int role;
+            int due;
             String forever;
             RecordInfo record = LitePal.findLast(RecordInfo.class);
             if (record != null) {
                 record.getDate();
                 forever = PreferenceStore.loadString("lastDayForever", "");
-                role = PeriodUtils.isOnOrAfter(date, PeriodUtils.normalizeDate(forever)) ? 1 : 0;
+                due = PeriodUtils.isOnOrAfter(date, PeriodUtils.normalizeDate(forever)) ? 1 : 0;
             } else {
                 return;
             }
-            if (role != 0) {
-                RecordInfo record1 = new RecordInfo();
-                record1.setCycleLength(PreferenceStore.loadInt("cycleLength", 0));
-                record1.setPeriodLength(PreferenceStore.loadInt("periodLength", 0));
-                record1.setDate(PeriodUtils.normalizeDate(forever));
-                record1.save();
+            if (due != 0) {
+                RecordInfo newRecord = new RecordInfo();
+                newRecord.setCycleLength(PreferenceStore.loadInt("cycleLength", 0));
+                newRecord.setPeriodLength(PreferenceStore.loadInt("periodLength", 0));
+                newRecord.setDate(PeriodUtils.normalizeDate(forever));
+                newRecord.save();
                 PreferenceStore.saveString("lastDayForever", PeriodUtils.normalizeDate(PeriodUtils.addDays(forever, PreferenceStore.loadInt("cycleLength", 0))));
             } else {
                 break;
