@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -146,8 +145,7 @@ public class PeriodMajorActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         securityText = findViewById(R.id.tvSecurity);
         // The flag is read before it is saved as false below, so only visits after the first can
         // show the security notice.
@@ -319,11 +317,11 @@ public class PeriodMajorActivity extends BFYBaseActivity {
 
     //生成后续周期数据
     public final void generateRecords() {
-        Calendar calendar1 = Calendar.getInstance();
-        currentYear = calendar1.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        currentYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0.
-        currentMonth = calendar1.get(Calendar.MONTH) + 1;
-        currentDay = calendar1.get(Calendar.DAY_OF_MONTH);
+        currentMonth = calendar.get(Calendar.MONTH) + 1;
+        currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         cycleLength = PreferenceStore.loadInt("cycleLength", 0);
         periodLength = PreferenceStore.loadInt("periodLength", 0);
 
@@ -340,11 +338,11 @@ public class PeriodMajorActivity extends BFYBaseActivity {
                 recordInfo.getDate();
                 String lastDate = PreferenceStore.loadString("lastDayForever", "");
                 if (PeriodUtils.isOnOrAfter(currentDate, PeriodUtils.normalizeDate(lastDate))) {
-                    RecordInfo recordAdd = new RecordInfo();
-                    recordAdd.setCycleLength(cycleLength);
-                    recordAdd.setPeriodLength(periodLength);
-                    recordAdd.setDate(PeriodUtils.normalizeDate(lastDate));
-                    recordAdd.save();
+                    RecordInfo newRecord = new RecordInfo();
+                    newRecord.setCycleLength(cycleLength);
+                    newRecord.setPeriodLength(periodLength);
+                    newRecord.setDate(PeriodUtils.normalizeDate(lastDate));
+                    newRecord.save();
                     // The next cycle start is stored, and the following pass compares today
                     // against it.
                     PreferenceStore.saveString("lastDayForever", PeriodUtils.normalizeDate(PeriodUtils.addDays(lastDate, cycleLength)));
