@@ -61,14 +61,14 @@ public class PastPeriodDataActivity extends BFYBaseActivity {
             periodLengths.add(records.get(i).getPeriodLength());
             cycleLengths.add(records.get(i).getCycleLength());
             String date = records.get(i).getDate();
-            String tempDate1 = formatMonthDay(date);
+            String startLabel = formatMonthDay(date);
             int periodLength = records.get(i).getPeriodLength();
             // The last period day is start + length − 1. Example: start 03-05 with length 5 ends
             // 03-09, shown as "03.05-03.09".
             String endDate = PeriodUtils.addDays(date, periodLength - 1);
-            String tempDate2 = formatMonthDay(endDate);
+            String endLabel = formatMonthDay(endDate);
             // A one-day period shows a single date instead of a range.
-            periodRanges.add(tempDate1.equals(tempDate2) ? tempDate1 : tempDate1 + "-" + tempDate2);
+            periodRanges.add(startLabel.equals(endLabel) ? startLabel : startLabel + "-" + endLabel);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
