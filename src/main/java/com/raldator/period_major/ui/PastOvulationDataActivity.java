@@ -69,19 +69,19 @@ public class PastOvulationDataActivity extends BFYBaseActivity {
         // Adds one entry per window to each of the three lists, so all three keep the same length
         // and order. The adapter relies on that.
         for (int i = 0; i < ovulationInfos.size(); i++) {
-            String date0 = ovulationInfos.get(i).getDate();
-            String normalizedDate = PeriodUtils.normalizeDate(date0);
-            String ovulationEndDate0 = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(i), 1, normalizedDate);
-            startTexts.add(formatMonthDay(date0));
-            endTexts.add(formatMonthDay(ovulationEndDate0));
+            String date = ovulationInfos.get(i).getDate();
+            String normalizedDate = PeriodUtils.normalizeDate(date);
+            String ovulationEndDate = PeriodStringUtils.formatOvulationDay(ovulationInfos.get(i), 1, normalizedDate);
+            startTexts.add(formatMonthDay(date));
+            endTexts.add(formatMonthDay(ovulationEndDate));
 
             // Uses this class's own daysSince2019. The window start shows when the gap is 4 days
             // or less, otherwise the date four days before the window end.
-            if (daysSince2019(ovulationEndDate0) - daysSince2019(date0) > 4){
-                String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate0, -4);
+            if (daysSince2019(ovulationEndDate) - daysSince2019(date) > 4){
+                String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate, -4);
                 ovulationTexts.add(formatMonthDay(ovulationStartDate));
             }else {
-                ovulationTexts.add(formatMonthDay(date0));
+                ovulationTexts.add(formatMonthDay(date));
             }
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -118,8 +118,8 @@ public class PastOvulationDataActivity extends BFYBaseActivity {
             e.printStackTrace();
         }
         long diffInMilliseconds = currentDate.getTime() - oldDate.getTime();
-        long diffInDays = 86400000l;
-        number = (int) Math.round(Math.abs((double) diffInMilliseconds / diffInDays));
+        long millisPerDay = 86400000l;
+        number = (int) Math.round(Math.abs((double) diffInMilliseconds / millisPerDay));
         return number;
     }
 
