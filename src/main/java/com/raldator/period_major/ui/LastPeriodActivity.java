@@ -80,7 +80,7 @@ public class LastPeriodActivity extends BFYBaseActivity {
         backView.setOnClickListener(v -> LastPeriodActivity.this.onBackClick(v));
         periodFirstInto = PreferenceStore.loadBoolean("periodFirstInto", true);
         saveButton = findViewById(R.id.btn_continue);
-        wheelPicker = (WheelPicker) findViewById(R.id.wheelpicker);
+        wheelPicker = findViewById(R.id.wheelpicker);
         PeriodUtils.installPressScale(this.saveButton);
         this.saveButton.setOnClickListener(new LastPeriodClickListener(this));
         // Outside the first-run flow, saving finishes this screen instead of moving on, so the
@@ -631,25 +631,25 @@ public class LastPeriodActivity extends BFYBaseActivity {
         // one name below.
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         String week = "";
-        if (dayOfWeek == 1) {
+        if (dayOfWeek == Calendar.SUNDAY) {
             week += "星期日";
         }
-        if (dayOfWeek == 2) {
+        if (dayOfWeek == Calendar.MONDAY) {
             week += "星期一";
         }
-        if (dayOfWeek == 3) {
+        if (dayOfWeek == Calendar.TUESDAY) {
             week += "星期二";
         }
-        if (dayOfWeek == 4) {
+        if (dayOfWeek == Calendar.WEDNESDAY) {
             week += "星期三";
         }
-        if (dayOfWeek == 5) {
+        if (dayOfWeek == Calendar.THURSDAY) {
             week += "星期四";
         }
-        if (dayOfWeek == 6) {
+        if (dayOfWeek == Calendar.FRIDAY) {
             week += "星期五";
         }
-        if (dayOfWeek == 7) {
+        if (dayOfWeek == Calendar.SATURDAY) {
             week += "星期六";
         }
         return week;

@@ -44,8 +44,8 @@ public class ThemeSelectActivity extends BFYBaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         // Pager position to open on. It defaults to the first page when the extra is absent.
         initialPos = getIntent().getIntExtra("clickPos",0);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
-        titleText = (TextView)findViewById(R.id.tv_theme_title);
+        viewPager = findViewById(R.id.viewPager);
+        titleText = findViewById(R.id.tv_theme_title);
         // The fragment at pager position p is built with p + 1, so positions 0 to 8 map to themes
         // 1 to 9.
         fragments.add(new ThemeFragment(ThemeSelectActivity.this,1));
