@@ -23,8 +23,8 @@ public class PeriodLengthPickListener implements ScrollPickerView.ScrollValueLis
         // The picker reports a zero-based index, so index 0 gives length 1 and index 27 gives 28.
         activity.periodLength = (value + 1);
         // The text view may not be bound yet. The length is stored either way.
-        if (activity.cycleLengthText != null) {
-            activity.cycleLengthText.setText(String.valueOf(activity.periodLength));
+        if (activity.periodLengthText != null) {
+            activity.periodLengthText.setText(String.valueOf(activity.periodLength));
         }
     }
 

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ import org.litepal.LitePal;
 public class PeriodLengthActivity extends BFYBaseActivity {
 
     public Button continueButton;//继续按钮
-    public TextView dateText, cycleLengthText;//日期/经期
+    public TextView dateText, periodLengthText;//日期/经期
     public BitmapScrollPicker lengthPicker;//左右滚动控件
     public StringBuilder dayPatternBuilder;
     public boolean firstInto;//是否刚进来
@@ -54,8 +53,7 @@ public class PeriodLengthActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PeriodUtils.adjustTopHeight(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         findViewById(R.id.iv_skill_back).setOnClickListener(this::onBackClick);
@@ -64,7 +62,7 @@ public class PeriodLengthActivity extends BFYBaseActivity {
         continueButton = findViewById(R.id.btn_continue);
         dateText = findViewById(R.id.tv_period_date);
         lengthPicker = findViewById(R.id.mPickerHorizontal);
-        cycleLengthText = findViewById(R.id.tv_cycle_length_day);
+        periodLengthText = findViewById(R.id.tv_cycle_length_day);
 
         PeriodUtils.installPressScale(continueButton);
         PeriodUtils.installPressScale(dateText);
@@ -85,13 +83,12 @@ public class PeriodLengthActivity extends BFYBaseActivity {
         // There are 15 identical items. The selected position is length − 1, so positions 0–14
         // stand for 1–15 days.
         for (int i = 0; i < 15; i++) {
-            Bitmap bitmaps = BitmapFactory.decodeResource(getResources(), R.mipmap.item_length_pmr);
-            mData.add(bitmaps);
+            mData.add(BitmapFactory.decodeResource(getResources(), R.mipmap.item_length_pmr));
         }
         lengthPicker.setData(mData);
         lengthPicker.setOnSelectedListener(new PeriodLengthPickListener(this));
         lengthPicker.setSelectedPosition(periodLength - 1);
-        cycleLengthText.setText(String.valueOf(periodLength));
+        periodLengthText.setText(String.valueOf(periodLength));
     }
 
     @Override
