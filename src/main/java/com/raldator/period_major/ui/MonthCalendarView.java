@@ -339,8 +339,8 @@ public class MonthCalendarView extends View {
         // no padding, unit is 50 and column 3 is centred at 350.
         unit = (viewWidth - horizontalPadding * 2) / (daysPerWeek * 2);
         int column = getFirstDayPosition();
-        for (int xx = 1; xx <= numDays; xx++) {
-            int dayx2 = horizontalPadding + (column * 2 + 1) * unit;
+        for (int dayOfMonth = 1; dayOfMonth <= numDays; dayOfMonth++) {
+            int cellCenterX = horizontalPadding + (column * 2 + 1) * unit;
 
             dayPaint.setColor(normalDayColor);
 
@@ -348,7 +348,7 @@ public class MonthCalendarView extends View {
             smallDayPaint.setColor(normalDayColor);
 
             //region  圆形日期背景颜色
-            scratchDay.set(year, month, xx);
+            scratchDay.set(year, month, dayOfMonth);
             int dayDrawn = 0;
             for(int j=0;j<connectedDays.size();j++) {
                 int connectType = connectedDays.get(j).getType();
@@ -371,7 +371,7 @@ public class MonthCalendarView extends View {
                     mt -= 1;
                     dd = Integer.valueOf(trimLeadingZero(time.substring(8, 10)));//日
                 }
-                if(year==yy &&month==mt && xx==dd )
+                if(year==yy &&month==mt && dayOfMonth==dd )
                 {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
@@ -386,7 +386,7 @@ public class MonthCalendarView extends View {
                     // The band runs from this cell's centre one column width to the right.
                     // Consecutive connected days therefore join into one strip, and the circles
                     // drawn later cover the ends.
-                    RectF rect1 = new RectF(dayx2,rowY-rr,dayx2+viewWidth/7,rowY+rr);
+                    RectF rect1 = new RectF(cellCenterX,rowY-rr,cellCenterX+viewWidth/7,rowY+rr);
                     canvas.drawRoundRect(rect1, 10, 10, backgroundPaint);
                 }
 
@@ -413,7 +413,7 @@ public class MonthCalendarView extends View {
                     dd = Integer.valueOf(trimLeadingZero(time.substring(8, 10)));//日
                 }
 
-                if(year==yy &&month==mt && xx==dd )
+                if(year==yy &&month==mt && dayOfMonth==dd )
                 {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
@@ -438,7 +438,7 @@ public class MonthCalendarView extends View {
                         case 5:
                             Bitmap flowerBitMap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_test_4_pmr);
                             int r = selectedDayRadius;
-                            canvas.drawBitmap(flowerBitMap, dayx2-r, rowY-r, backgroundPaint);
+                            canvas.drawBitmap(flowerBitMap, cellCenterX-r, rowY-r, backgroundPaint);
                             break;
                         default:
                             // other types have no color of their own, so their circle stays clear
@@ -450,7 +450,7 @@ public class MonthCalendarView extends View {
                     // Type 5 draws only its bitmap, placed with its top-left one radius up and
                     // left of the cell centre.
                     if (eventType != 5) {
-                        canvas.drawCircle(dayx2, rowY, innerCircleRadius, backgroundPaint);
+                        canvas.drawCircle(cellCenterX, rowY, innerCircleRadius, backgroundPaint);
                     }
 
                     // A non-zero count gets a badge bitmap near the lower right of the circle,
@@ -459,7 +459,7 @@ public class MonthCalendarView extends View {
                         Bitmap bmpNote = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_record_circle_type_pmr);
                         int r = selectedDayRadius;
 
-                        canvas.drawBitmap(bmpNote, dayx2 + r - fiveDp + oneDp, r + rowY - fiveDp -fiveDp- twoDp, backgroundPaint);
+                        canvas.drawBitmap(bmpNote, cellCenterX + r - fiveDp + oneDp, r + rowY - fiveDp -fiveDp- twoDp, backgroundPaint);
                         backgroundPaint.setColor(Color.parseColor("#ffffff"));
 
                         backgroundPaint.setTextSize(badgeTextSize);//圆圈里面数字
@@ -469,7 +469,7 @@ public class MonthCalendarView extends View {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        canvas.drawText(String.valueOf(eventCount), dayx2 + r - oneDp, getTextBaseline(backgroundPaint, r + rowY - fiveDp -twoDp), backgroundPaint);
+                        canvas.drawText(String.valueOf(eventCount), cellCenterX + r - oneDp, getTextBaseline(backgroundPaint, r + rowY - fiveDp -twoDp), backgroundPaint);
 
                     }
 
@@ -485,14 +485,14 @@ public class MonthCalendarView extends View {
                 int signYear = PeriodStringUtils.parseIntRange(signDates.get(y1), 0, 4);//年
                 int signMonth = Integer.valueOf(month) - 1;
                 int signDay = Integer.valueOf(day);
-                if(year==signYear &&this.month==signMonth && xx==signDay ) {
+                if(year==signYear &&this.month==signMonth && dayOfMonth==signDay ) {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
                     backgroundPaint.setStyle(Style.FILL);
-                    if((year!=2018)||(this.month!=10)||(xx!=1)) {
+                    if((year!=2018)||(this.month!=10)||(dayOfMonth!=1)) {
                         Bitmap bmpTimeLine = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_sign_pmr);
                         int r = selectedDayRadius;
-                        canvas.drawBitmap(bmpTimeLine, dayx2-viewWidth/65, r/2 + rowY-5, backgroundPaint);
+                        canvas.drawBitmap(bmpTimeLine, cellCenterX-viewWidth/65, r/2 + rowY-5, backgroundPaint);
                     }
                 }
 
@@ -506,22 +506,22 @@ public class MonthCalendarView extends View {
                 int clickedYear = PeriodStringUtils.parseIntRange(clickedDate, 0, 4);//年
                 int clickedMonth = Integer.valueOf(month) - 1;
                 int clickedDay = Integer.valueOf(day);
-                if(year==clickedYear &&this.month==clickedMonth && xx==clickedDay ) {
+                if(year==clickedYear &&this.month==clickedMonth && dayOfMonth==clickedDay ) {
                     Paint backgroundPaint = new Paint();
                     backgroundPaint.setAntiAlias(true);
                     backgroundPaint.setStyle(Style.FILL);
                     Bitmap oviClickBitMap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_click_ovulation_pmr);
                     int r = selectedDayRadius;
                     int myUnit = viewWidth / 90;
-                    canvas.drawBitmap(oviClickBitMap, dayx2 - r -myUnit, rowY - r -myUnit, backgroundPaint);
+                    canvas.drawBitmap(oviClickBitMap, cellCenterX - r -myUnit, rowY - r -myUnit, backgroundPaint);
                 }
             }
             //endregion
 
-            if (isTodayInMonth && todayDay == xx) {
+            if (isTodayInMonth && todayDay == dayOfMonth) {
                 // ovulationDates is matched by substring, so the key must be in the padded form
                 // normalizeDate produces. The month is shifted back to 1-based for it.
-                String  clickDateStr = normalizeDate(year + "." + (month + 1) + "." + xx );
+                String  clickDateStr = normalizeDate(year + "." + (month + 1) + "." + dayOfMonth );
                 try {
                     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/opensanssemibold.ttf");
                     if(ovulationDates.contains(clickDateStr))
@@ -540,18 +540,18 @@ public class MonthCalendarView extends View {
                     backgroundPaint.setStyle(Style.FILL);
                     Bitmap oviDayBitMap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_today_ovulation_pmr);
                     int r = selectedDayRadius;
-                    canvas.drawBitmap(oviDayBitMap, dayx2 - r, rowY - r, backgroundPaint);
+                    canvas.drawBitmap(oviDayBitMap, cellCenterX - r, rowY - r, backgroundPaint);
                 }
-                String contentDraw = String.format("%d", xx);
-                canvas.drawText(contentDraw, dayx2, getTextBaseline(dayPaint, rowY), dayPaint);
+                String contentDraw = String.format("%d", dayOfMonth);
+                canvas.drawText(contentDraw, cellCenterX, getTextBaseline(dayPaint, rowY), dayPaint);
                 dayDrawn = 1;
             }
 
             // When enablePreviousDay is false this is true for every day, so all days are drawn at
             // full colour. When it is true only past days pass here, and today is drawn only by
             // the block above. Later days fall through to the dimmed branch below.
-            if(!enablePreviousDay || isDayInPast(xx, today)) {
-                String  clickDateStr = normalizeDate(year + "." + (month + 1) + "." + xx );
+            if(!enablePreviousDay || isDayInPast(dayOfMonth, today)) {
+                String  clickDateStr = normalizeDate(year + "." + (month + 1) + "." + dayOfMonth );
                 try {
                     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/opensanssemibold.ttf");
                     if(ovulationDates.contains(clickDateStr))
@@ -564,14 +564,14 @@ public class MonthCalendarView extends View {
                 }
                 dayPaint.setTextSize(todayTextSize);
                 dayPaint.setFakeBoldText(false);
-                canvas.drawText(String.format("%d", xx), dayx2, getTextBaseline(dayPaint, rowY), dayPaint);
+                canvas.drawText(String.format("%d", dayOfMonth), cellCenterX, getTextBaseline(dayPaint, rowY), dayPaint);
                 dayDrawn = 1;
             }
             if (dayDrawn ==0 ) {
                 // Days not drawn above use the same dimmed colour as future month titles.
                 dayPaint.setColor(Color.parseColor("#" + "99"+"ffffff"));
 
-                String clickDateStr = normalizeDate(year + "." + (month + 1) + "." + xx);
+                String clickDateStr = normalizeDate(year + "." + (month + 1) + "." + dayOfMonth);
                 try {
                     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/opensanssemibold.ttf");
                     if (ovulationDates.contains(clickDateStr)) {
@@ -584,7 +584,7 @@ public class MonthCalendarView extends View {
                 dayPaint.setTextSize(todayTextSize);
                 dayPaint.setFakeBoldText(false);
 
-                canvas.drawText(String.format("%d", xx), dayx2, getTextBaseline(dayPaint, rowY), dayPaint);
+                canvas.drawText(String.format("%d", dayOfMonth), cellCenterX, getTextBaseline(dayPaint, rowY), dayPaint);
             }
             // Wraps to the first column of the next row after the last weekday.
             column++;
