@@ -31,7 +31,7 @@ public class Data2Fragment extends Fragment {
     public ArrayList<Integer> imageIds = new ArrayList<>();
     public ArrayList<Integer> middleImageIds = new ArrayList<>(), lastImageIds = new ArrayList<>(), topImageIds = new ArrayList<>();
     public int layoutType;
-    public boolean compact;
+    public boolean lazyLoad;
 
     public ArrayList<DataInfo> dataInfos = new ArrayList<>(), topDataInfos = new ArrayList<>(), middleDataInfos = new ArrayList<>(), lastDataInfos = new ArrayList<>();
 
@@ -39,11 +39,11 @@ public class Data2Fragment extends Fragment {
      * imageIds and dataInfos are read at the same indexes, so they must line up entry for entry.
      * Both lists are kept by reference.
      */
-    public Data2Fragment(Context context, ArrayList<Integer> imageIds, int layoutType, boolean compact, ArrayList<DataInfo> dataInfos) {
+    public Data2Fragment(Context context, ArrayList<Integer> imageIds, int layoutType, boolean lazyLoad, ArrayList<DataInfo> dataInfos) {
         this.context = context;
         this.imageIds = imageIds;
         this.layoutType = layoutType;
-        this.compact = compact;
+        this.lazyLoad = lazyLoad;
         this.dataInfos = dataInfos;
     }
 
@@ -69,7 +69,7 @@ public class Data2Fragment extends Fragment {
         middleDataInfos.clear();
         lastImageIds.clear();
         lastDataInfos.clear();
-        if (!compact) {
+        if (!lazyLoad) {
             // With exactly 14 entries, the top list gets 4 items, the middle list 5 and the last
             // list 5.
             for (int i = 0; i < 4; i++) {
@@ -120,7 +120,7 @@ public class Data2Fragment extends Fragment {
     }
 
     /**
-     * True when compact is false. In compact mode it is true only after a visible hint.
+     * True when lazyLoad is false. In lazy-load mode it is true only after a visible hint.
      */
     public boolean visible = false;
 
@@ -131,9 +131,9 @@ public class Data2Fragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("DataFragment是否可见", isVisibleToUser + "");
-        visible = !compact;
-        // in compact mode the lists are only filled once the page becomes visible
-        if (compact) {
+        visible = !lazyLoad;
+        // in lazy-load mode the lists are only filled once the page becomes visible
+        if (lazyLoad) {
             if (isVisibleToUser) {
                 visible = true;
 

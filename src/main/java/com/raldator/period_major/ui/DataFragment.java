@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Splits the parallel imageIds and dataInfos lists into a top list (the first four entries) and a
- * bottom list (the rest), each shown in its own RecyclerView. When compact is false the lists are
+ * bottom list (the rest), each shown in its own RecyclerView. When lazyLoad is false the lists are
  * filled as the view is created; when it is true they are filled once the page becomes visible.
  */
 public class DataFragment extends Fragment {
@@ -31,7 +31,7 @@ public class DataFragment extends Fragment {
     public ArrayList<Integer> imageIds = new ArrayList<>();
     public ArrayList<Integer> bottomImageIds = new ArrayList<>(), topImageIds = new ArrayList<>();
     public int layoutType;
-    public boolean compact;
+    public boolean lazyLoad;
 
     public ArrayList<DataInfo> dataInfos = new ArrayList<>(), topDataInfos = new ArrayList<>(), bottomDataInfos = new ArrayList<>();
 
@@ -40,11 +40,11 @@ public class DataFragment extends Fragment {
      * Both need at least four entries, and dataInfos must be at least as long as imageIds, or the
      * split throws IndexOutOfBoundsException. Both lists are kept by reference.
      */
-    public DataFragment(Context context, ArrayList<Integer> imageIds, int layoutType, boolean compact, ArrayList<DataInfo> dataInfos) {
+    public DataFragment(Context context, ArrayList<Integer> imageIds, int layoutType, boolean lazyLoad, ArrayList<DataInfo> dataInfos) {
         this.context = context;
         this.imageIds = imageIds;
         this.layoutType = layoutType;
-        this.compact = compact;
+        this.lazyLoad = lazyLoad;
         this.dataInfos = dataInfos;
     }
 
@@ -70,7 +70,7 @@ public class DataFragment extends Fragment {
         bottomDataInfos.clear();
 
 
-        if (!compact) {
+        if (!lazyLoad) {
             // With 10 ids, the top list gets indexes 0 to 3 and the bottom list gets 4 to 9.
             for (int i = 0; i < 4; i++) {
                 topImageIds.add(imageIds.get(i));
@@ -105,7 +105,7 @@ public class DataFragment extends Fragment {
     }
 
     /**
-     * True when compact is false. In compact mode it is true only after a visible hint.
+     * True when lazyLoad is false. In lazy-load mode it is true only after a visible hint.
      */
     public boolean visible = false;
 
@@ -116,9 +116,9 @@ public class DataFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("DataFragment是否可见", isVisibleToUser + "");
-        visible = !compact;
-        // in compact mode the lists are only filled once the page becomes visible
-        if (compact) {
+        visible = !lazyLoad;
+        // in lazy-load mode the lists are only filled once the page becomes visible
+        if (lazyLoad) {
             if (isVisibleToUser) {
                 visible = true;
 
