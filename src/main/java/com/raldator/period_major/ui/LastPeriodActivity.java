@@ -73,11 +73,9 @@ public class LastPeriodActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        View content = findViewById(R.id.iv_screen);
-        PeriodUtils.adjustTopHeight(this, content);
+        PeriodUtils.adjustTopHeight(this, findViewById(R.id.iv_screen));
         setBarForBlack();
-        View backView = findViewById(R.id.iv_skill_back);
-        backView.setOnClickListener(v -> LastPeriodActivity.this.onBackClick(v));
+        findViewById(R.id.iv_skill_back).setOnClickListener(v -> LastPeriodActivity.this.onBackClick(v));
         periodFirstInto = PreferenceStore.loadBoolean("periodFirstInto", true);
         saveButton = findViewById(R.id.btn_continue);
         wheelPicker = findViewById(R.id.wheelpicker);
