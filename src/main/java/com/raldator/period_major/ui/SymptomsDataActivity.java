@@ -196,9 +196,9 @@ public class SymptomsDataActivity extends BFYBaseActivity {
                 //更新7天数据
                 for (int j = 0; j < weekCountData.size()+1; j++) {
                     String saveData = moodInfoList.get(0).getSymptoms();
-                    String day = saveData.substring(j, j + 1);
+                    String flag = saveData.substring(j, j + 1);
                     //判断数据中是否有该症状
-                    if (day.equals("b")){
+                    if (flag.equals("b")){
                         if (j>1){
                             //查看哪个症状增加数据
                             weekCountData.set(j-1,weekCountData.get(j-1)+1);
@@ -225,9 +225,9 @@ public class SymptomsDataActivity extends BFYBaseActivity {
                 //更新当月数据
                 for (int j = 0; j < monthCountData.size()+1; j++) {
                     String saveData = moodInfoList.get(0).getSymptoms();
-                    String day = saveData.substring(j, j + 1);
+                    String flag = saveData.substring(j, j + 1);
                     //判断数据中是否有该症状
-                    if (day.equals("b")){
+                    if (flag.equals("b")){
                         if (j>1){
                             //查看哪个症状增加数据
                             monthCountData.set(j-1,monthCountData.get(j-1)+1);
@@ -256,9 +256,9 @@ public class SymptomsDataActivity extends BFYBaseActivity {
                 //更新当年数据
                 for (int j = 0; j < yearCountData.size()+1; j++) {
                     String saveData = moodInfoList.get(0).getSymptoms();
-                    String day = saveData.substring(j, j + 1);
+                    String flag = saveData.substring(j, j + 1);
                     //判断数据中是否有该症状
-                    if (day.equals("b")){
+                    if (flag.equals("b")){
                         if (j>1){
                             //查看哪个症状增加数据
                             yearCountData.set(j-1,yearCountData.get(j-1)+1);
