@@ -239,7 +239,7 @@ public class PeriodRecordFragment extends BFYBaseFragment {
     }
 
     /** Holds the page's scroll still while the ring is dragged. */
-    public void unlockScrollView() {
+    public void lockScrollView() {
         scrollView.mIsLocked = true;
     }
 

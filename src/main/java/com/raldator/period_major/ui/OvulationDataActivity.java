@@ -501,7 +501,7 @@ public class OvulationDataActivity extends BFYBaseActivity {
     }
 
     /** Holds the page's scroll still while the ring is dragged (MoveView calls it on touch-down). */
-    public void unlockScrollView() {
+    public void lockScrollView() {
         moodScrollView.mIsLocked = true;
     }
 

@@ -751,9 +751,9 @@ public class MoveView extends View {
                 // instanceof is used, so other contexts are simply skipped.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (context instanceof PeriodMajorActivity) {
-                    ((PeriodMajorActivity) context).periodFragment.unlockScrollView();
+                    ((PeriodMajorActivity) context).periodFragment.lockScrollView();
                 } else if (context instanceof OvulationDataActivity) {
-                    ((OvulationDataActivity) context).unlockScrollView();
+                    ((OvulationDataActivity) context).lockScrollView();
                 }
             }
         }
