@@ -7,16 +7,16 @@ import android.view.View;
  * 参数 188
  */
 public class AddMoodClickListener implements View.OnClickListener {
-    public final PeriodCalendarFragment activity;
+    public final PeriodCalendarFragment fragment;
 
-    public AddMoodClickListener( PeriodCalendarFragment chestFragment) {
-        this.activity = chestFragment;
+    public AddMoodClickListener(PeriodCalendarFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the mood screen for this fragment with the fixed argument 188.
-        PeriodCalendarFragment.openMoodActivity(activity,188);
+        PeriodCalendarFragment.openMoodActivity(fragment,188);
 
     }
 }

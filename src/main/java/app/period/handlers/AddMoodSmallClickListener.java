@@ -7,15 +7,15 @@ import android.view.View;
  * 参数 187
  */
 public class AddMoodSmallClickListener implements View.OnClickListener {
-    public final PeriodCalendarFragment activity;
+    public final PeriodCalendarFragment fragment;
 
-    public AddMoodSmallClickListener( PeriodCalendarFragment chestFragment) {
-        this.activity = chestFragment;
+    public AddMoodSmallClickListener(PeriodCalendarFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onClick(View v) {
         // Opens the mood screen for this fragment with the fixed argument 187.
-        PeriodCalendarFragment.openMoodActivity(activity,187);
+        PeriodCalendarFragment.openMoodActivity(fragment,187);
 
     }
 }
