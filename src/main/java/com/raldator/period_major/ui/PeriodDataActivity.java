@@ -146,7 +146,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
         String date;
         LinearLayout.LayoutParams layoutParams;
         int cycle, period;
-        long barWidth = barMaxWidth;
+        long maxWidth = barMaxWidth;
         switch (index) {
             case 0:
                 date = formatDate(records.get(0).getDate());
@@ -178,7 +178,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                 }
                 // Multiplied before the division, so only the final pixel is truncated. With
                 // barMaxWidth 600, cycle 28 and period 5: 600 × 5 / 28 = 107 px.
-                layoutParams.width = (int) (barWidth * period / cycle);
+                layoutParams.width = (int) (maxWidth * period / cycle);
                 testImage1.setLayoutParams(layoutParams);
                 bottomLayout1.setVisibility(View.VISIBLE);
                 break;
@@ -204,7 +204,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (barWidth * period / cycle);
+                layoutParams.width = (int) (maxWidth * period / cycle);
                 testImage2.setLayoutParams(layoutParams);
                 bottomLayout2.setVisibility(View.VISIBLE);
                 break;
@@ -229,7 +229,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (barWidth * period / cycle);
+                layoutParams.width = (int) (maxWidth * period / cycle);
                 testImage3.setLayoutParams(layoutParams);
                 bottomLayout3.setVisibility(View.VISIBLE);
                 break;
@@ -254,7 +254,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (barWidth * period / cycle);
+                layoutParams.width = (int) (maxWidth * period / cycle);
                 testImage4.setLayoutParams(layoutParams);
                 bottomLayout4.setVisibility(View.VISIBLE);
                 break;
@@ -279,7 +279,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (barWidth * period / cycle);
+                layoutParams.width = (int) (maxWidth * period / cycle);
                 testImage5.setLayoutParams(layoutParams);
                 bottomLayout5.setVisibility(View.VISIBLE);
                 break;
@@ -304,7 +304,7 @@ public class PeriodDataActivity extends BFYBaseActivity {
                         period = period + 3;
                     }
                 }
-                layoutParams.width = (int) (barWidth * period / cycle);
+                layoutParams.width = (int) (maxWidth * period / cycle);
                 sixthTestImage.setLayoutParams(layoutParams);
                 bottomLayout6.setVisibility(View.VISIBLE);
                 break;
