@@ -50,10 +50,10 @@ public class PeriodMajorActivity extends BFYBaseActivity {
     public FragmentManager fragmentManager;
     /**
      * Both flags are static and reset by startActivity. refresh forces refreshCycleData on the
-     * next onResume. refreshPagerFrist switches to page 1 once.
+     * next onResume. refreshPagerFirst switches to page 1 once.
      */
     public static boolean refresh;
-    public static boolean refreshPagerFrist;
+    public static boolean refreshPagerFirst;
 
     public int currentMonth;//当前月份
     public int currentDay;//当前日
@@ -116,7 +116,7 @@ public class PeriodMajorActivity extends BFYBaseActivity {
     public static void startActivity(Context context, String security) {
         initDatabase();
         refresh = false;
-        refreshPagerFrist = false;
+        refreshPagerFirst = false;
         Intent intent;
         if (PreferenceStore.loadBoolean("periodFirstInto", true)) {
             intent = new Intent(context, CycleLengthActivity.class);
@@ -281,9 +281,9 @@ public class PeriodMajorActivity extends BFYBaseActivity {
         if (refresh || cycleLength != PreferenceStore.loadInt("cycleLength", 0) || periodLength != PreferenceStore.loadInt("periodLength", 0)) {
             refreshCycleData();
         }
-        if (refreshPagerFrist) {
+        if (refreshPagerFirst) {
             // Cleared before switching so it fires once.
-            refreshPagerFrist = false;
+            refreshPagerFirst = false;
             viewPager.setCurrentItem(1);
         }
     }
