@@ -526,11 +526,11 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                     periodDates.add(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastPeriodDate, k)));
                 }
                 backgroundList.add(history);
-                String s1 = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastPeriodDate, k)));
-                String s2 = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(lastPeriodDate, k));
+                String weekday = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastPeriodDate, k)));
+                String monthEnd = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(lastPeriodDate, k));
 
                 //如果是最后一个，或者星期6则不需要连线
-                if (k >= periodLength - 1 || s1.equals("星期6") || PeriodUtils.addDays(lastPeriodDate, k).substring(8, 10).equals(s2)) {
+                if (k >= periodLength - 1 || weekday.equals("星期6") || PeriodUtils.addDays(lastPeriodDate, k).substring(8, 10).equals(monthEnd)) {
                     continue;
                 }
                 DECConnect c = new DECConnect();
@@ -570,11 +570,11 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                         } else {
                             history.setType(1);
                         }
-                        String s1 = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(ovulationStart, i)));
-                        String s2 = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(ovulationStart, i));
+                        String weekday = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(ovulationStart, i)));
+                        String monthEnd = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(ovulationStart, i));
 
                         //如果是最后一个则不需要连线
-                        if (i >= gap - 1 || s1.equals("星期6") || PeriodUtils.addDays(ovulationStart, i).substring(8, 10).equals(s2)) {
+                        if (i >= gap - 1 || weekday.equals("星期6") || PeriodUtils.addDays(ovulationStart, i).substring(8, 10).equals(monthEnd)) {
                             backgroundList.add(history);
                             continue;
                         }
@@ -607,11 +607,11 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                         } else {
                             history.setType(1);
                         }
-                        String s1 = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(s, i)));
-                        String s2 = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(s, i));
+                        String weekday = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(s, i)));
+                        String monthEnd = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(s, i));
 
                         //如果是最后一个则不需要连线
-                        if (i >= 9 || s1.equals("星期6") || PeriodUtils.addDays(s, i).substring(8, 10).equals(s2)) {
+                        if (i >= 9 || weekday.equals("星期6") || PeriodUtils.addDays(s, i).substring(8, 10).equals(monthEnd)) {
                             backgroundList.add(history);
                             continue;
                         }
@@ -671,9 +671,9 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                 history.setTime(PeriodUtils.addDays(lastPeriodDate, j));
                 history.setType(3);
                 history.setYmd(PeriodUtils.parseYmd(PeriodUtils.addDays(lastPeriodDate, j)));
-                String s1 = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastPeriodDate, j)));
-                String s2 = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(lastPeriodDate, j));
-                if (j >= periodLength - 1 || s1.equals("星期6") || PeriodUtils.addDays(lastPeriodDate, j).substring(8, 10).equals(s2)) {
+                String weekday = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastPeriodDate, j)));
+                String monthEnd = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(lastPeriodDate, j));
+                if (j >= periodLength - 1 || weekday.equals("星期6") || PeriodUtils.addDays(lastPeriodDate, j).substring(8, 10).equals(monthEnd)) {
                     backgroundList.add(history);
                     continue;
                 }
@@ -702,11 +702,11 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                         } else {
                             history.setType(1);
                         }
-                        String s1 = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(s, j)));
-                        String s2 = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(s, j));
+                        String weekday = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(s, j)));
+                        String monthEnd = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(s, j));
 
                         //如果是最后一个则不需要连线
-                        if (j >= gap - 1 || s1.equals("星期6") || PeriodUtils.addDays(s, j).substring(8, 10).equals(s2)) {
+                        if (j >= gap - 1 || weekday.equals("星期6") || PeriodUtils.addDays(s, j).substring(8, 10).equals(monthEnd)) {
                             backgroundList.add(history);
                             continue;
                         }
@@ -739,11 +739,11 @@ public class PeriodCalendarFragment extends BFYBaseFragment {
                         } else {
                             history.setType(1);
                         }
-                        String s1 = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastDay, j)));
-                        String s2 = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(lastDay, j));
+                        String weekday = PeriodUtils.getWeekdayLabel(PeriodUtils.normalizeDate(PeriodUtils.addDays(lastDay, j)));
+                        String monthEnd = PeriodUtils.lastDayOfMonth(PeriodUtils.addDays(lastDay, j));
 
                         //如果是最后一个则不需要连线
-                        if (j >= 9 || s1.equals("星期6") || PeriodUtils.addDays(lastDay, j).substring(8, 10).equals(s2)) {
+                        if (j >= 9 || weekday.equals("星期6") || PeriodUtils.addDays(lastDay, j).substring(8, 10).equals(monthEnd)) {
                             backgroundList.add(history);
                             continue;
                         }
