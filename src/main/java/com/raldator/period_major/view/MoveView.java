@@ -468,22 +468,7 @@ public class MoveView extends View {
                     currentAngle = touchAngle(touchDx, touchDy);
                     currentAngle = currentAngle * 180 / Math.PI;
                     lastAngle = currentAngle;
-                    double bestAngle2 = 270;
-                    double minDelta2 = Math.abs(270 - currentAngle);
-                    for (int i = 0; i < dayCount; ++i) {
-                        double ideal = sectorAngle * i;
-                        // Days are laid out clockwise from 12 o'clock, but touchAngle measures
-                        // clockwise from 3 o'clock, so each slot is shifted by -90 (wrapping below
-                        // 0 to +270). Day 0 lands on 270, which is why 270 is the starting best
-                        // match. The gap is measured round the circle, so a slot just past 0 is
-                        // near a touch just below 360.
-                        ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
-                        if (gap < minDelta2) {
-                            minDelta2 = gap;
-                            bestAngle2 = ideal;
-                        }
-                    }
+                    double bestAngle2 = nearestSnapAngle(currentAngle);
                     // For counts divisible by 4, 90 is a whole number of sectors (e.g. 20 days:
                     // 90 / 18 = 5, 28 days: 7), so one slot sits exactly at touch angle 0. A
                     // touch within half a sector of 0 or 360 takes that slot and reports 0 here.
@@ -560,17 +545,7 @@ public class MoveView extends View {
                     // This keeps the raw finger angle, not the snapped one, so the next delta is
                     // measured from where the finger was.
                     lastAngle = currentAngle;
-                    double bestAngle = 270;
-                    double minDelta = Math.abs(270 - currentAngle);
-                    for (int i = 0; i < dayCount; ++i) {
-                        double ideal = sectorAngle * i;
-                        ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
-                        if (gap < minDelta) {
-                            minDelta = gap;
-                            bestAngle = ideal;
-                        }
-                    }
+                    double bestAngle = nearestSnapAngle(currentAngle);
                     if (dayCount % 4 == 0) {
                         if (currentAngle > 360 - sectorAngle / 2 || currentAngle <= sectorAngle / 2) {
                             currentAngle = 0;
@@ -621,17 +596,7 @@ public class MoveView extends View {
                     pendingFling = false;
                     currentAngle = touchAngle(touchDx, touchDy);
                     currentAngle = currentAngle * 180 / Math.PI;
-                    double bestAngle2 = 270;
-                    double minDelta2 = Math.abs(270 - currentAngle);
-                    for (int i = 0; i < dayCount; ++i) {
-                        double ideal = sectorAngle * i;
-                        ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
-                        if (gap < minDelta2) {
-                            minDelta2 = gap;
-                            bestAngle2 = ideal;
-                        }
-                    }
+                    double bestAngle2 = nearestSnapAngle(currentAngle);
                     if (dayCount % 4 == 0) {
                         if (currentAngle > 360 - sectorAngle / 2 || currentAngle <= sectorAngle / 2) {
                             currentAngle = 0;
@@ -686,17 +651,7 @@ public class MoveView extends View {
                         Math.sqrt(touchDx * touchDx + touchDy * touchDy) < (centerY + 20)) {
                     currentAngle = touchAngle(touchDx, touchDy);
                     currentAngle = currentAngle * 180 / Math.PI;
-                    double bestAngle = 270;
-                    double minDelta = Math.abs(270 - currentAngle);
-                    for (int i = 0; i < dayCount; ++i) {
-                        double ideal = sectorAngle * i;
-                        ideal = ideal >= 90 ? ideal - 90 : ideal + 270;
-                        double gap = Math.min(Math.abs(ideal - currentAngle), 360 - Math.abs(ideal - currentAngle));
-                        if (gap < minDelta) {
-                            minDelta = gap;
-                            bestAngle = ideal;
-                        }
-                    }
+                    double bestAngle = nearestSnapAngle(currentAngle);
                     if (dayCount % 4 == 0) {
                         if (currentAngle > 360 - sectorAngle / 2 || currentAngle <= sectorAngle / 2) {
                             currentAngle = 0;
@@ -822,6 +777,9 @@ public class MoveView extends View {
         double minDelta = Math.abs(270 - angle);
         for (int i = 0; i < dayCount; ++i) {
             double ideal = sectorAngle * i;
+            // Days are laid out clockwise from 12 o'clock, but touch angles are measured clockwise
+            // from 3 o'clock, so each slot is shifted by -90 (wrapping below 0 to +270). Day 0
+            // lands on 270, which is why 270 is the starting best match.
             if (ideal >= 90) {
                 ideal -= 90;
             } else {
