@@ -18,11 +18,8 @@ import app.period.handlers.PeriodStringUtils;
 import app.period.handlers.PeriodUtils;
 import app.period.handlers.PreferenceStore;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -75,8 +72,8 @@ public class PastOvulationDataActivity extends BFYBaseActivity {
             startTexts.add(formatMonthDay(date));
             endTexts.add(formatMonthDay(ovulationEndDate));
 
-            // Uses this class's own daysSince2019. The window start shows when the gap is 4 days
-            // or less, otherwise the date four days before the window end.
+            // The window start shows when the gap is 4 days or less, otherwise the date four days
+            // before the window end.
             if (daysSince2019(ovulationEndDate) - daysSince2019(date) > 4){
                 String ovulationStartDate = PeriodUtils.addDays(ovulationEndDate, -4);
                 ovulationTexts.add(formatMonthDay(ovulationStartDate));
@@ -100,27 +97,9 @@ public class PastOvulationDataActivity extends BFYBaseActivity {
         return normalized.substring(5, 7) + "." + normalized.substring(8, 10);
     }
 
-    /**
-     * Whole days between 2019-01-31 and the date, rounded so a daylight-saving hour does not drop
-     * a day. Example: 2019-02-10 gives 10. The absolute value means earlier dates also count up
-     * from 0.
-     */
+    /** Whole days between 2019-01-31 and the date, counted as PeriodUtils.daysFromBaseDate counts them. */
     public final int daysSince2019(String date) {
-        String normalizedDate = PeriodUtils.normalizeDate(date);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        int number = 0;
-        Date oldDate = null;
-        Date currentDate = null;
-        try {
-            oldDate = sdf.parse("2019-01-31");
-            currentDate = sdf.parse(normalizedDate);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        long diffInMilliseconds = currentDate.getTime() - oldDate.getTime();
-        long millisPerDay = 86400000l;
-        number = (int) Math.round(Math.abs((double) diffInMilliseconds / millisPerDay));
-        return number;
+        return PeriodUtils.daysFromBaseDate(date);
     }
 
     @Override
