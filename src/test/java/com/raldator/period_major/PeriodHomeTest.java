@@ -54,16 +54,21 @@ public class PeriodHomeTest {
 
     /** Past onboarding with 28/5-day cycles started on the given days; the next start is lastDayForever. */
     PeriodMajorActivity home(int lastDayForever, int... starts) {
+        return homeWithCycle(28, lastDayForever, starts);
+    }
+
+    /** The same with cycles of the given length. */
+    PeriodMajorActivity homeWithCycle(int cycle, int lastDayForever, int... starts) {
         LauncherActivity launcher = LauncherRun.start();
         PeriodMajorActivity.initDatabase();
         for (int start : starts) {
             RecordInfo record = new RecordInfo();
             record.setDate(padded(day(start)));
-            record.setCycleLength(28);
+            record.setCycleLength(cycle);
             record.setPeriodLength(5);
             record.save();
         }
-        prefs(launcher).edit().putBoolean("periodFirstInto", false).putInt("cycleLength", 28).putInt("periodLength", 5)
+        prefs(launcher).edit().putBoolean("periodFirstInto", false).putInt("cycleLength", cycle).putInt("periodLength", 5)
                 .putInt("nowTheme", 3).putString("lastDayForever", padded(day(lastDayForever))).commit();
         pause();
         LauncherRun.findText(launcher.getWindow().getDecorView(), "Period tracker").performClick();
@@ -269,6 +274,15 @@ public class PeriodHomeTest {
         assertEquals(dot(-5) + " 安全期 3", dial(page));
         // The list under the dial: a drag mid-list, then a pull at its top moves from its first move on.
         assertEquals(15, pullAfterMidDrag(page.scrollView, page.scrollView.contentView));
+    }
+
+    @Test
+    public void dialMeasuresTheNearestDayRoundTheCircle() throws Exception {
+        PeriodRecordFragment page = homeWithCycle(31, 19, -12).periodFragment;
+        // Of 31 days, day 8 sits 2.9° past 3 o'clock and day 7 8.7° above it: a tap 1° above
+        // 3 o'clock is nearer to day 8 across the line.
+        tapRing(page, 89);
+        assertEquals(dot(-4), page.selectedDateText.getText().toString());
     }
 
     @Test
